@@ -1,0 +1,6 @@
+package com.evterel.component.network;
+
+import android.os.Handler;
+
+public class ProgressHandler extends Handler {
+}

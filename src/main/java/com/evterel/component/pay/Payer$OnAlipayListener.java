@@ -1,0 +1,5 @@
+package com.evterel.component.pay;
+
+public interface Payer$OnAlipayListener {
+    void payResult(String result);
+}

@@ -1,0 +1,18 @@
+package com.evterel.personal;
+
+/**
+ * Raw ids use type 0x0E. For example, cancel_order is 2131623936, which is 0x7F0E0000, entry 0.
+ */
+public final class R$raw {
+    public static final int cancel_order = 2131623936;
+    public static final int grab = 2131623937;
+    public static final int music = 2131623938;
+    public static final int new_ann = 2131623939;
+    public static final int new_msg = 2131623940;
+    public static final int offline_sound = 2131623941;
+    public static final int online_sound = 2131623942;
+    public static final int silent = 2131623945;
+
+    private R$raw() {
+    }
+}

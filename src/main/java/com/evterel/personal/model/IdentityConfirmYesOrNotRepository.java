@@ -1,0 +1,37 @@
+package com.evterel.personal.model;
+
+import android.content.Context;
+
+import com.evterel.common.CommonService;
+import com.evterel.component.AppConstants;
+import com.evterel.component.entity.PassengerInfoResult;
+import com.evterel.component.network.ResponseFunc;
+import com.evterel.component.network.RetrofitClient;
+import com.evterel.personal.contract.IdentityConfirmYesOrNotContract;
+
+import rx.Observable;
+
+/**
+ * @ClassName: IdentityConfirmYesOrNotRepository
+ */
+
+public class IdentityConfirmYesOrNotRepository implements IdentityConfirmYesOrNotContract.IdentityConfirmModel {
+
+
+    public IdentityConfirmYesOrNotRepository(Context context) {
+
+    }
+
+    /**
+     * Identical to the getPassengerInfo chains in the other repositories. Changing the
+     * ResponseFunc step here alone makes this screen handle the same response differently.
+     */
+    @Override
+    public Observable<PassengerInfoResult> getPassengerInfo(long passengerId) {
+        return RetrofitClient.getInstance().createService(AppConstants.baseUrl, CommonService.class)
+                .getPassengerInfo(passengerId)
+                .d(new ResponseFunc())
+                .b(rx.j.a_2.d())
+                .a(rx.e.c.a_2.a());
+    }
+}

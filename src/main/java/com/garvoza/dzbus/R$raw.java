@@ -1,0 +1,19 @@
+package com.garvoza.dzbus;
+
+/**
+ * These are raw resource ids with type byte 0x0e; cancel_order, 2131623936, is 0x7f0e0000, entry
+ * index 0.
+ */
+public final class R$raw {
+    public static final int cancel_order = 2131623936;
+    public static final int grab = 2131623937;
+    public static final int music = 2131623938;
+    public static final int new_ann = 2131623939;
+    public static final int new_msg = 2131623940;
+    public static final int offline_sound = 2131623941;
+    public static final int online_sound = 2131623942;
+    public static final int silent = 2131623945;
+
+    private R$raw() {
+    }
+}
