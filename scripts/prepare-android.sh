@@ -32,6 +32,15 @@ for aar in "$t"/aar/*.aar; do
   [ -n "$pkg" ] && packages="$packages:$pkg"
 done
 
+# AARs that only the tests use (androidx.test for Robolectric): classes only.
+mkdir -p "$t/test-classes"
+for aar in "$t"/aar-test/*.aar; do
+  [ -e "$t/aar/$(basename "$aar")" ] && continue
+  x="$t/aar-x/test-$(basename "$aar" .aar)"
+  [ -d "$x" ] || { mkdir -p "$x"; unzip -q -o "$aar" -d "$x"; }
+  [ -e "$x/classes.jar" ] && { unzip -q -o "$x/classes.jar" -d "$t/test-classes" -x "META-INF/*" || [ $? -eq 11 ]; }
+done
+
 # Resource ids: the R$*.java tables hold the numbers the app was built with.
 gen="$t/generated-res/values"
 mkdir -p "$gen"
