@@ -150,6 +150,23 @@ public interface PersenalService {
     Observable<FaceAuthResult> faceState();
 
     /**
+     * 实名认证提交（身份证正反面为云存储的key）
+     * @param passengerId 乘客id
+     * @param realName 姓名
+     * @param idCardNo 身份证号
+     * @param idCardFront 身份证正面
+     * @param idCardBack 身份证反面
+     * @return
+     */
+    @FormUrlEncoded
+    @POST("api/v1/safe/real/name")
+    Observable<EmResult> realNameRegistration(@Field("passengerId") long passengerId,
+                                              @Field("realName") String realName,
+                                              @Field("idCardNo") String idCardNo,
+                                              @Field("idCardFront") String idCardFront,
+                                              @Field("idCardBack") String idCardBack);
+
+    /**
      * 查询用户资金账户
      * @param passengerId 乘客id
      * @return
@@ -163,7 +180,7 @@ public interface PersenalService {
      * @param id 乘客id
      * @return
      */
-    @DELETE("/api/v1/resources/passenger/{id}")
+    @DELETE("api/v1/resources/passenger/{id}")
     Observable<EmResult> unregisterAccount(@Path("id") Long id);
 
     /**

@@ -11,9 +11,6 @@ import com.amap.api.maps.AMap;
 import java.util.Collection;
 
 public final class Marker {
-    private static int nextId = 1;
-
-    private final String id;
     private final AMap map;
     private final Collection<Marker> owner;
     private LatLng position;
@@ -24,20 +21,14 @@ public final class Marker {
     private float anchorU;
     private float anchorV;
     private float rotateAngle;
-    private boolean draggable;
-    private boolean flat;
     private boolean visible;
     private boolean infoWindowEnable;
-    private float zIndex;
     private Object object;
     private View infoWindow;
     private boolean removed;
 
     /** Made by {@link AMap#addMarker}; {@code owner} is the map's marker list. */
     public Marker(AMap map, Collection<Marker> owner, MarkerOptions options) {
-        synchronized (Marker.class) {
-            this.id = "Marker" + nextId++;
-        }
         this.map = map;
         this.owner = owner;
         this.position = options.getPosition();
@@ -47,15 +38,8 @@ public final class Marker {
         this.anchorU = options.getAnchorU();
         this.anchorV = options.getAnchorV();
         this.rotateAngle = options.getRotateAngle();
-        this.draggable = options.isDraggable();
-        this.flat = options.isFlat();
         this.visible = options.isVisible();
         this.infoWindowEnable = options.isInfoWindowEnable();
-        this.zIndex = options.getZIndex();
-    }
-
-    public String getId() {
-        return id;
     }
 
     /**
@@ -128,18 +112,6 @@ public final class Marker {
         this.visible = visible;
     }
 
-    public boolean isDraggable() {
-        return draggable;
-    }
-
-    public boolean isFlat() {
-        return flat;
-    }
-
-    public float getZIndex() {
-        return zIndex;
-    }
-
     /**
      * Builds the info window with the map's InfoWindowAdapter: getInfoWindow, or getInfoContents
      * when that answers null (the SDK then wraps the contents in its default frame). A marker with
@@ -177,10 +149,6 @@ public final class Marker {
         return isInfoWindowShown() ? infoWindow : null;
     }
 
-    public boolean isRemoved() {
-        return removed;
-    }
-
     public void remove() {
         if (removed) {
             return;
@@ -190,10 +158,6 @@ public final class Marker {
             map.setShownInfoWindowMarker(null);
         }
         owner.remove(this);
-    }
-
-    public void destroy() {
-        remove();
     }
 
     /** The pixel the marker sits on at the current camera (hit tests for marker clicks). */

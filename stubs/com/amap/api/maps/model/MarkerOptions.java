@@ -14,8 +14,6 @@ public final class MarkerOptions {
     private boolean visible = true;
     private boolean infoWindowEnable = true;
     private float rotateAngle;
-    private float zIndex;
-
     public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
@@ -67,11 +65,6 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
-        return this;
-    }
-
     public LatLng getPosition() {
         return position;
     }
@@ -96,14 +89,6 @@ public final class MarkerOptions {
         return anchorV;
     }
 
-    public boolean isDraggable() {
-        return draggable;
-    }
-
-    public boolean isFlat() {
-        return flat;
-    }
-
     public boolean isVisible() {
         return visible;
     }
@@ -116,7 +101,4 @@ public final class MarkerOptions {
         return rotateAngle;
     }
 
-    public float getZIndex() {
-        return zIndex;
-    }
 }

@@ -28,14 +28,6 @@ public final class Polygon {
         return new ArrayList<>(points);
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
     /** True when the point lies inside the polygon (even-odd rule on latitude/longitude). */
     public boolean contains(LatLng point) {
         if (point == null || points.size() < 3) {

@@ -26,18 +26,6 @@ public final class Polyline {
         return new ArrayList<>(points);
     }
 
-    public void setPoints(List<LatLng> points) {
-        this.points = new ArrayList<>(points);
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
     public boolean isVisible() {
         return visible;
     }

@@ -16,11 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bumptech.glide.load.engine.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.evterel.common.CommonService;
 import com.evterel.common.R;
 import com.evterel.common.adapter.AdvPagerAdapter;
-import com.evterel.common.entity.RewardResource;
 import com.evterel.common.mvp.home.HomePresenter;
 import com.evterel.common.mvp.home.HomeView;
 import com.evterel.common.utils.JumpUtil;
@@ -55,7 +54,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
-import rx.e.c.a_2;
 import rx.functions.Action1;
 
 /**
@@ -87,7 +85,7 @@ public abstract class BaseHomeActivity extends RxBaseActivity
 
     @Override
     public RxManager getRxManager() {
-        return mRxManager;
+        return rxManager;
     }
 
     /**
@@ -124,7 +122,7 @@ public abstract class BaseHomeActivity extends RxBaseActivity
                 // toast.
                 new PermissionHelper(this)
                         .request(new String[]{Manifest.permission.CAMERA})
-                        .b(aBoolean -> {
+                        .subscribe(aBoolean -> {
                             if (aBoolean) {
                                 Intent intent = new Intent(this, ScanActivity.class);
                                 startActivity(intent);
@@ -166,8 +164,8 @@ public abstract class BaseHomeActivity extends RxBaseActivity
                 runOnUiThread(() -> {
                     refreshData();
 
-                    if (homePresenter.getHomeDialog() != null && homePresenter.getHomeDialog() != null) {
-                        scrollPager(homePresenter.getHomeDialog().getViewPager(), homePresenter.getHomeDialog().getPagerAdapter());
+                    if (homePresenter.getHomeDialog() != null && homePresenter.getHomeDialog().isShowing()) {
+                        scrollPager(homePresenter.getHomeDialog().getViewPager(), homePresenter.getHomeDialog().getAdapter());
                     }
                 });
             }
@@ -195,10 +193,24 @@ public abstract class BaseHomeActivity extends RxBaseActivity
         }
     }
 
+    private ViewPager bannerPager;
+    private AdvPagerAdapter bannerAdapter;
+
+    /** Subclasses with a banner hand it over here, so that refreshData pages it. */
+    protected void setBannerViews(ViewPager pager, AdvPagerAdapter adapter) {
+        bannerPager = pager;
+        bannerAdapter = adapter;
+    }
+
+    protected void bindBanner() {
+    }
+
     /**
      * 每次轮播时调用
      */
-    protected abstract void refreshData();
+    protected void refreshData() {
+        if (bannerPager != null) scrollPager(bannerPager, bannerAdapter);
+    }
 
     /**
      * Can be called when no timer exists; both fields are null afterwards, and lunBo relies on
@@ -247,7 +259,7 @@ public abstract class BaseHomeActivity extends RxBaseActivity
         } else if (v.getId() == R.id.drawerTvInvite) {
             new PermissionHelper(this)
                     .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new Action1<Boolean>() {
+                    .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean aBoolean) {
                             if (aBoolean) {
@@ -377,16 +389,16 @@ public abstract class BaseHomeActivity extends RxBaseActivity
     public void onShareSuccess() {
         // Reports the invite using values from preferences; a missing phone or name is sent as ""
         // and a missing driverId as 0.
-        Observable<RewardResource> observable = RetrofitClient.getInstance()
+        Observable<RecordResource> observable = RetrofitClient.getInstance()
                 .createService(AppConstants.BASE_URL, CommonService.class)
                 .inviteSave(3, XApp.getMyPreferences().getString("passenger_phone", ""),
                         XApp.getMyPreferences().getLong("driverId", 0),
                         XApp.getMyPreferences().getString("passenger_name", ""))
-                .d(new ResponseFunc<>())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc<>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        mRxManager.add(observable.a(new ApiSubscriber<RewardResource>(this,
+        rxManager.add(observable.subscribe(new ApiSubscriber<RecordResource>(this,
                 false, false, rewardResource -> {
             // A reward dialog appears only when the response carries a positive id.
             if (rewardResource != null && rewardResource.id > 0) {
@@ -452,13 +464,13 @@ public abstract class BaseHomeActivity extends RxBaseActivity
         // repeated calls with the same data skip the image request.
         if (!TextUtils.equals(avatarUrl, AppConstants.IMAGE_URL + passengerInfoResult.avatar)) {
             avatarUrl = AppConstants.IMAGE_URL + passengerInfoResult.avatar;
-            com.bumptech.glide.request.b_2 options = new com.bumptech.glide.request.b_2()
-                    .b()
-                    .a(new GlideRoundTransform())
-                    .a(e.a);
-            com.bumptech.glide.i<Drawable> rg = com.bumptech.glide.c_2.a(this).load(avatarUrl);
-            rg.a(options);
-            rg.a(avatarIv);
+            RequestOptions options = new RequestOptions()
+                    .centerCrop()
+                    .transform(new GlideRoundTransform())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            com.bumptech.glide.RequestBuilder<Drawable> rg = com.bumptech.glide.Glide.with(this).load(avatarUrl);
+            rg.apply(options);
+            rg.into(avatarIv);
         }
 
         String phone = passengerInfoResult.phone;

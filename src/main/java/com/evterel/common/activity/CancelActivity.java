@@ -74,7 +74,6 @@ public class CancelActivity extends RxBaseActivity {
         return R.layout.activity_common_cancel;
     }
 
-    @Override
     public void initRecyclerView() {
         // The reason tags are shown in a two-column grid, and the decoration is given the same
         // column count so its spacing matches.
@@ -95,7 +94,7 @@ public class CancelActivity extends RxBaseActivity {
         super.initToolBar();
         CusToolbar cusToolbar = findViewById(R.id.cus_toolbar);
         cusToolbar.setTitle("取消订单");
-        cusToolbar.setLeftBack(v -> finish());
+        cusToolbar.setLeftClickListener(v -> finish());
     }
 
     @Override
@@ -117,7 +116,7 @@ public class CancelActivity extends RxBaseActivity {
 
         // For "cityline" orders the reason can only be picked from the tags, since the text box is
         // hidden.
-        if (orderType.equals("cityline")) {
+        if (TextUtils.equals(orderType, "cityline")) {
             reasonEdit.setVisibility(View.GONE);
         }
 
@@ -295,11 +294,11 @@ public class CancelActivity extends RxBaseActivity {
         Observable<List<CancelReason>> listObservable = RetrofitClient.getInstance()
                 .createService(AppConstants.API_HOST, CommonService.class)
                 .cancelReason(orderId, 1)
-                .d(new ResponseFunc<>())
-                .a(rx.e.c.a_2.a())
-                .b(rx.j.a_2.d());
+                .map(new ResponseFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        rxManager.add(listObservable.a(new ApiSubscriber<>(this, false, false, new NoErrSubscriberListener<List<CancelReason>>() {
+        rxManager.add(listObservable.subscribe(new ApiSubscriber<>(this, false, false, new NoErrSubscriberListener<List<CancelReason>>() {
             @Override
             public void onNext(List<CancelReason> cancelReasons) {
                 // A null or empty response leaves the grid empty, so only typed text can supply a
@@ -322,11 +321,11 @@ public class CancelActivity extends RxBaseActivity {
         Observable resultObservable = RetrofitClient.getInstance()
                 .createService(AppConstants.API_HOST, CommonService.class)
                 .cancelOrder(orderId, reason)
-                .d(new ResponseFunc<>())
-                .a(rx.e.c.a_2.a())
-                .b(rx.j.a_2.d());
+                .map(new ResponseFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        rxManager.add(resultObservable.a(new ApiSubscriber(this, true, true, result -> {
+        rxManager.add(resultObservable.subscribe(new ApiSubscriber(this, true, true, result -> {
             // "cancel_ids" stores a JSON array of order-id strings, and an empty or missing value
             // starts a new list.
             String idStr = XApp.getMyPreferences().getString("cancel_ids", "");

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.engine.e;
-import com.bumptech.glide.request.b_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.evterel.common.R;
 import com.evterel.common.adapter.EvaAdapter;
 import com.evterel.common.utils.JumpUtil;
@@ -85,7 +85,7 @@ public class EvaActivity extends RxBaseActivity {
     public void initToolBar() {
         super.initToolBar();
         CusToolbar cusToolbar = findViewById(R.id.cus_toolbar);
-        cusToolbar.setLeftBack(v -> finish());
+        cusToolbar.setLeftClickListener(v -> finish());
         cusToolbar.setTitle("评价");
     }
 
@@ -117,14 +117,14 @@ public class EvaActivity extends RxBaseActivity {
         evaList.add(String.valueOf(orderId));
         XApp.getEditor().putString("eva_ids", new Gson().toJson(evaList)).apply();
 
-        b_2 options = new b_2()
-                .b()
-                .a(new GlideCircleTransform())
-                .a(R.mipmap.ic_eva_photo)
-                .a(e.a);
-        i<Drawable> requestBuilder = com.bumptech.glide.c_2.a(this).load(AppConstants.IMAGE_HOST + photoUrl);
-        requestBuilder.a(options);
-        requestBuilder.a(driverPhoto);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .transform(new GlideCircleTransform())
+                .placeholder(R.mipmap.ic_eva_photo)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(this).load(AppConstants.IMAGE_HOST + photoUrl);
+        requestBuilder.apply(options);
+        requestBuilder.into(driverPhoto);
 
         driverName.setText(driverNameStr);
 
@@ -175,11 +175,11 @@ public class EvaActivity extends RxBaseActivity {
         Observable<List<EvaInfo>> listObservable = RetrofitClient.getInstance()
                 .createService(AppConstants.API_HOST, ApiService.class)
                 .queryOrderEvas(orderId, (int) starMark)
-                .d(new ResponseFunc<>())
-                .a(rx.e.c.a_2.a())
-                .b(rx.j.a_2.d());
+                .map(new ResponseFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        rxManager.add(listObservable.a(new ApiSubscriber<>(this, false, false,
+        rxManager.add(listObservable.subscribe(new ApiSubscriber<>(this, false, false,
                 infoList -> {
                     // A null response becomes an empty list, so submitEvaluation's isEmpty check
                     // never sees null.
@@ -206,11 +206,11 @@ public class EvaActivity extends RxBaseActivity {
         Observable resultObservable = RetrofitClient.getInstance()
                 .createService(AppConstants.API_HOST, ApiService.class)
                 .evaOrder(orderId, contentTags, starMark, evaluateEt.getText().toString())
-                .d(new ResponseFunc<>())
-                .a(rx.e.c.a_2.a())
-                .b(rx.j.a_2.d());
+                .map(new ResponseFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        rxManager.add(resultObservable.a(new ApiSubscriber(this, true, true, result -> {
+        rxManager.add(resultObservable.subscribe(new ApiSubscriber(this, true, true, result -> {
             ToastUtil.showMessage(this, "感谢您的评价");
             setResult(Activity.RESULT_OK);
             finish();

@@ -105,10 +105,10 @@ public class FeedBackActivity extends RxBaseActivity {
         RetrofitClient.getInstance()
                 .createService(AppConstants.API_HOST, CommonService.class)
                 .submitData(orderId, feedBackEdit.getText().toString())
-                .b(new ResponseFunc2<>())
-                .b(rx.j.a_2.d())
-                .a(rx.e.c.a_2.a())
-                .a(new ApiSubscriber<EmResult>(this, true, false, new NoErrSubscriberListener<EmResult>() {
+                .map(new ResponseFunc2<>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<EmResult>(this, true, false, new NoErrSubscriberListener<EmResult>() {
                     @Override
                     public void onNext(EmResult result) {
                         // The page closes only on success, so after a failed request it stays open

@@ -86,8 +86,8 @@ public class HomeMapActivity extends BaseHomeActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            drawerLayout.closeDrawer(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
             return;
         }
 
@@ -120,7 +120,6 @@ public class HomeMapActivity extends BaseHomeActivity {
         MessageReceiver.getInstance().deleteObserver(this);
     }
 
-    @Override
     protected void onLoadComplete() {
 
     }
@@ -160,7 +159,7 @@ public class HomeMapActivity extends BaseHomeActivity {
         // 专车页面下，乘客性别未设置时弹出提示
         if (currentFragment == specialFragment) {
             if (homeInfos != null && !homeInfos.isEmpty()) {
-                if (pageState == 1 && dialogHelper.getState() == 0) {
+                if (getDialogListSize() == 0) {
                     PassengerInfoResult passengerInfoResult = EmUtil.getPassengerInfo();
                     if (passengerInfoResult.id != 0) {
                         int sex = passengerInfoResult.sex;
@@ -333,9 +332,9 @@ public class HomeMapActivity extends BaseHomeActivity {
         // TextUtils.isEmpty covers null too. The company area wins, and the district of the last
         // location is the fallback.
         if (TextUtils.isEmpty(companyInfo.area)) {
-            regionView.setRegion(EmUtil.getLastLoc().district);
+            toolbar.setTitle(EmUtil.getLastLoc().district);
         } else {
-            regionView.setRegion(companyInfo.area);
+            toolbar.setTitle(companyInfo.area);
         }
 
         // Dispatch mode hides the tabs and forces the special page through a synthetic HomeInfo
@@ -494,43 +493,43 @@ public class HomeMapActivity extends BaseHomeActivity {
             bundle.putBoolean("isWindow", true);
 
             if (specialFragment == null) {
-                Class<?> specialClass = Class.forName("com.quanora.zhuanche.mvp.ZhuancheFragment");
-                specialFragment = (RxBaseFragment) specialClass.newInstance();
-                specialFragment.setArguments(bundle);
+                specialFragment = newFragment("com.quanora.zhuanche.mvp.ZhuancheFragment");
+                if (specialFragment != null) specialFragment.setArguments(bundle);
             }
 
             if (taxiFragment == null) {
-                Class<?> taxiClass = Class.forName("com.quanora.taxi.mvp.TaxiFragment");
-                taxiFragment = (RxBaseFragment) taxiClass.newInstance();
-                taxiFragment.setArguments(bundle);
+                taxiFragment = newFragment("com.quanora.taxi.mvp.TaxiFragment");
+                if (taxiFragment != null) taxiFragment.setArguments(bundle);
             }
 
             if (cityLineFragment == null) {
-                Class<?> cityLineClass = Class.forName("com.quanora.cityline.fragment.CityLineFragment");
-                cityLineFragment = (RxBaseFragment) cityLineClass.newInstance();
+                cityLineFragment = newFragment("com.quanora.cityline.fragment.CityLineFragment");
             }
 
             if (dzBusFragment == null) {
-                Class<?> dzBusClass = Class.forName("com.garvoza.dzbus.fragment.DzBusFragment");
-                dzBusFragment = (RxBaseFragment) dzBusClass.newInstance();
+                dzBusFragment = newFragment("com.garvoza.dzbus.fragment.DzBusFragment");
             }
 
             if (carpoolFragment == null) {
-                Class<?> carpoolClass = Class.forName("com.garvoza.pinche.fragment.PinCheWebFragment");
-                carpoolFragment = (RxBaseFragment) carpoolClass.newInstance();
+                carpoolFragment = newFragment("com.garvoza.pinche.fragment.PinCheWebFragment");
             }
 
             if (airlineFragment == null) {
-                Class<?> airlineClass = Class.forName("com.garvoza.airline.fragments.AirLineFragment");
-                airlineFragment = (RxBaseFragment) airlineClass.newInstance();
+                airlineFragment = newFragment("com.garvoza.airline.fragments.AirLineFragment");
             }
 
-        } catch (ClassNotFoundException e) {
+        } catch (RuntimeException e) {
             e.fillInStackTrace();
-        } catch (InstantiationException e) {
-            e.fillInStackTrace();
-        } catch (IllegalAccessException e) {
-            e.fillInStackTrace();
+        }
+    }
+
+    /** One business fragment by class name; null when that module is missing, the others still load. */
+    private RxBaseFragment newFragment(String className) {
+        try {
+            return (RxBaseFragment) Class.forName(className).newInstance();
+        } catch (ClassNotFoundException | InstantiationException | IllegalAccessException | ClassCastException e) {
+            Log.e("HomeMapActivity", "no fragment " + className);
+            return null;
         }
     }
 }

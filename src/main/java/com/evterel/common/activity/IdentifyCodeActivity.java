@@ -39,7 +39,6 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.j.a_2;
 
 /**
  * Second login step. It requests an SMS code, either directly or through the ImageCodeActivity
@@ -179,10 +178,10 @@ public class IdentifyCodeActivity extends RxBaseActivity {
         randomCode = EmUtil.getRandomString(16);
         Observable<Object> observable = RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class)
                 .sendSystemSms(phone, randomCode, "PASSENGER_LOGIN_CODE", "1")
-                .d(new ResponseFunc<>())
-                .b(a_2.d())
-                .a(AndroidSchedulers.mainThread());
-        Subscription sub = observable.a(new ApiSubscriber<Object>(this, true, false,
+                .map(new ResponseFunc<>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        Subscription sub = observable.subscribe(new ApiSubscriber<Object>(this, true, false,
                 new HaveErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object result) {
@@ -252,14 +251,14 @@ public class IdentifyCodeActivity extends RxBaseActivity {
         //先请求is_login判断是否可以登录
         Observable<Boolean> idle = RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class)
                 .getIsLogin(1, phone)
-                .d(new ResponseFunc<>())
-                .b(a_2.d())
-                .a(AndroidSchedulers.mainThread());
+                .map(new ResponseFunc<>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         // If is_login reports true, the confirmation dialog is shown. Otherwise the login chain
         // runs.
         Observable<PayType> observable = idle
-                .c(new Func1<Boolean, Observable<PayType>>() {
+                .flatMap(new Func1<Boolean, Observable<PayType>>() {
                     @Override
                     public Observable<PayType> call(Boolean aBoolean) {
                         if (!aBoolean) {
@@ -288,10 +287,10 @@ public class IdentifyCodeActivity extends RxBaseActivity {
                         EmUtil.getLastLoc().latitude,
                         Build.MODEL,
                         EmUtil.getLastLoc().city)
-                .d(new ResponseFunc<>())
-                .b(a_2.d())
-                .a(a_2.d())
-                .a((Action1<Consumer>) consumer -> {
+                .map(new ResponseFunc<>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .doOnNext((Action1<Consumer>) consumer -> {
                     // Login data is stored before the pay type request. recordResource is later
                     // passed to the next page.
                     recordResource = consumer.recordResourceVo;
@@ -304,12 +303,12 @@ public class IdentifyCodeActivity extends RxBaseActivity {
                             .putString("passenger_phone", consumer.phone)
                             .apply();
                 })
-                .a(a_2.d())
-                .c(consumer ->
+                .observeOn(rx.schedulers.Schedulers.io())
+                .flatMap(consumer ->
                         RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class)
                                 .getPayType())
-                .d(new ResponseFunc<>())
-                .a(AndroidSchedulers.mainThread());
+                .map(new ResponseFunc<>())
+                .observeOn(AndroidSchedulers.mainThread());
         return loginObservable;
     }
 
@@ -318,7 +317,7 @@ public class IdentifyCodeActivity extends RxBaseActivity {
         // Shared by the normal path and the dialog's confirm button. The pay flags are stored
         // before the next page opens.
         Subscription sub = observable
-                .a(new ApiSubscriber<PayType>(this, true, false, payType -> {
+                .subscribe(new ApiSubscriber<PayType>(this, true, false, payType -> {
                     XApp.getEditor()
                             .putBoolean("SP_PAY_ZFB", payType.aliPay)
                             .putBoolean("SP_PAY_WX", payType.weChat)

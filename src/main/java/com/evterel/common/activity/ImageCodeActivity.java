@@ -30,7 +30,6 @@ import kotlin.Unit;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.j.a_2;
 
 /**
  * Image captcha screen. It shows the image for a random key and sends the typed code, the phone
@@ -85,12 +84,12 @@ public class ImageCodeActivity extends RxBaseActivity {
         Observable<Object> observable = RetrofitClient.getInstance()
                 .createService(AppConstants.HOST, CommonService.class)
                 .sendSms(code, phone, randomCode, "PASSENGER_LOGIN_CODE", "1")
-                .d(new ResponseFunc<>())
-                .a(AndroidSchedulers.mainThread())
-                .b(a_2.d());
+                .map(new ResponseFunc<>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io());
         
         Subscription sub = observable
-                .a(new ApiSubscriber<Object>(this, true, false, new HaveErrSubscriberListener<Object>() {
+                .subscribe(new ApiSubscriber<Object>(this, true, false, new HaveErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object result) {
                         ToastUtil.showMessage(ImageCodeActivity.this, "验证码已发送，请注意查收");
@@ -130,8 +129,8 @@ public class ImageCodeActivity extends RxBaseActivity {
         randomCode = EmUtil.getRandomString(16);
         String url = AppConstants.HOST + "api/v1/system/captcha/code/" + randomCode;
         RequestOptions options = new RequestOptions()
-                .a(R.color.image_default)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .placeholder(R.color.image_default)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(this).load(url);
         drawableRequestBuilder.apply(options);

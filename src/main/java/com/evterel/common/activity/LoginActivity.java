@@ -19,7 +19,6 @@ import com.evterel.component.network.ResponseFunc;
 import com.evterel.component.utils.StringUtils;
 import com.evterel.component.utils.ToastUtil;
 
-import rx.e.c.a_2;
 
 /**
  * Login entry screen. It takes a phone number, fetches the system config, then opens
@@ -65,10 +64,10 @@ public class LoginActivity extends RxBaseActivity {
     private void goToIdentify(String phone) {
         RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class)
                 .getSystemConfig()
-                .d(new ResponseFunc<>())
-                .b(rx.j.a_2.d())
-                .a(a_2.a())
-                .a(new ApiSubscriber<>(LoginActivity.this,
+                .map(new ResponseFunc<>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<>(LoginActivity.this,
                         true,
                         false,
                         new NoErrSubscriberListener<SystemBean>() {

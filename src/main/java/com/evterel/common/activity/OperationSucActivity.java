@@ -1,6 +1,7 @@
 package com.evterel.common.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -112,7 +113,7 @@ public class OperationSucActivity extends RxBaseActivity {
                     countDown--;
                     runOnUiThread(() -> countDownTv.setText(countDown + countDownSuffix));
                 } else {                   //跳转操作
-                    jumpAfterOperation();
+                    runOnUiThread(() -> jumpAfterOperation());
                 }
             }
         };
@@ -139,9 +140,10 @@ public class OperationSucActivity extends RxBaseActivity {
         if (type == 0) {
             finish();
         } else if (type == 1) { //支付
-            if (orderType.equals("country")) 
+            if (TextUtils.equals(orderType, "country")) 
             {
-            } else if (orderType.equals("carpool")) { //等车
+                finish();
+            } else if (TextUtils.equals(orderType, "carpool")) { //等车
                 // Only the id is set, so the target screen receives a JSON order that carries just
                 // this id. The cityline and custom branches work the same way.
                 QuanoraBaseOrder quanoraBaseOrder = new QuanoraBaseOrder();
@@ -151,7 +153,7 @@ public class OperationSucActivity extends RxBaseActivity {
                         .withString("pincheOrder", new Gson().toJson(quanoraBaseOrder))
                         .navigation();
                 finish();
-            } else if (orderType.equals("cityline")) { //城市专线
+            } else if (TextUtils.equals(orderType, "cityline")) { //城市专线
                 CitylineOrder order = new CitylineOrder();
                 order.orderId = orderId;
                 ARouter.getInstance()
@@ -159,7 +161,7 @@ public class OperationSucActivity extends RxBaseActivity {
                         .withString("citylineOrder", new Gson().toJson(order))
                         .navigation();
                 finish();
-            } else if (orderType.equals("custom")) {  //大站巴士
+            } else if (TextUtils.equals(orderType, "custom")) {  //大站巴士
                 BusOrder order = new BusOrder();
                 order.orderId = orderId;
                 ARouter.getInstance()
@@ -169,9 +171,9 @@ public class OperationSucActivity extends RxBaseActivity {
                 finish();
             }
         } else if (type == 2) {//下单
-            if (orderType.equals("chartered"))
+            if (TextUtils.equals(orderType, "chartered"))
             {
-            } else if (orderType.equals("rental"))
+            } else if (TextUtils.equals(orderType, "rental"))
             {
             }
         } else if (type == 3) {//取消

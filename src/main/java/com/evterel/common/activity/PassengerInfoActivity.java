@@ -22,7 +22,6 @@ import com.evterel.component.utils.CommonUtil;
 import com.evterel.component.utils.ToastUtil;
 import com.evterel.component.widget.CusToolbar;
 
-import rx.e.c.a_2;
 
 /**
  * Shows the riders of one order, with a header row of sort tags above the list.
@@ -66,7 +65,7 @@ public class PassengerInfoActivity extends RxBaseActivity {
         passengerInfoRv = findViewById(R.id.passengerInfoRv);
         passengerInfoRv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PassengerAdapter(1);
-        adapter.b(getHeaderView());
+        adapter.addHeaderView(getHeaderView());
         passengerInfoRv.setAdapter(adapter);
 
         loadPassengerRider();
@@ -89,6 +88,7 @@ public class PassengerInfoActivity extends RxBaseActivity {
         // non-numeric piece makes parseInt throw NumberFormatException.
         String[] split = bean.sorts.split(",");
         for (String sort : split) {
+            if (sort.trim().isEmpty()) continue;
             TextView tagTv = (TextView) getLayoutInflater().inflate(R.layout.passenger_info_header_item, passengerInfoRv, false);
             tagTv.setText(CommonUtil.getPassengerDesc(bean.type, Integer.parseInt(sort)));
             // Tags are only ever appended, so loading a second time would show them twice.
@@ -104,10 +104,10 @@ public class PassengerInfoActivity extends RxBaseActivity {
     private void loadPassengerRider() {
         RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class)
                 .getPassengerRider(orderId)
-                .d(new ResponseFunc<>())
-                .b(rx.j.a_2.d())
-                .a(a_2.a())
-                .a(new ApiSubscriber<>(PassengerInfoActivity.this,
+                .map(new ResponseFunc<>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<>(PassengerInfoActivity.this,
                         true,
                         false,
                         new HaveErrSubscriberListener<PassengerRiderBean>() {
@@ -116,7 +116,7 @@ public class PassengerInfoActivity extends RxBaseActivity {
                         // The header tags are filled before the list data is passed to the
                         // adapter.
                         showSortTags(passengerRiderBean);
-                        adapter.a(passengerRiderBean.passengerRiderDetailsVos);
+                        adapter.setNewData(passengerRiderBean.passengerRiderDetailsVos);
                     }
 
                     @Override

@@ -40,7 +40,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
-import rx.e.c.a_2;
 
 /**
  * 余额支付
@@ -94,12 +93,12 @@ public class PayBaseActivity extends RxBaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -160,7 +159,7 @@ public class PayBaseActivity extends RxBaseActivity {
             // becomes the layout's natural height.
             root.measure(0, 0);
             lp.height = root.getMeasuredHeight();
-            lp.alpha = 9f;
+            lp.alpha = 0.9f;
 
             dialogWindow.setAttributes(lp);
             payDialog.setCanceledOnTouchOutside(true);
@@ -190,13 +189,14 @@ public class PayBaseActivity extends RxBaseActivity {
     }
 
     private void startPay(long orderId, String payWay) {
+        payDialog.dismiss();
         Observable<Object> observable = RetrofitClient.getInstance()
                 .createService(AppConstants.BASE_URL, CommonService.class)
                 .payOrder(payWay, orderId, "")
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
-        RxUtils.add(observable.a(new ApiSubscriber<>(this, true, false, new HaveErrSubscriberListener<Object>() {
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        rxManager.add(observable.subscribe(new ApiSubscriber<>(this, true, false, new HaveErrSubscriberListener<Object>() {
 
             @Override
             public void onNext(Object o) {

@@ -17,7 +17,6 @@ import com.evterel.component.widget.CusToolbar;
 import com.evterel.component.widget.SwipeRecyclerView;
 
 import rx.Observable;
-import rx.e.c.a_2;
 
 public class RefundDetailActivity extends RxBaseActivity {
 
@@ -98,10 +97,10 @@ public class RefundDetailActivity extends RxBaseActivity {
         }
         // Null here means the type was not recognised, so nothing is subscribed.
         if (observable != null) {
-            RxUtils.add(observable.b(new ResponseFunc2<>())
-                    .a(a_2.a())
-                    .b(rx.j.a_2.d())
-                    .a(new ApiSubscriber<>(this, false, false, new HaveErrSubscriberListener<RefundDetail>() {
+            rxManager.add(observable.map(new ResponseFunc2<>())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ApiSubscriber<>(this, false, false, new HaveErrSubscriberListener<RefundDetail>() {
                         @Override
                         public void onNext(RefundDetail refundDetail) {
                             // complete() is called on both success and error so the refresh

@@ -46,7 +46,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.e.c.a_2;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -193,7 +192,7 @@ public class RegionSelectActivity extends RxBaseActivity implements DistrictSear
                 districtSearch.setOnDistrictSearchListener(RegionSelectActivity.this);
                 districtSearch.searchDistrictAsyn();
             }
-        }).subscribeOn(rx.j.a_2.d()).observeOn(rx.j.a_2.d()).doOnNext(new Action1<DistrictResult>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io()).doOnNext(new Action1<DistrictResult>() {
             @Override
             public void call(DistrictResult result) {
                 center = null;
@@ -208,10 +207,10 @@ public class RegionSelectActivity extends RxBaseActivity implements DistrictSear
                     }
                 }
                 if (center == null) {
-                    subscriber.onError(new ApiException("获取中心点失败,请重试"));
+                    throw new ApiException("获取中心点失败,请重试");
                 }
             }
-        }).c(new Func1<DistrictResult, Observable<NewToken>>() {
+        }).flatMap(new Func1<DistrictResult, Observable<NewToken>>() {
             @Override
             public Observable<NewToken> call(DistrictResult districtResult) {
                 // Only logged-in users get a token bound to the new company. Otherwise an empty
@@ -219,12 +218,12 @@ public class RegionSelectActivity extends RxBaseActivity implements DistrictSear
                 if (EmUtil.getIsLogin()) {
                     CommonService commonService = RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class);
                     return commonService.refreshToken(XApp.getMyPreferences().getString("sp_token", ""), areaItem.companyId)
-                            .d(new ResponseFunc<>());
+                            .map(new ResponseFunc<>());
                 } else {
                     return Observable.just(new NewToken());
                 }
             }
-        }).observeOn(a_2.a())
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber(this, true, false, new NoErrSubscriberListener<NewToken>() {
                     @Override
                     public void onNext(NewToken newToken) {
@@ -236,7 +235,7 @@ public class RegionSelectActivity extends RxBaseActivity implements DistrictSear
                         }
 
                         /*改变配置*/
-                        CompanyInfo companyInfo = new CompanyInfo();
+                        CompanyInfo companyInfo = EmUtil.getCompanyInfo();
                         companyInfo.id = areaItem.companyId;
                         companyInfo.cityCode = areaItem.cityCode;
                         companyInfo.adCode = areaItem.adCode;
@@ -247,7 +246,7 @@ public class RegionSelectActivity extends RxBaseActivity implements DistrictSear
                         // The new area is stored as JSON under SP_COMPANY_INFO, with the center
                         // found by the district search.
                         XApp.getEditor().putString("SP_COMPANY_INFO", new Gson().toJson(companyInfo)).apply();
-                        EventBus.getDefault().a(new RegionChangeEvent(companyInfo));
+                        EventBus.getDefault().post(new RegionChangeEvent(companyInfo));
 
                         ToastUtil.showMessage(RegionSelectActivity.this, "服务区域改变成功");
                         setResult(RESULT_OK);
@@ -263,8 +262,8 @@ public class RegionSelectActivity extends RxBaseActivity implements DistrictSear
     private void loadRegions() {
         Observable observable = RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class)
                 .getRegionList()
-                .d(new ResponseFunc<>())
-                .c(new Func1<List<RegionItem>, Observable<EmResult2<ArrayList<RegionAreaItem>>>>() {
+                .map(new ResponseFunc<>())
+                .flatMap(new Func1<List<RegionItem>, Observable<EmResult2<ArrayList<RegionAreaItem>>>>() {
                     @Override
                     public Observable<EmResult2<ArrayList<RegionAreaItem>>> call(List<RegionItem> regionItems) {
                         // Saved here because the subscriber below reads the cities from this
@@ -278,10 +277,10 @@ public class RegionSelectActivity extends RxBaseActivity implements DistrictSear
                         emResult.setCode(1);
                         return Observable.just(emResult);
                     }
-                }).d(new ResponseFunc<>())
-                .subscribeOn(rx.j.a_2.d()).observeOn(a_2.a());
+                }).map(new ResponseFunc<>())
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        RxUtils.add(observable
+        rxManager.add(observable
                 .subscribe(new ApiSubscriber(this, false, false, new HaveErrSubscriberListener<ArrayList<RegionAreaItem>>() {
                     @Override
                     public void onNext(ArrayList<RegionAreaItem> o) {

@@ -87,7 +87,7 @@ public class ScanActivity extends CaptureActivity {
         toolbar.setTitle("扫一扫")
                 .setTitleColor(android.R.color.white)
                 .setRightTextColor(android.R.color.white)
-                .setBgColor(android.R.color.transparent)
+                .setBarBackgroundColor(android.R.color.transparent)
                 .setLeftIcon(R.mipmap.center_back_white, v -> finish())
                 .setRightText("相册", v -> openGallery2());
         viewfinderView = findViewById(R.id.qrscan_vfv);
@@ -213,11 +213,11 @@ public class ScanActivity extends CaptureActivity {
     private void updateDriverCode(long driverId) {
         CommonService commonService = RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class);
         Observable observable = commonService.updateDriverCodeTime(driverId)
-                .subscribeOn(rx.j.a_2.d()).observeOn(rx.e.c.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
         // No listener is passed. This call runs on its own, and its result does not affect the
         // purchase.
-        RxUtils.add(observable.subscribe(new ApiSubscriber(this, false, false, (HaveErrSubscriberListener) null)));
+        rxManager.add(observable.subscribe(new ApiSubscriber(this, false, false, (HaveErrSubscriberListener) null)));
     }
 
     private void buyTicketByScan2(long id) {
@@ -226,9 +226,9 @@ public class ScanActivity extends CaptureActivity {
 
         CommonService commonService = RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class);
         Observable observable = commonService.buyTicketByScan(id)
-                .b(new ResponseFunc2<ScanPojo>())
-                .subscribeOn(rx.j.a_2.d()).observeOn(rx.e.c.a_2.a());
-        RxUtils.add(observable.subscribe(new ApiSubscriber(this, true, false, new HaveErrSubscriberListener<ScanPojo>() {
+                .map(new ResponseFunc2<ScanPojo>())
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        rxManager.add(observable.subscribe(new ApiSubscriber(this, true, false, new HaveErrSubscriberListener<ScanPojo>() {
             @Override
             public void onNext(ScanPojo scanPojo) {
                 if (null != scanPojo) {

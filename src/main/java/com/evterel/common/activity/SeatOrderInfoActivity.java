@@ -117,21 +117,21 @@ public class SeatOrderInfoActivity extends RxBaseActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.itemPassengerSelectContentTvDelete) {
-                    adapter.a().remove(adapter.a().get(position));
-                    if (adapter.a().size() == 0 && passengerView != null) {
-                        adapter.d(passengerView);
+                    adapter.getData().remove(adapter.getData().get(position));
+                    if (adapter.getData().size() == 0 && passengerView != null) {
+                        adapter.removeHeaderView(passengerView);
                         passengerView = null;
                     }
-                    ((SwipeMenuLayout) adapter.a(recyclerView, position + adapter.d(), R.id.itemPassengerSelectContentSml)).closeMenu();
+                    ((SwipeMenuLayout) adapter.getViewByPosition(recyclerView, position + adapter.getHeaderLayoutCount(), R.id.itemPassengerSelectContentSml)).closeMenu();
                     adapter.notifyDataSetChanged();
                 }
             }
         });
 
-        passengerAdapter.b(getHeaderView());
-        passengerAdapter.a(getFooterView());
-        passengerAdapter.e(getPassengerView(true));
-        passengerAdapter.a(true, true);
+        passengerAdapter.addHeaderView(getHeaderView());
+        passengerAdapter.addFooterView(getFooterView());
+        passengerAdapter.setEmptyView(getPassengerView(true));
+        passengerAdapter.setHeaderFooterEmpty(true, true);
         recyclerView.setAdapter(passengerAdapter);
     }
 
@@ -140,10 +140,10 @@ public class SeatOrderInfoActivity extends RxBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 17) {
             List<PassengerBean> chooseList = (List<PassengerBean>) data.getSerializableExtra("data");
-            passengerAdapter.a(chooseList);
+            passengerAdapter.setNewData(chooseList);
             if (passengerView == null) {
                 passengerView = getPassengerView(false);
-                passengerAdapter.a(passengerView, 0);
+                passengerAdapter.addHeaderView(passengerView, 0);
             }
         }
     }
@@ -225,7 +225,7 @@ public class SeatOrderInfoActivity extends RxBaseActivity {
         }
         // The passenger count must equal the seat count exactly. For example, 3 seats need 3
         // passengers, and both 2 and 4 are rejected.
-        if (passengerAdapter.a().size() != seatList.size()) {
+        if (passengerAdapter.getData().size() != seatList.size()) {
             ToastUtil.showMessage(this, "请选择" + seatList.size() + "位乘客");
             return;
         }
@@ -243,7 +243,7 @@ public class SeatOrderInfoActivity extends RxBaseActivity {
                             phoneEdit.getText().toString(),
                             descEdit.getText().toString(),
                             "custom",
-                            new Gson().toJson(passengerAdapter.a()),
+                            new Gson().toJson(passengerAdapter.getData()),
                             new Gson().toJson(seatList));
         } else {
             long companyId = EmUtil.getCompanyId();
@@ -283,15 +283,15 @@ public class SeatOrderInfoActivity extends RxBaseActivity {
                             new Gson().toJson(positionModels),
                             descEdit.getText().toString(),
                             "passenger",
-                            new Gson().toJson(passengerAdapter.a()),
+                            new Gson().toJson(passengerAdapter.getData()),
                             new Gson().toJson(seatList));
         }
 
 
-        RxUtils.subscribe(orderObservable.d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(rx.e.c.a_2.a())
-                .a(new ApiSubscriber<>(this, true, false, new NoErrSubscriberListener<Long>() {
+        rxManager.add(orderObservable.map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<>(this, true, false, new NoErrSubscriberListener<Long>() {
                     @Override
                     public void onNext(Long orderId) {
                         RequestUtil.requestCityCount();
@@ -387,7 +387,7 @@ public class SeatOrderInfoActivity extends RxBaseActivity {
                 // The selection screen receives the seats and a new list copied from the current
                 // passengers.
                 intent.putExtra("data", seatList);
-                intent.putExtra("chooseList", new ArrayList<>(passengerAdapter.a()));
+                intent.putExtra("chooseList", new ArrayList<>(passengerAdapter.getData()));
                 startActivityForResult(intent, 16);
             }
         });

@@ -73,9 +73,9 @@ public class AdvPagerAdapter extends PagerAdapter {
         ImageView imageView = new ImageView(container.getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         RequestOptions options = new RequestOptions()
-                .a(new GlideRoundTransform())//圆角
-                .a(R.mipmap.default_img)//默认图片
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .transform(new GlideRoundTransform())//圆角
+                .placeholder(R.mipmap.default_img)//默认图片
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(container.getContext())
                 .load(AppConstants.IMAGE_BASE_URL + (elasticMode ? advInfos.get(position).elasticFrame : advInfos.get(position).advertisementImg));

@@ -25,12 +25,12 @@ public class EvaAdapter extends RecyclerView.Adapter<EvaAdapter.ViewHolder> {
 
     }
 
-    public void setEvaInfos(List<EvaInfo> evaInfos) {
+    public void setList(List<EvaInfo> evaInfos) {
         this.evaInfos = evaInfos;
         notifyDataSetChanged();
     }
 
-    public List<EvaInfo> getEvaInfos() {
+    public List<EvaInfo> getList() {
         return evaInfos;
     }
 
@@ -75,7 +75,7 @@ public class EvaAdapter extends RecyclerView.Adapter<EvaAdapter.ViewHolder> {
     /**
      * Returns the content of the first checked entry, or an empty string when none is checked.
      */
-    public String getCheckedContent() {
+    public String getSelectedContent() {
         for (EvaInfo evaInfo : evaInfos) {
             if (evaInfo.checked) {
                 return evaInfo.content;

@@ -111,9 +111,9 @@ public class HomeAdapter extends BaseQuickAdapter<HomeInfo, BaseViewHolder> impl
         ImageView imageView = helper.getView(R.id.icon_iv);
 
         RequestOptions options = new RequestOptions()
-                .b()
-                .a(new GlideCircleTransform())
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .centerCrop()
+                .transform(new GlideCircleTransform())
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         RequestBuilder<Drawable> requestBuilder = Glide.with(imageView.getContext())
                 .load(AppConstants.IMAGE_BASE_URL + item.getIcon());
         requestBuilder.apply(options);

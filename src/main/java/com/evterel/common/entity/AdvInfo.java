@@ -49,7 +49,6 @@ public class AdvInfo implements Comparable<AdvInfo> {
 
     @Override
     public int compareTo(@NonNull AdvInfo o) {
-        if (sort > o.sort) return 1;
-        return -1;
+        return Integer.compare(sort, o.sort);
     }
 }

@@ -14,6 +14,7 @@ public class RegionItemComparator implements Comparator<RegionItem>
     @Override
     public int compare(RegionItem lhs, RegionItem rhs)
     {
+        if (lhs.cityFirstPinyin.equals(rhs.cityFirstPinyin)) return 0;
         // "@" sorts first and "#" sorts last. Other values compare as plain strings, so uppercase
         // letters come before lowercase ones.
         if (lhs.cityFirstPinyin.equals("@")

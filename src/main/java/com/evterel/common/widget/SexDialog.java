@@ -31,7 +31,6 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.e.c.a_2;
 
 public class SexDialog implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {
 
@@ -90,10 +89,10 @@ public class SexDialog implements RadioGroup.OnCheckedChangeListener, View.OnCli
 
         RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class)
                 .updateInfo(map)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(a_2.a())
-                .a(new ApiSubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object o) {
                         PassengerInfoResult users = EmUtil.getPassengerInfo();

@@ -16,16 +16,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.brarotia.hf.securitycenter.dialog.CusBottomSheetDialog;
 import cn.brarotia.hf.securitycenter.entity.ShareUrl;
-import cn.brarotia.hf.securitycenter.rxmvp.SubscriptionManager;
-import cn.brarotia.hf.securitycenter.network.ProgressSubscriber;
-import cn.brarotia.hf.securitycenter.utils.ToastUtils;
 
 import com.evterel.common.CommonService;
 import com.evterel.common.R;
 import com.evterel.component.AppConstants;
+import com.evterel.component.network.ApiSubscriber;
+import com.evterel.component.network.NoErrSubscriberListener;
 import com.evterel.component.network.RetrofitClient;
+import com.evterel.component.rxmvp.RxManager;
+import com.evterel.component.utils.ToastUtil;
+import com.evterel.component.widget.CusBottomSheetDialog;
 import com.evterel.component.network.ResponseFunc;
 import com.evterel.component.utils.Log;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -140,7 +141,7 @@ public class ShareDialog {
             // targetUrl is filled only by loadShareUrl. Until it arrives, or when the response was
             // null, sharing is refused.
             if (TextUtils.isEmpty(targetUrl)) {
-                ToastUtils.show(context, "获取分享链接失败");
+                ToastUtil.showMessage(context, "获取分享链接失败");
                 return;
             }
             // Scene 0 sends to a WeChat chat and 1 sends to Moments.
@@ -150,7 +151,7 @@ public class ShareDialog {
 
         circleLayout.setOnClickListener(v -> {
             if (TextUtils.isEmpty(targetUrl)) {
-                ToastUtils.show(context, "获取分享链接失败");
+                ToastUtil.showMessage(context, "获取分享链接失败");
                 return;
             }
             shareToWeChat(1);
@@ -159,7 +160,7 @@ public class ShareDialog {
 
         qqLayout.setOnClickListener(v -> {
             if (TextUtils.isEmpty(targetUrl)) {
-                ToastUtils.show(context, "获取分享链接失败");
+                ToastUtil.showMessage(context, "获取分享链接失败");
                 return;
             }
             // true targets QQ and false targets Qzone.
@@ -169,7 +170,7 @@ public class ShareDialog {
 
         qqCircleLayout.setOnClickListener(v -> {
             if (TextUtils.isEmpty(targetUrl)) {
-                ToastUtils.show(context, "获取分享链接失败");
+                ToastUtil.showMessage(context, "获取分享链接失败");
                 return;
             }
             shareToQq(false);
@@ -190,11 +191,11 @@ public class ShareDialog {
         Observable observable = RetrofitClient.getInstance()
                 .createService(AppConstants.HOST, CommonService.class)
                 .getUrl()
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(rx.e.c.a_2.a());
-        SubscriptionManager subscriptionManager = new SubscriptionManager();
-        subscriptionManager.add(observable.a(new ProgressSubscriber(context, true, false, (ShareUrl data) -> {
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        RxManager subscriptionManager = new RxManager();
+        subscriptionManager.add(observable.subscribe(new ApiSubscriber<ShareUrl>(context, true, false, (NoErrSubscriberListener<ShareUrl>) data -> {
             if (data != null) {
                 targetUrl = data.url;
                 title = data.title;
@@ -215,6 +216,10 @@ public class ShareDialog {
 
     public void show() {
         dialog.show();
+    }
+
+    public void showShare() {
+        show();
     }
 
     private void shareToWeChat(int sceneFlag) {

@@ -19,7 +19,7 @@ import com.evterel.personal.PersenalService;
 import com.evterel.personal.R;
 import com.evterel.personal.entity.FeedBackItem;
 
-import rx.e.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Read-only detail page for one feedback entry. It is loaded by the "id" extra and drawn into a
@@ -131,10 +131,10 @@ public class FeedBackDetailActivity extends RxBaseActivity {
         } else {
             RetrofitClient.getInstance().createService(AppConstants.HOST, PersenalService.class)
                     .getFeedbackDetail(id)
-                    .d(new ResponseFunc<>())
-                    .b(rx.j.a_2.d())
-                    .a(a_2.a())
-                    .a(new ApiSubscriber<>(this,
+                    .map(new ResponseFunc<>())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<>(this,
                             true, false, new NoErrSubscriberListener<FeedBackItem>() {
                         @Override
                         public void onNext(FeedBackItem item) {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.e.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Paged list of the passenger's feedback, put back into the refreshing state every time the screen
@@ -120,11 +120,11 @@ public class FeedBackListActivity extends RxBaseActivity {
         Observable<EmResult2<List<FeedBackItem>>> observable = RetrofitClient.getInstance()
                 .createService(AppConstants.HOST, PersenalService.class)
                 .getFeedbackList(EmUtil.getPasId(), pageIndex, 10)
-                .b(new EmResult2Func<>())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new EmResult2Func<>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         rxManager.add(observable
-                .a(new ApiSubscriber<>(this, false, false, new HaveErrSubscriberListener<EmResult2<List<FeedBackItem>>>() {
+                .subscribe(new ApiSubscriber<>(this, false, false, new HaveErrSubscriberListener<EmResult2<List<FeedBackItem>>>() {
                     @Override
                     public void onNext(EmResult2<List<FeedBackItem>> emResult) {
                         handleResult(emResult);

@@ -194,6 +194,7 @@ public class InvoiceApplicationActivity extends RxBaseActivity implements RadioG
     @Override
     public void invoiceApplicationSuc() {
         ToastUtil.showMessage(this, "申请提交成功!");
+        if (popup != null && popup.isShowing()) popup.dismiss();
         startActivity(new Intent(this, InvoiceRecordActivity.class));
         ActivityStack.getInstance().finishActivitiesOf(InvoiceListActivity.class);
         finish();

@@ -102,6 +102,7 @@ public class InvoiceListActivity extends RxBaseActivity implements InvoiceListCo
 
     public void getZero() {
         selectedBeans.clear();
+        for (InvoiceListBean b : invoices) b.isSelect = false;
         moneyTv.setText("共¥0.00");
         tourNumTv.setText("0个行程");
         inChooseAll.setChecked(false);
@@ -220,6 +221,7 @@ public class InvoiceListActivity extends RxBaseActivity implements InvoiceListCo
         super.onResume();
         // Reloads on every return to this screen and resets the select-all box, so a previous
         // selection never carries over.
+        page = 1;
         setRefresh();
         inChooseAll.setText("全选");
         inChooseAll.setChecked(false);

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.e.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists past invoice applications, loaded 10 per page.
@@ -54,7 +54,7 @@ public class InvoiceRecordActivity extends RxBaseActivity {
             }
         });
         titleTv = toolbar.findViewById(R.id.toolbar_tv);
-        titleTv.setText("发票申请");
+        titleTv.setText("申请记录");
         recyclerView = findViewById(R.id.recyclerView);
         emptyImg = findViewById(R.id.empty_img);
         records = new ArrayList<>();
@@ -84,10 +84,10 @@ public class InvoiceRecordActivity extends RxBaseActivity {
         Observable observable = RetrofitClient.getInstance()
                 .createService(AppConstants.HOST, PersenalService.class)
                 .invoiceRecord(page, 10)
-                .b(new ResponseFunc2())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
-        rxManager.add(observable.a(new ApiSubscriber<InvoiceRecordResult>(this, false, false, new HaveErrSubscriberListener<InvoiceRecordResult>() {
+                .map(new ResponseFunc2())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        rxManager.add(observable.subscribe(new ApiSubscriber<InvoiceRecordResult>(this, false, false, new HaveErrSubscriberListener<InvoiceRecordResult>() {
 
             @Override
             public void onNext(InvoiceRecordResult result) {

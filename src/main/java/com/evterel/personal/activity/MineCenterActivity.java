@@ -40,7 +40,7 @@ import com.evterel.personal.presenter.PassengerInfoPresenter;
 import com.evterel.personal.contract.GetPassengerInfoContract;
 
 import rx.Observable;
-import rx.e.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -136,13 +136,13 @@ public class MineCenterActivity extends RxBaseActivity implements View.OnClickLi
             PermissionHelper permissionHelper = new PermissionHelper(this);
             permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new Action1<Boolean>() {
+                    .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean aBoolean) {
                             if (aBoolean) {
                                 //分享
                                 shareDialog = new ShareDialog(MineCenterActivity.this);
-                                shareDialog.showShare();
+                                shareDialog.show();
                             } else {
                                 ToastUtil.showMessage(MineCenterActivity.this, "未能获得必要权限，分享失败");
                             }
@@ -181,11 +181,11 @@ public class MineCenterActivity extends RxBaseActivity implements View.OnClickLi
                 .inviteSave(3, XApp.getMyPreferences().getString("passenger_phone", ""),
                         XApp.getMyPreferences().getLong("driverId", 0),
                         XApp.getMyPreferences().getString("passenger_name", ""))
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        rxManager.add(observable.a(new ApiSubscriber<RecordResource>(this, false, false, reward -> {
+        rxManager.add(observable.subscribe(new ApiSubscriber<RecordResource>(this, false, false, reward -> {
             // A reward is shown only when the server returns one with a positive id.
             if (reward != null && reward.id > 0) {
                 RewardDialog rewardDialog = new RewardDialog(MineCenterActivity.this);
@@ -229,10 +229,10 @@ public class MineCenterActivity extends RxBaseActivity implements View.OnClickLi
         // resumes that return the same avatar.
         if (!TextUtils.equals(avatarUrl, AppConstants.IMG_HOST + passengerInfoResult.avatar)) {
             avatarUrl = AppConstants.IMG_HOST + passengerInfoResult.avatar;
-            RequestOptions requestOptions = new RequestOptions().b()
-                    .a(R.mipmap.personal_avatar)
-                    .a(new GlideRoundTransform())
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+            RequestOptions requestOptions = new RequestOptions().centerCrop()
+                    .placeholder(R.mipmap.personal_avatar)
+                    .transform(new GlideRoundTransform())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             RequestBuilder<Drawable> requestBuilder = Glide.with(this)
                     .load(avatarUrl);

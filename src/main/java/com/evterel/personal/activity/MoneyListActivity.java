@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.e.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Paged list of fund flow records for the current passenger, ten per page. Pull-to-refresh
@@ -108,10 +108,10 @@ public class MoneyListActivity extends RxBaseActivity {
         Observable observable = RetrofitClient.getInstance()
                 .createService(AppConstants.BASE_URL, PersenalService.class)
                 .flowingList(EmUtil.getPasId(), page, 10)
-                .b(new ResponseFunc2())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
-        rxManager.add(observable.a(new ApiSubscriber<MoneyListResult>(this, false, false,
+                .map(new ResponseFunc2())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        rxManager.add(observable.subscribe(new ApiSubscriber<MoneyListResult>(this, false, false,
                 new HaveErrSubscriberListener<MoneyListResult>() {
                     @Override
                     public void onNext(MoneyListResult moneyListResult) {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.e.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Callers navigate to this screen with this path string, so the two must match exactly.
@@ -106,10 +106,10 @@ public class MyNoticeMessageActivity extends RxBaseActivity {
         Observable observable = RetrofitClient.getInstance()
                 .createService(AppConstants.BASE_URL, PersenalService.class)
                 .noticesList(page, 10)
-                .b(new ResponseFunc2())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
-        rxManager.add(observable.a(new ApiSubscriber<NoticeListResult>(this, false, false,
+                .map(new ResponseFunc2())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        rxManager.add(observable.subscribe(new ApiSubscriber<NoticeListResult>(this, false, false,
                 new HaveErrSubscriberListener<NoticeListResult>() {
                     @Override
                     public void onNext(NoticeListResult noticeListResult) {

@@ -62,7 +62,7 @@ public class MyWalletActivity extends RxBaseActivity implements View.OnClickList
         layoutParams.setMargins(0, statusHeight, 0, 0);
         toolbar.setTitle("钱包")
                 .setLeftClickListener(v -> finish())
-                .setToolbarBackground(null)
+                .setBarBackground(null)
                 .setTitleColor(android.R.color.white)
                 .setLeftIcon(R.mipmap.center_back_white, v -> finish())
                 .setRightText("去结算", new View.OnClickListener() {

@@ -95,6 +95,9 @@ public class SelectCouponActivity extends RxBaseActivity implements CouponContra
             adapter.setListener(couonListBean -> {
                 Intent intent =  new Intent();
                 intent.putExtra("couponId", couonListBean.id);
+                intent.putExtra("coupon_id", couonListBean.id);
+                intent.putExtra("coupon_text", couonListBean.name);
+                intent.putExtra("coupon_detail", couonListBean.couponType == 1 ? couonListBean.discount + "折" : couonListBean.deductible + "元");
                 setResult(RESULT_OK, intent);
                 finish();
             });

@@ -141,7 +141,7 @@ public class SettingActivity extends RxBaseActivity implements IdentityConfirmYe
             });
             builder.setNegativeButton("取消", () -> {
             });
-            builder.build().showDialog();
+            builder.create().showDialog();
         });
 
         findViewById(R.id.account_sec).setOnClickListener(new View.OnClickListener() {
@@ -188,10 +188,10 @@ public class SettingActivity extends RxBaseActivity implements IdentityConfirmYe
         // On success the bean is stored and its number shown in serviceCallTv.
         RetrofitClient.getInstance().createService(AppConstants.HOST, PersenalService.class)
                 .getContactWay()
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(rx.e.c.a_2.a())
-                .a(new ApiSubscriber(this, true, false, new HaveErrSubscriberListener<PopularizeBean>() {
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber(this, true, false, new HaveErrSubscriberListener<PopularizeBean>() {
                     @Override
                     public void onNext(PopularizeBean bean) {
                         popularizeBean = bean;
@@ -215,10 +215,10 @@ public class SettingActivity extends RxBaseActivity implements IdentityConfirmYe
 
         RetrofitClient.getInstance().createService(AppConstants.HOST, PersenalService.class)
                 .goLogOut()
-                .b(new ResponseFunc2())
-                .b(rx.j.a_2.d())
-                .a(rx.e.c.a_2.a())
-                .a(new ApiSubscriber(this, true, false, new NoErrSubscriberListener<EmResult>() {
+                .map(new ResponseFunc2())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber(this, true, false, new NoErrSubscriberListener<EmResult>() {
                     @Override
                     public void onNext(EmResult o) {
 

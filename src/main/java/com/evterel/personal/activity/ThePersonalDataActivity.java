@@ -46,6 +46,8 @@ import com.evterel.personal.contract.UploadPassengerInfoContract;
 import com.evterel.personal.entity.QiNiuYunTokenResult;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -158,11 +160,11 @@ public class ThePersonalDataActivity extends RxBaseActivity implements View.OnCl
                     // The compressed copy is both previewed and uploaded.
                     String path= selectList.get(0).getCompressPath();
                     RequestOptions options = new RequestOptions()
-                            .b()
-                            .a(R.mipmap.ic_default_head)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .c()
-                            .a(new GlideRoundTransform());
+                            .centerCrop()
+                            .placeholder(R.mipmap.ic_default_head)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .dontAnimate()
+                            .transform(new GlideRoundTransform());
                     // The local file is shown at once as a preview before the upload finishes.
                     RequestBuilder<Drawable> b = Glide.with(this)
                             .load(path);
@@ -296,16 +298,16 @@ public class ThePersonalDataActivity extends RxBaseActivity implements View.OnCl
         if (result.urgentPhone == null && result.urgentName == null) {
             contactsTv.setText("");
         } else
-            contactsTv.setText(result.urgentName + "(" + result.urgentPhone + ")");
+            contactsTv.setText((result.urgentName == null ? "" : result.urgentName) + "(" + (result.urgentPhone == null ? "" : result.urgentPhone) + ")");
         // The sex codes are 1 for "男" and 2 for "女", and any other value shows "保密". updateGender
         // sends the same codes.
         genderTv.setText(result.sex == 1 ? "男" : (result.sex == 2 ? "女" : "保密"));
 
         RequestOptions options = new RequestOptions()
-                .b()
-                .a(R.mipmap.ic_default_head)
-                .a(new GlideRoundTransform())
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .centerCrop()
+                .placeholder(R.mipmap.ic_default_head)
+                .transform(new GlideRoundTransform())
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         RequestBuilder<Drawable> b = Glide.with(this)
                 .load(AppConstants.IMAGE_HOST + result.avatar);
         b.apply(options);
@@ -317,6 +319,34 @@ public class ThePersonalDataActivity extends RxBaseActivity implements View.OnCl
         ToastUtil.showMessage(this, "上传头像成功!");
     }
 
+
+    /**
+     * Takes a photo through the picture selector, cropped to aspectX:aspectY and compressed; the
+     * result comes back to onActivityResult under request code 188.
+     */
+    public void openCamera(int aspectX, int aspectY) {
+        PictureSelector.create(this)
+                .openCamera(PictureMimeType.ofImage())
+                .selectionMode(PictureConfig.SINGLE)
+                .enableCrop(true)
+                .compress(true)
+                .withAspectRatio(aspectX, aspectY)
+                .forResult(PictureConfig.CHOOSE_REQUEST);
+    }
+
+    /**
+     * Picks one picture from the gallery, with the same crop and compression as openCamera.
+     */
+    public void openGallery(int aspectX, int aspectY) {
+        PictureSelector.create(this)
+                .openGallery(PictureMimeType.ofImage())
+                .maxSelectNum(1)
+                .selectionMode(PictureConfig.SINGLE)
+                .enableCrop(true)
+                .compress(true)
+                .withAspectRatio(aspectX, aspectY)
+                .forResult(PictureConfig.CHOOSE_REQUEST);
+    }
 
     /**
      * Returns true only once passenger info with a non-zero version has been shown.
@@ -439,9 +469,10 @@ public class ThePersonalDataActivity extends RxBaseActivity implements View.OnCl
         params.put("sex", String.valueOf(sex));
         rxManager.add(RetrofitClient.getInstance().createService(AppConstants.API_HOST, CommonService.class)
                 .updateInfo(params)
-                .b(rx.j.a_2.d())
-                .a(rx.j.a_2.d())
-                .c(new Func1<Object, Observable<EmResult2<PassengerInfoResult>>>() {
+                .map(new ResponseFunc<>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .flatMap(new Func1<Object, Observable<EmResult2<PassengerInfoResult>>>() {
                     @Override
                     public Observable<EmResult2<PassengerInfoResult>> call(Object o) {
                         // The update's own response is ignored. The passenger info is fetched
@@ -450,9 +481,9 @@ public class ThePersonalDataActivity extends RxBaseActivity implements View.OnCl
                                 .getPassengerInfo(EmUtil.getPasId());
                     }
                 })
-                .a(rx.e.c.a_2.a())
-                .d(new ResponseFunc<PassengerInfoResult>())
-                .a(new ApiSubscriber(this, true,
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new ResponseFunc<PassengerInfoResult>())
+                .subscribe(new ApiSubscriber(this, true,
                         true, new NoErrSubscriberListener<PassengerInfoResult>() {
                     @Override
                     public void onNext(PassengerInfoResult passengerInfoResult) {
@@ -475,13 +506,13 @@ public class ThePersonalDataActivity extends RxBaseActivity implements View.OnCl
         // carries no month or year.
         String keystr = "icon_" + new SimpleDateFormat("ddHHmmssSSS").format(new Date());
         File file1 = new File(picPath);
-        RequestBody body = RequestBody.create(MediaType.a("image/jpg"), file1);
-        RequestBody keyBody = RequestBody.create(MediaType.a("multipart/form-data"), key);
+        RequestBody body = RequestBody.create(MediaType.parse("image/jpg"), file1);
+        RequestBody keyBody = RequestBody.create(MediaType.parse("multipart/form-data"), key);
         MultipartBody.Part photo = MultipartBody.Part.createFormData("file", keystr, body);
         RetrofitClient.getInstance().createService(AppConstants.API_HOST, CommonService.class)
                 .uploadPic("https://up-z2.qiniu.com", keyBody, photo)
-                .b(rx.j.a_2.d()).a(rx.j.a_2.d())
-                .c(new Func1<Pic, Observable<?>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io())
+                .flatMap(new Func1<Pic, Observable<?>>() {
                     @Override
                     public Observable<?> call(Pic pic) {
                         Log.e("ThePersonalDataActivity", "call" + pic.key);
@@ -494,8 +525,8 @@ public class ThePersonalDataActivity extends RxBaseActivity implements View.OnCl
                         // server keeps that key as the avatar.
                         return uploadModel.updateAvatar(pic.key, EmUtil.getPasId(), passengerVersion);
                     }
-                }).a(rx.e.c.a_2.a())
-                .a(new ApiSubscriber(this, false, false, new HaveErrSubscriberListener<Object>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber(this, false, false, new HaveErrSubscriberListener<Object>() {
                     @Override
                     public void onError(int code) {
                         Log.e("ThePersonalDataActivity", "onError");

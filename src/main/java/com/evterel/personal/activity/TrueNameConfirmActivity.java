@@ -19,8 +19,14 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.evterel.common.CommonService;
+import com.evterel.common.entity.Pic;
+import com.evterel.component.AppConstants;
 import com.evterel.component.base.RxBaseActivity;
 import com.evterel.component.entity.PassengerInfoResult;
+import com.evterel.component.network.ApiSubscriber;
+import com.evterel.component.network.NoErrSubscriberListener;
+import com.evterel.component.network.RetrofitClient;
 import com.evterel.component.rxmvp.RxManager;
 import com.evterel.component.utils.CommonPopupWindow;
 import com.evterel.component.utils.EmUtil;
@@ -36,7 +42,16 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 实名认证界面
@@ -154,7 +169,7 @@ public class TrueNameConfirmActivity extends RxBaseActivity implements View.OnCl
                     // the preview source and the path later sent with the registration.
                     String imgUrl = selectList.get(0).getCutPath();
                     RequestOptions requestOptions = new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.a).c().transform(new GlideRoundTransform());
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().transform(new GlideRoundTransform());
 
                     // currentImage was set by the front or back click that opened the popup, so it
                     // decides which side this result fills.
@@ -248,8 +263,8 @@ public class TrueNameConfirmActivity extends RxBaseActivity implements View.OnCl
                 return;
             }
 
-            // Sends the local image paths chosen here together with the passenger id.
-            presenter.registration(EmUtil.getPasId(), nameStr, idCardStr, frontImagePath, backImagePath);
+            // Sends the storage keys of the uploaded pictures together with the passenger id.
+            presenter.registration(EmUtil.getPasId(), nameStr, idCardStr, frontImageKey, backImageKey);
         }
         // Camera and gallery receive the same 4, 3 arguments, so both sides go through identical
         // picker settings.
@@ -322,11 +337,43 @@ public class TrueNameConfirmActivity extends RxBaseActivity implements View.OnCl
     }
 
     private void uploadFrontImage(String token, String imgPath) {
-
+        uploadIdCard(token, imgPath, true);
     }
 
     private void uploadBackImage(String token, String imgPath) {
+        uploadIdCard(token, imgPath, false);
+    }
 
+    /**
+     * Keys the cloud storage returned for the two sides; registration sends these, not the local
+     * paths.
+     */
+    private String frontImageKey;
+    private String backImageKey;
+
+    /**
+     * Uploads one side of the ID card to the cloud storage the same way as the avatar upload, with
+     * the token as a form part, and keeps the returned key.
+     */
+    private void uploadIdCard(String token, String imgPath, final boolean front) {
+        String keystr = (front ? "idcard_front_" : "idcard_back_") + new SimpleDateFormat("ddHHmmssSSS").format(new Date());
+        RequestBody body = RequestBody.create(MediaType.parse("image/jpg"), new File(imgPath));
+        RequestBody tokenBody = RequestBody.create(MediaType.parse("multipart/form-data"), token);
+        MultipartBody.Part photo = MultipartBody.Part.createFormData("file", keystr, body);
+        rxManager.add(RetrofitClient.getInstance().createService(AppConstants.baseUrl, CommonService.class)
+                .uploadPic("https://up-z2.qiniu.com", tokenBody, photo)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<>(this, true, false, new NoErrSubscriberListener<Pic>() {
+                    @Override
+                    public void onNext(Pic pic) {
+                        if (front) {
+                            frontImageKey = pic.key;
+                        } else {
+                            backImageKey = pic.key;
+                        }
+                    }
+                })));
     }
 
     @Override

@@ -23,7 +23,7 @@ class DeleteConfirmDialog extends CommonDialog {
 
 
     @Override
-    public void setupView(View contentView) {
+    public void initView(View contentView) {
         TextView positiveButton = (TextView) contentView.findViewById(R.id.dialog_del_pos);
         TextView negativeButton = (TextView) contentView.findViewById(R.id.dialog_del_nega);
         negativeButton.setOnClickListener(new CancelClickListener(this));

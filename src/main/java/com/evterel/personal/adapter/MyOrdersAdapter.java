@@ -29,7 +29,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.e.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows a header row (view type 100000) and order rows (view type 100001). Every item must report
@@ -197,6 +197,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 .withLong("orderId", myOrderBean.id)
                                 .withString("driverPhoto", "")
                                 .withString("driverName", myOrderBean.driverName)
+                                .withString("type", "cityline")
                                 .navigation();
                     } else {
                         ARouter.getInstance()
@@ -324,10 +325,10 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     final void deleteOrder2(long orderId) {
 
         RetrofitClient.getInstance().createService(AppConstants.BASE_URL, CommonService.class)
-                .deleteOrder(orderId).b(new ResponseFunc2())
-                .b(rx.j.a_2.d())
-                .a(a_2.a())
-                .a(new ApiSubscriber<EmResult>(context, true, false,
+                .deleteOrder(orderId).map(new ResponseFunc2())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<EmResult>(context, true, false,
                         new NoErrSubscriberListener<EmResult>() {
                             @Override
                             public void onNext(EmResult emResult) {

@@ -83,8 +83,8 @@ public class InvoiceListBean implements Sticky {
     }
 
     /**
-     * A null or empty list yields a placeholder with only the address set; a non-empty list
-     * without type 1 yields null.
+     * A null or empty list, or a list without type 1, yields a placeholder with only the address
+     * set.
      */
     public MyOrderAddressBean getStartSite() {
         if (orderAddressVos != null && orderAddressVos.size() != 0) {
@@ -98,7 +98,9 @@ public class InvoiceListBean implements Sticky {
             bean.address = "未知位置";
             return bean;
         }
-        return null;
+        MyOrderAddressBean unknown = new MyOrderAddressBean();
+        unknown.address = "未知位置";
+        return unknown;
     }
 
     /**
@@ -116,7 +118,9 @@ public class InvoiceListBean implements Sticky {
             bean.address = "未知位置";
             return bean;
         }
-        return null;
+        MyOrderAddressBean unknown = new MyOrderAddressBean();
+        unknown.address = "未知位置";
+        return unknown;
     }
 
     public boolean isSelect() {

@@ -26,8 +26,7 @@ public class MyOrderBean implements IType {
     public int waitOrdersMinutes;
 
     /**
-     * A null or empty list gives a new placeholder address; a non-empty list lacking type 1
-     * returns null, so callers must check.
+     * A null or empty list, or a list lacking type 1, gives a new placeholder address.
      */
     public MyOrderAddressBean getStartSite() {
         if (orderAddressVos != null && orderAddressVos.size() != 0) {
@@ -41,7 +40,9 @@ public class MyOrderBean implements IType {
             bean.address = "未知位置";
             return bean;
         }
-        return null;
+        MyOrderAddressBean unknown = new MyOrderAddressBean();
+        unknown.address = "未知位置";
+        return unknown;
     }
 
     /**
@@ -59,7 +60,9 @@ public class MyOrderBean implements IType {
             bean.address = "未知位置";
             return bean;
         }
-        return null;
+        MyOrderAddressBean unknown = new MyOrderAddressBean();
+        unknown.address = "未知位置";
+        return unknown;
     }
 
     /**

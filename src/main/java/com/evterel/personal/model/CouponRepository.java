@@ -28,8 +28,8 @@ public class CouponRepository implements CouponContract.Model {
     @Override
     public Observable<EmResult2<List<CouonListBean>>> couponList(long passengerId, int page, int size,String status) {
         return RetrofitClient.getInstance().createService(AppConstants.baseUrl, CommonService.class)
-                .couponList(passengerId,page,size,status).b(new EmResult2Func())
-                .b(rx.j.a_2.d())
-                .a(rx.e.c.a_2.a());
+                .couponList(passengerId,page,size,status).map(new EmResult2Func())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

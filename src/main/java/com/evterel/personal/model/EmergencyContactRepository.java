@@ -29,8 +29,8 @@ public class EmergencyContactRepository {
 
         return RetrofitClient.getInstance().createService(AppConstants.baseUrl, CommonService.class)
                 .updateInfo(upMap)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(rx.e.c.a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

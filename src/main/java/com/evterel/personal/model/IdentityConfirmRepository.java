@@ -27,7 +27,11 @@ public class IdentityConfirmRepository implements IdentityConfirmContract.Identi
 
     @Override
     public Observable<Object> registration(long passengerId, String name, String idCard, String idCardFrontUrl, String idCardBackUrl) {
-        return null;
+        return RetrofitClient.getInstance().createService(AppConstants.baseUrl, PersenalService.class)
+                .realNameRegistration(passengerId, name, idCard, idCardFrontUrl, idCardBackUrl)
+                .map(new ResponseFunc2())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -38,9 +42,9 @@ public class IdentityConfirmRepository implements IdentityConfirmContract.Identi
     public Observable<PassengerInfoResult> getPassengerInfo(long passengerId) {
         return RetrofitClient.getInstance().createService(AppConstants.baseUrl, CommonService.class)
                 .getPassengerInfo(passengerId)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(rx.e.c.a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -54,14 +58,18 @@ public class IdentityConfirmRepository implements IdentityConfirmContract.Identi
                 PersenalService.class
         )
                 .getQiNiuYunToken()
-                .b(new ResponseFunc2())
-                .b(rx.j.a_2.d())
-                .a(rx.e.c.a_2.a());
+                .map(new ResponseFunc2())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
     @Override
     public Observable<Object> isConfirmed() {
-        return null;
+        return RetrofitClient.getInstance().createService(AppConstants.baseUrl, PersenalService.class)
+                .faceState()
+                .map(new ResponseFunc2())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -30,8 +30,8 @@ public class IdentityConfirmYesOrNotRepository implements IdentityConfirmYesOrNo
     public Observable<PassengerInfoResult> getPassengerInfo(long passengerId) {
         return RetrofitClient.getInstance().createService(AppConstants.baseUrl, CommonService.class)
                 .getPassengerInfo(passengerId)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(rx.e.c.a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -56,8 +56,8 @@ public class InvoiceApplicationRepository implements InvoiceApplicationContract.
                         buyerAddress,
                         buyerBankAccount,
                         buyerBankName)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(rx.e.c.a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -32,8 +32,8 @@ public class OrderListRepository implements MyOrderListContract.Model {
 
         return RetrofitClient.getInstance().createService(AppConstants.baseUrl, PersenalService.class)
                 .getOrders(page, size)
-                .b(new ResponseFunc2())
-                .b(rx.j.a_2.d())
-                .a(rx.e.c.a_2.a());
+                .map(new ResponseFunc2())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -32,9 +32,9 @@ public class PassengerInfoRepository implements GetPassengerInfoContract.Model {
     public Observable<PassengerInfoResult> getPassengerInfo(long passengerId) {
         return RetrofitClient.getInstance().createService(AppConstants.baseUrl, CommonService.class)
                 .getPassengerInfo(passengerId)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(rx.e.c.a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -45,8 +45,8 @@ public class PassengerInfoRepository implements GetPassengerInfoContract.Model {
     public Observable<NoticeNumberResult> unreadMsgNum() {
         return RetrofitClient.getInstance().createService(AppConstants.baseUrl, CommonService.class)
                 .unreadMsgNum()
-                .b(rx.j.a_2.d())
-                .a(rx.e.c.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 

@@ -31,9 +31,9 @@ public class RechargeRepository implements RechargeContract.Model {
     public Observable<MyMoneyBeanResult> getPassengerMoney(long passengerId) {
         return RetrofitClient.getInstance().createService(AppConstants.baseUrl, PersenalService.class)
                 .finance(passengerId)
-                .b(new ResponseFunc2())
-                .b(rx.j.a_2.d())
-                .a(rx.e.c.a_2.a());
+                .map(new ResponseFunc2())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -44,8 +44,8 @@ public class RechargeRepository implements RechargeContract.Model {
     public Observable<RechargeConfig> rechargeConfigure() {
         return RetrofitClient.getInstance().createService(AppConstants.baseUrl, PersenalService.class)
                 .rechargeConfigure()
-                .b(new ResponseFunc2())
-                .b(rx.j.a_2.d())
-                .a(rx.e.c.a_2.a());
+                .map(new ResponseFunc2())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -34,9 +34,9 @@ public class UploadPassengerInfoRepository implements UploadPassengerInfoContrac
     public Observable<PassengerInfoResult> getPassengerInfo(long passengerId) {
         return RetrofitClient.getInstance().createService(AppConstants.baseUrl, CommonService.class)
                 .getPassengerInfo(passengerId)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(rx.e.c.a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -49,8 +49,8 @@ public class UploadPassengerInfoRepository implements UploadPassengerInfoContrac
                 PersenalService.class
         )
                 .getQiNiuYunToken()
-                .b(new ResponseFunc2())
-                .b(rx.j.a_2.d())
-                .a(rx.e.c.a_2.a());
+                .map(new ResponseFunc2())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

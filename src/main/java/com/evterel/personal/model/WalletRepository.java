@@ -30,8 +30,8 @@ public class WalletRepository implements MyWalletContract.Model {
     public Observable<MyMoneyBeanResult> getPassengerMoney(long passengerId) {
         return RetrofitClient.getInstance().createService(AppConstants.baseUrl, PersenalService.class)
                 .finance(passengerId)
-                .b(new ResponseFunc2())
-                .b(rx.j.a_2.d())
-                .a(rx.e.c.a_2.a());
+                .map(new ResponseFunc2())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

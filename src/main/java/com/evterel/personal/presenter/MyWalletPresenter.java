@@ -5,6 +5,7 @@ import android.content.Context;
 import com.evterel.personal.contract.MyWalletContract;
 import com.evterel.component.network.ApiSubscriber;
 import com.evterel.personal.model.WalletRepository;
+import com.evterel.personal.entity.MyMoneyBeanResult;
 
 public class MyWalletPresenter implements MyWalletContract.Presenter {
     private MyWalletContract.View view;
@@ -20,7 +21,7 @@ public class MyWalletPresenter implements MyWalletContract.Presenter {
     @Override
     public void getPassengerMoney(long passengerId) {
         view.getRxManager().add(model.getPassengerMoney(passengerId)
-                .subscribe(new ApiSubscriber(context, false, true, myMoneyBeanResult -> view.showPassengerMoney(myMoneyBeanResult.data))));
+                .subscribe(new ApiSubscriber<MyMoneyBeanResult>(context, false, true, myMoneyBeanResult -> view.showPassengerMoney(myMoneyBeanResult.data))));
     }
 
 }

@@ -159,14 +159,14 @@ public class TaxiOrder implements Serializable {
     /**
      * The getters above read type 1 as the start and type 3 as the end.
      */
-    public class OrderLoc implements Serializable {
+    public static class OrderLoc implements Serializable {
         public int type;
         public String address;
         public double latitude;
         public double longitude;
     }
 
-    public class Driver {
+    public static class Driver implements Serializable {
         public double star;
 
         /**
@@ -176,7 +176,7 @@ public class TaxiOrder implements Serializable {
         public String photo;
     }
 
-    public class Vehicle {
+    public static class Vehicle implements Serializable {
         public String vehicleNo;
         public String photo;
         public String brand;

@@ -115,10 +115,10 @@ public class RunningFragment extends Fragment {
         // different photo keeps showing the first one.
         if (StringUtils.isNotBlank(taxiOrder.getDriverPhoto()) && !photoLoaded) {
             RequestOptions requestOptions = new RequestOptions()
-                    .b()
-                    .a(new GlideCircleTransform())
-                    .a(R.mipmap.ic_taxi_driver_photo_image)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .centerCrop()
+                    .transform(new GlideCircleTransform())
+                    .placeholder(R.mipmap.ic_taxi_driver_photo_image)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             // The driver photo is a relative path, so IMAGE_HOST is prefixed.
             RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(AppConstants.IMAGE_HOST + taxiOrder.getDriverPhoto());

@@ -100,12 +100,12 @@ public class SendIngFragment extends Fragment {
         v.findViewById(R.id.sec_center).setOnClickListener((view) -> {
             String pwd = XApp.getMyPreferences().getString("aes_password", "aaaaaaaaaaaaaaaa");
             String token = XApp.getMyPreferences().getString("sp_token", "");
-            new SecurityCenterDialog(getActivity(), EmUtil.getPasId(), AppConstants.APP_KEY,
+            new SecurityCenterDialog(getActivity(), EmUtil.getPasId(), AppConstants.SECURITY_APP_KEY,
                     pwd, token, 0, null,
                     XApp.getMyPreferences().getString("passenger_phone", ""),
                     EmUtil.getLastLoc().address, EmUtil.getLastLoc().latitude,EmUtil.getLastLoc().longitude,
-                    AppConstants.SECURITY_APP_ID,AppConstants.SECURITY_APP_KEY,
-                    XApp.getMyPreferences().getString("passenger_name", ""), AppConstants.HOST, AppConstants.SECURITY_HOST).show();
+                    AppConstants.SECURITY_HOST,AppConstants.SECURITY_WEB_HOST,
+                    XApp.getMyPreferences().getString("passenger_name", ""), AppConstants.SECURITY_APP_ID, AppConstants.SECURITY_APP_SECRET).show();
         });
 
         return v;

@@ -159,10 +159,11 @@ public class TaxiFragment extends RxBaseFragment implements TaxiContract.View, L
             placeFragment = new PlaceFragment();
             placeFragment.setBridge(bridge);
         }
-        // createFragment is rebuilt on every call, while the other children are created once and
-        // reused.
-        createFragment = new CreateFragment();
-        createFragment.setBridge(bridge);
+        // Every child, createFragment included, is created once and reused.
+        if (createFragment == null) {
+            createFragment = new CreateFragment();
+            createFragment.setBridge(bridge);
+        }
         if (sendingFragment == null) {
             sendingFragment = new SendIngFragment();
             sendingFragment.setBridge(bridge);
@@ -654,7 +655,7 @@ public class TaxiFragment extends RxBaseFragment implements TaxiContract.View, L
                 startPlace.lat = poiItem.getLatLonPoint().getLatitude();
                 startPlace.lng = poiItem.getLatLonPoint().getLongitude();
                 startPlace.address = poiItem.getTitle();
-                startPlace.detailAddr = poiItem.getTitle();
+                startPlace.detailAddr = poiItem.getSnippet();
                 placeFragment.setStartPlace(startPlace.address);
                 // The animateCamera below ends in onCameraChangeFinish, which would
                 // reverse-geocode the map centre and overwrite the start place just picked. This
@@ -666,7 +667,7 @@ public class TaxiFragment extends RxBaseFragment implements TaxiContract.View, L
                 endPlace.lat = poiItem.getLatLonPoint().getLatitude();
                 endPlace.lng = poiItem.getLatLonPoint().getLongitude();
                 endPlace.address = poiItem.getTitle();
-                endPlace.detailAddr = poiItem.getTitle();
+                endPlace.detailAddr = poiItem.getSnippet();
                 placeFragment.setEndPlace(endPlace.address);
                 // Allows state loss because results can arrive after the fragment's state was
                 // saved.
@@ -858,7 +859,7 @@ public class TaxiFragment extends RxBaseFragment implements TaxiContract.View, L
         }
         // cancel_ids persists every order already announced as cancelled. The dialog then shows
         // once per order, and later calls just finish or restore. Requires order to be non-null.
-        if (!ids.contains(String.valueOf(order.orderId))) {
+        if (order != null && !ids.contains(String.valueOf(order.orderId))) {
             ids.add(String.valueOf(order.orderId));
             XApp.getEditor().putString("cancel_ids", new Gson().toJson(ids)).apply();
             showOrderCancelledDialog();
@@ -955,7 +956,8 @@ public class TaxiFragment extends RxBaseFragment implements TaxiContract.View, L
             }
             transaction.add(R.id.bottom_control_fragment, targetFragment, targetFragment.getClass().getName());
         } else {
-            transaction.hide(currentFragment).show(targetFragment);
+            if (currentFragment != null) transaction.hide(currentFragment);
+            transaction.show(targetFragment);
         }
         // Set before initToolbar and before the caller commits, so toolbar titles and instanceof
         // checks elsewhere already see the new child.

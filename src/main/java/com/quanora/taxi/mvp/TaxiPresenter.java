@@ -38,7 +38,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import rx.Observable;
-import rx.j.a_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Also receives reverse-geocode results for getAddressByLatlng.
@@ -69,7 +69,7 @@ public class TaxiPresenter implements TaxiContract.Presenter, GeocodeSearch.OnGe
     @Override
     public void getRunningOrder() {
         view.getRxManager().add(model.getRunningOrder("taxi")
-                .a(new ApiSubscriber<>(context, false, false, (List<QuanoraBaseOrder> orders) -> {
+                .subscribe(new ApiSubscriber<>(context, false, false, (List<QuanoraBaseOrder> orders) -> {
                     // Only the first running order is offered. A null or empty list shows nothing.
                     if (orders != null && orders.size() != 0) {
                         QuanoraBaseOrder baseOrder = orders.get(0);
@@ -95,7 +95,7 @@ public class TaxiPresenter implements TaxiContract.Presenter, GeocodeSearch.OnGe
     @Override
     public void createOrder(TaxiPlace startplace, TaxiPlace endplace) {
         view.getRxManager().add(model.createOrder(startplace, endplace)
-                .a(new ApiSubscriber<>(context, true, true, new NoErrSubscriberListener<Long>() {
+                .subscribe(new ApiSubscriber<>(context, true, true, new NoErrSubscriberListener<Long>() {
                     @Override
                     public void onNext(Long orderId) {
                         RequestUtil.requestCityCount();
@@ -124,7 +124,7 @@ public class TaxiPresenter implements TaxiContract.Presenter, GeocodeSearch.OnGe
     @Override
     public void queryOrder(long orderId) {
         view.getRxManager().add(model.getTaxiOrder(orderId)
-                .a(new ApiSubscriber<>(context, false, true, new HaveErrSubscriberListener<TaxiOrder>() {
+                .subscribe(new ApiSubscriber<>(context, false, true, new HaveErrSubscriberListener<TaxiOrder>() {
                     @Override
                     public void onNext(TaxiOrder taxiOrder) {
                         // A driverId of 0 means no driver has been assigned, so the location
@@ -154,7 +154,7 @@ public class TaxiPresenter implements TaxiContract.Presenter, GeocodeSearch.OnGe
         // The driver info is not used. The view is refreshed with the order only after the lookup
         // succeeds.
         view.getRxManager().add(model.queryDriver(order.driverId)
-                .a(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<DriverInfo>() {
+                .subscribe(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<DriverInfo>() {
                     @Override
                     public void onNext(DriverInfo driverInfo) {
                         view.showOrder(order);
@@ -165,7 +165,7 @@ public class TaxiPresenter implements TaxiContract.Presenter, GeocodeSearch.OnGe
     @Override
     public void cancelOrder(TaxiOrder order) {
         view.getRxManager().add(model.cancelOrder(order.orderId)
-                .a(new ApiSubscriber<>(context, true, true, new NoErrSubscriberListener<Object>() {
+                .subscribe(new ApiSubscriber<>(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object o) {
                         view.onCancelOrderSuc();
@@ -176,7 +176,7 @@ public class TaxiPresenter implements TaxiContract.Presenter, GeocodeSearch.OnGe
     @Override
     public void getDriverLoc(long id, String serviceType, long companyId, long orderId) {
         view.getRxManager().add(model.getDriverLoc(id, serviceType, companyId)
-                .a(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<DriverLoc>() {
+                .subscribe(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<DriverLoc>() {
                     @Override
                     public void onNext(DriverLoc driverLoc) {
                         if (driverLoc != null) {
@@ -197,11 +197,11 @@ public class TaxiPresenter implements TaxiContract.Presenter, GeocodeSearch.OnGe
             Observable<TaxiConfig> configObservable = RetrofitClient.getInstance()
                     .createService(AppConstants.HOST, TaxiService.class)
                     .getRangeConfig()
-                    .d(new ResponseFunc())
-                    .a(rx.e.c.a_2.a())
-                    .b(a_2.d());
+                    .map(new ResponseFunc())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io());
             view.getRxManager().add(configObservable
-                    .a(new ApiSubscriber<>(context, false, false,
+                    .subscribe(new ApiSubscriber<>(context, false, false,
                             new NoErrSubscriberListener<TaxiConfig>() {
                                 @Override
                                 public void onNext(TaxiConfig taxiConfig) {
@@ -213,11 +213,11 @@ public class TaxiPresenter implements TaxiContract.Presenter, GeocodeSearch.OnGe
             // Asks for at most 100 taxi drivers within passengerDistance of the point.
             ob = RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class)
                     .getNearDriver(lat, lng, passengerDistance, "taxi", 100)
-                    .d(new ResponseFunc())
-                    .a(rx.e.c.a_2.a())
-                    .b(a_2.d());
+                    .map(new ResponseFunc())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io());
             view.getRxManager().add(ob
-                    .a(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<List<NearDriver>>() {
+                    .subscribe(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<List<NearDriver>>() {
                         @Override
                         public void onNext(List<NearDriver> nearDrivers) {
                             if (nearDrivers != null) {

@@ -16,7 +16,7 @@ import com.quanora.taxi.entity.TaxiPlace;
 import java.util.List;
 
 import rx.Observable;
-import rx.e.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Every method creates a service against AppConstants.HOST and ends with the same ResponseFunc
@@ -32,9 +32,9 @@ public class TaxiRemoteModel implements TaxiContract.Model {
         return RetrofitClient.getInstance()
                 .createService(AppConstants.HOST, CommonService.class)
                 .getRunningOrders(serviceType)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -45,9 +45,9 @@ public class TaxiRemoteModel implements TaxiContract.Model {
                 .createService(AppConstants.HOST, TaxiService.class)
                 .createTaxiOrder("passenger", endplace.address, endplace.detailAddr, endplace.lat, endplace.lng,
                         startplace.address, startplace.detailAddr, startplace.lat, startplace.lng)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -55,9 +55,9 @@ public class TaxiRemoteModel implements TaxiContract.Model {
         return RetrofitClient.getInstance()
                 .createService(AppConstants.HOST, TaxiService.class)
                 .getTaxiOrder(orderId)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -65,9 +65,9 @@ public class TaxiRemoteModel implements TaxiContract.Model {
         return RetrofitClient.getInstance()
                 .createService(AppConstants.HOST, CommonService.class)
                 .getDriverInfo(driverId)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -76,9 +76,9 @@ public class TaxiRemoteModel implements TaxiContract.Model {
         return RetrofitClient.getInstance()
                 .createService(AppConstants.HOST, CommonService.class)
                 .cancelOrder(orderId,"不想要了")
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -86,8 +86,8 @@ public class TaxiRemoteModel implements TaxiContract.Model {
         return RetrofitClient.getInstance()
                 .createService(AppConstants.HOST, CommonService.class)
                 .getDriverLoc(driverId, serviceType, companyId)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

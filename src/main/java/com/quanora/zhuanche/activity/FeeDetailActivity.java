@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.j.a_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows the fee breakdown of one order, either fetched by id or handed over as a ready-made bean.
@@ -91,10 +91,10 @@ public class FeeDetailActivity extends RxBaseActivity {
         Observable observable = RetrofitClient.getInstance()
                 .createService(AppConstants.HOST, ZhuancheService.class)
                 .getFeeDetail(orderId)
-                .d(new ResponseFunc())
-                .a(rx.e.c.a_2.a())
-                .b(a_2.d());
-        rxManager.add(observable.a(new ApiSubscriber<FeeDetailBean>(this, false, false,
+                .map(new ResponseFunc())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
+        rxManager.add(observable.subscribe(new ApiSubscriber<FeeDetailBean>(this, false, false,
                 this::showFeeDetail)));
     }
 

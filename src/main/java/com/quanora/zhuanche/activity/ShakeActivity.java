@@ -121,6 +121,17 @@ public class ShakeActivity extends RxBaseActivity implements SensorEventListener
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
+        if (soundPool != null) {
+            soundPool.release();
+        }
+    }
+
+    @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }

@@ -65,8 +65,8 @@ public class ZCAdapter extends PagerAdapter {
         ImageView imgCar = view.findViewById(R.id.car_img);
 
         RequestOptions options = new RequestOptions()
-                .a(R.mipmap.zc_default_car)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .placeholder(R.mipmap.zc_default_car)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         // Glide is bound to the fragment so loads follow its lifecycle. The image URL is IMG_HOST
         // followed by modelPicture.

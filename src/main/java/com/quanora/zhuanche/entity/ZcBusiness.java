@@ -59,7 +59,7 @@ public class ZcBusiness {
         return select;
     }
 
-    public void setBusinessId(int businessId) {
+    public void setBusinessId(long businessId) {
         this.businessId = businessId;
     }
 

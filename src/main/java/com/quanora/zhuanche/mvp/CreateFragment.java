@@ -255,7 +255,7 @@ public class CreateFragment extends Fragment {
                 return;
             }
             if (business.childBusinessType == 3
-                    && appointmentTime < (System.currentTimeMillis() + 540) / 1000) {
+                    && appointmentTime < System.currentTimeMillis() / 1000 + 540) {
                 ToastUtil.showMessage(getActivity(), "下单失败，请重新选择预约时间");
                 return;
             }
@@ -336,16 +336,16 @@ public class CreateFragment extends Fragment {
             String pwd = XApp.getMyPreferences().getString("aes_password", "aaaaaaaaaaaaaaaa");
             String token = XApp.getMyPreferences().getString("sp_token", "");
             SecurityCenterDialog safeCenter = new SecurityCenterDialog(getActivity(), EmUtil.getPasId(),
-                    AppConstants.APP_KEY, pwd, token, 0, null,
+                    AppConstants.SECURITY_APP_KEY, pwd, token, 0, null,
                     XApp.getMyPreferences().getString("passenger_phone", ""),
                     EmUtil.getLastLoc().address,
                     EmUtil.getLastLoc().latitude,
                     EmUtil.getLastLoc().longitude,
-                    AppConstants.SEC_CENTER_APP_ID,
-                    AppConstants.SEC_CENTER_APP_SECRET,
+                    AppConstants.SECURITY_HOST,
+                    AppConstants.SECURITY_WEB_HOST,
                     XApp.getMyPreferences().getString("passenger_name", ""),
-                    AppConstants.SEC_CENTER_ENV,
-                    AppConstants.SEC_CENTER_CHANNEL);
+                    AppConstants.SECURITY_APP_ID,
+                    AppConstants.SECURITY_APP_SECRET);
             safeCenter.show();
         });
 

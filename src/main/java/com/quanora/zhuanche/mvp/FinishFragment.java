@@ -62,10 +62,10 @@ public class FinishFragment extends Fragment implements View.OnClickListener {
         // The avatar is reloaded only when the photo path changes. driverPhotoUrl holds the last
         // path loaded.
         if (StringUtils.isNotBlank(order.getDriverPhoto()) && !TextUtils.equals(driverPhotoUrl, order.getDriverPhoto())) {
-            RequestOptions options = new RequestOptions().b()
-                    .a(new GlideCircleTransform())
-                    .a(R.mipmap.ic_zhuanche_driver_photo_image)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+            RequestOptions options = new RequestOptions().centerCrop()
+                    .transform(new GlideCircleTransform())
+                    .placeholder(R.mipmap.ic_zhuanche_driver_photo_image)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             // The order holds a relative path, so the image server prefix is prepended.
             RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(AppConstants.IMG_SERVER + order.getDriverPhoto());

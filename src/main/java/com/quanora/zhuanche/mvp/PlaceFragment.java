@@ -127,8 +127,8 @@ public class PlaceFragment extends Fragment implements MoreDialog.OnClickTypeLis
                     EmUtil.getLastLoc().address, EmUtil.getLastLoc().latitude,
                     EmUtil.getLastLoc().longitude, AppConstants.SECURITY_HOST,
                     AppConstants.SECURITY_WEB_HOST, XApp.getMyPreferences().getString("passenger_name", ""),
-                    AppConstants.SECURITY_CLIENT_ID, AppConstants.SECURITY_CLIENT_TYPE);
-            dialog1.showDialog();
+                    AppConstants.SECURITY_APP_ID, AppConstants.SECURITY_APP_SECRET);
+            dialog1.show();
         });
         return placeView;
     }

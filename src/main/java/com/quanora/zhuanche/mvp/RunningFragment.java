@@ -150,9 +150,9 @@ public class RunningFragment extends Fragment {
                 // order do not reload it.
                 if (!TextUtils.equals(lastDriverPhotoUrl, order.getDriverPhoto())) {
                     RequestOptions options = new RequestOptions()
-                            .b()
-                            .a(new GlideCircleTransform())
-                            .a(R.mipmap.ic_zhuanche_driver_photo_image)
+                            .centerCrop()
+                            .transform(new GlideCircleTransform())
+                            .placeholder(R.mipmap.ic_zhuanche_driver_photo_image)
                             .diskCacheStrategy(DiskCacheStrategy.ALL);
 
                     RequestBuilder<Drawable> req = Glide
@@ -239,7 +239,7 @@ public class RunningFragment extends Fragment {
                         EmUtil.getLastLoc().latitude, EmUtil.getLastLoc().longitude,
                         AppConstants.SECURITY_HOST,
                         AppConstants.SECURITY_WEB_HOST, XApp.getMyPreferences().getString("passenger_name", ""),
-                        AppConstants.SECURITY_CLIENT_ID, AppConstants.SECURITY_CLIENT_TYPE);
+                        AppConstants.SECURITY_APP_ID, AppConstants.SECURITY_APP_SECRET);
 
                 startActivity(new Intent(getActivity(), CallPoliceActivity.class));
             }

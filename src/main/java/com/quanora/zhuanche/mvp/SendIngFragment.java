@@ -210,7 +210,7 @@ public class SendIngFragment extends Fragment {
 
         // Uses bridge without a null check, so setBridge must come before a tap.
         refreshButton.setOnClickListener(v -> {
-            if (refreshButton != null) {
+            if (bridge != null) {
                 bridge.locRefresh();
             }
         });
@@ -229,7 +229,7 @@ public class SendIngFragment extends Fragment {
                     EmUtil.getLastLoc().longitude,
                     AppConstants.SEC_SERVER_HOST,
                     AppConstants.SEC_WEB_HOST,
-                    XApp.getMyPreferences().getString("passenger_name", ""), AppConstants.SEC_APP_ID,AppConstants.SEC_APP_SECRET).showDialog();
+                    XApp.getMyPreferences().getString("passenger_name", ""), AppConstants.SEC_APP_ID,AppConstants.SEC_APP_SECRET).show();
         });
 
         return view;
@@ -306,7 +306,7 @@ public class SendIngFragment extends Fragment {
             // bookTime is in seconds and is converted to milliseconds for every formatter below.
             calendar.setTimeInMillis(order.bookTime * 1000);
             bookTimeText.setText(TimeUtil.getTime("MM月dd日", order.bookTime * 1000)+" "+
-                    CustomTimePickerDialog.formatDay(calendar)+" "+
+                    CustomTimePickerDialog.getDayText(calendar)+" "+
                     new SimpleDateFormat("a").format(new Date(order.bookTime * 1000)) +
                     TimeUtil.getTime("HH:mm", order.bookTime * 1000) + "出发");
         }

@@ -96,7 +96,7 @@ public class ZhuancheActivity extends RxBaseActivity implements OrderChangeObser
     protected void onPause() {
         super.onPause();
         if (fragment != null) {
-            fragment.onActivityPause();
+            fragment.resetLoaded();
         }
     }
 
@@ -135,7 +135,7 @@ public class ZhuancheActivity extends RxBaseActivity implements OrderChangeObser
      * Assumes initViews has already created the fragment.
      */
     public void performClick() {
-        fragment.getBackView().performClick();
+        fragment.getPlaceholderView().performClick();
     }
 
     public void setToolbarText(String msg) {

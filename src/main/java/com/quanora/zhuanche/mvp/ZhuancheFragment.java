@@ -181,6 +181,24 @@ public class ZhuancheFragment extends RxBaseFragment implements ZhuancheContract
 
     private long couponId = 0L;
 
+    /**
+     * Confirm of the low-accuracy warning: places the order with the captured values.
+     */
+    public interface ZhuancheFragmentActions {
+        void onDialogConfirm(long bookTimeSec, Double budgetFee, boolean prepayment, long businessId,
+                             long companyId, long modelId, String passengerName, String passengerPhone,
+                             int isTaxiNormal);
+
+        /**
+         * Confirm of the far-from-pickup sheet: places the order with the captured values.
+         */
+        interface ZhuancheFragmentPriceActions {
+            void onPriceDetailClick(long bookTimeSec, Double budgetFee, long businessId, long companyId,
+                                    long modelId, long passengerId, String passengerName, String orderAddress,
+                                    String passengerPhone, boolean prepayment, int isTaxiNormal, View view);
+        }
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_zhuanche;
@@ -332,7 +350,7 @@ public class ZhuancheFragment extends RxBaseFragment implements ZhuancheContract
                     builder.setTitle("提示");
                     builder.setMessage("当前定位准确度较低,请确认您的上下车点位置。");
                     builder.setPositiveButton("我知道了",
-                            new ZhuancheDialogClickListener(this, serviceId, appointMentTime, paySuccessAgain, driverId000,
+                            new ZhuancheDialogClickListener(this::submitOrderDirect, serviceId, appointMentTime, paySuccessAgain, driverId000,
                                     companyId, vehicleType, startAddress, endAddress, paymentType));
                     builder.setNegativeButton("取消下单", () -> ZhuancheFragment.this.resetOrder());
                     builder.create().cancelable(false).showDialog();
@@ -426,7 +444,7 @@ public class ZhuancheFragment extends RxBaseFragment implements ZhuancheContract
                                 dismiss();
                             });
 
-                            successTv.setOnClickListener(new ZhuancheClickListener(this, serviceId, appointMentTime,
+                            successTv.setOnClickListener(new ZhuancheClickListener(this::createOrderAfterConfirm, serviceId, appointMentTime,
                                     driverId000, companyId, vehicleType, passengerId, startAddress, placeJson, endAddress,
                                     paySuccessAgain, paymentType));
 
@@ -1115,7 +1133,7 @@ public class ZhuancheFragment extends RxBaseFragment implements ZhuancheContract
         }
 
         // From status 30 on, the moving driver overlay is destroyed.
-        if (order.status >= 30) {
+        if (order != null && order.status >= 30) {
             SmoothMoveUtil.destroy(driverOverlay);
         }
     }
@@ -1332,7 +1350,7 @@ public class ZhuancheFragment extends RxBaseFragment implements ZhuancheContract
         // sized to its content.
         mLlContent.measure(0, 0);
         lp.height = mLlContent.getMeasuredHeight();//窗口高度为内容测量高度
-        lp.alpha = 9f;//透明度
+        lp.alpha = 1f;//透明度
         window.setAttributes(lp);
         //设置点击外围解散
         payDialog.setCanceledOnTouchOutside(true);
@@ -1360,7 +1378,7 @@ public class ZhuancheFragment extends RxBaseFragment implements ZhuancheContract
 
         prePayLayout.setVisibility(View.GONE);
         bottomControlLayout.setVisibility(View.VISIBLE);
-        payDialog.dismiss();
+        if (payDialog != null) payDialog.dismiss();
 
         // Below status 30 the flow returns to the sending step. Otherwise the order is reloaded.
         if (order.status < 30) {
@@ -1372,6 +1390,7 @@ public class ZhuancheFragment extends RxBaseFragment implements ZhuancheContract
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void wxPayResult(WxPayEvent event) {
+        if (order == null || payDialog == null || !payDialog.isShowing()) return; // no pay started here
         if (event.isSuc()) {
             paySuc();
         } else {

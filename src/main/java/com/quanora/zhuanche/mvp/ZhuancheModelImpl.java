@@ -21,7 +21,7 @@ import com.quanora.zhuanche.entity.BusinessResult;
 import java.util.List;
 
 import rx.Observable;
-import rx.e.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Model for the special-car order screen. Every call targets AppConstants.baseUrl and passes
@@ -65,9 +65,9 @@ public class ZhuancheModelImpl implements ZhuancheContract.Model {
                 .createTaxiOrder(bookTime, distance, couponId, "passenger", companyId, serviceId, dinstance, passengerUsableRouteId, passengerWillCouponId,
                         address, toAddress, "special", remark, mac, imei, imsi, lastAddress, lastLng, lastLat, isSyncOrder, passengerCount,
                         estimateDriverCost, payType)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -76,9 +76,9 @@ public class ZhuancheModelImpl implements ZhuancheContract.Model {
         return RetrofitClient.getInstance()
                 .createService(AppConstants.baseUrl, CommonService.class)
                 .cancelOrder(orderId, "不想要了")
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -87,9 +87,9 @@ public class ZhuancheModelImpl implements ZhuancheContract.Model {
         return RetrofitClient.getInstance()
                 .createService(AppConstants.baseUrl, CommonService.class)
                 .payOrder(channel, orderId, payMethod)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -97,9 +97,9 @@ public class ZhuancheModelImpl implements ZhuancheContract.Model {
         return RetrofitClient.getInstance()
                 .createService(AppConstants.baseUrl, CommonService.class)
                 .getDriverLoc(driverId,serviceType,companyId)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -107,9 +107,9 @@ public class ZhuancheModelImpl implements ZhuancheContract.Model {
         return RetrofitClient.getInstance()
                 .createService(AppConstants.baseUrl, ZhuancheService.class)
                 .getTaxiOrder(orderId)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -117,9 +117,9 @@ public class ZhuancheModelImpl implements ZhuancheContract.Model {
         return RetrofitClient.getInstance()
                 .createService(AppConstants.baseUrl, CommonService.class)
                 .getRunningOrders(type)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -131,7 +131,7 @@ public class ZhuancheModelImpl implements ZhuancheContract.Model {
                                              long bookTime) {
 
         //登录后带上passengerId估算价格
-        String passengerId = null;
+        Long passengerId = null;
         // A guest gets a price estimate with a null passengerId.
         if (EmUtil.getIsLogin()) {
             passengerId = EmUtil.getPasId();
@@ -141,9 +141,9 @@ public class ZhuancheModelImpl implements ZhuancheContract.Model {
                 .queryPrice(fromLat, distance,
                         serviceTypeId, cityId, bookTime,
                         passengerId)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -152,27 +152,27 @@ public class ZhuancheModelImpl implements ZhuancheContract.Model {
         return RetrofitClient.getInstance()
                 .createService(AppConstants.baseUrl, CommonService.class)
                 .getDriverInfo(driverId)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<String> queryStatus() {
         return RetrofitClient.getInstance().createService(AppConstants.baseUrl, ZhuancheService.class)
                 .getPassengerStatus()
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<BusinessResult> queryZcBusiness(long cityId) {
         return RetrofitClient.getInstance().createService(AppConstants.baseUrl, ZhuancheService.class)
                 .getBusiness(cityId)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.amap.api.services.route.WalkRouteResult;
 import com.evterel.common.CommonService;
 import com.evterel.common.entity.CouonListBean;
 import com.evterel.common.entity.DriverLoc;
+import com.evterel.common.entity.NearDriver;
 import com.evterel.component.AppConstants;
 import com.evterel.component.entity.DymOrder;
 import com.evterel.component.entity.ZhuancheOrder;
@@ -60,12 +61,12 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import org.json.b_2;
-import org.json.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.e.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -109,7 +110,7 @@ public class ZhuancheOrderPresenter implements ZhuancheContract.Presenter, Geoco
     public void queryZcBusiness(long cityId) {
         view.getRxManager()
                 .add(model.queryZcBusiness(cityId)
-                        .a(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<BusinessResult>() {
+                        .subscribe(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<BusinessResult>() {
                             @Override
                             public void onNext(BusinessResult businessResult) {
                                 // A null list and an empty list both mean no business is open in
@@ -229,7 +230,7 @@ public class ZhuancheOrderPresenter implements ZhuancheContract.Presenter, Geoco
         view.getRxManager().add(model.createOrder(bookTime, distance, couponId,
                 companyId , serviceId, dinstance, passengerUsableRouteId, passengerWillCouponId,
                 address, toAddress,  remark, isSyncOrder, passengerCount, estimateDriverCost,payType)
-                .a(new ApiSubscriber<>(context, true, false, new NoErrSubscriberListener<Long>() {
+                .subscribe(new ApiSubscriber<>(context, true, false, new NoErrSubscriberListener<Long>() {
                     @Override
                     public void onNext(Long orderId) {
                         RequestUtil.requestCityCount();
@@ -251,7 +252,7 @@ public class ZhuancheOrderPresenter implements ZhuancheContract.Presenter, Geoco
         // payInfo is the pay channel. isPreTip selects the pre-payment method; otherwise an empty
         // method is sent.
         view.getRxManager().add(model.payOrder(orderId, payInfo, isPreTip ? "PRE_PAY_MENT" : "")
-                .a(new ApiSubscriber<>(context, true, false, new HaveErrSubscriberListener<Object>() {
+                .subscribe(new ApiSubscriber<>(context, true, false, new HaveErrSubscriberListener<Object>() {
                     @Override
                     public void onError(int errCode) {
                         view.payFail();
@@ -265,9 +266,9 @@ public class ZhuancheOrderPresenter implements ZhuancheContract.Presenter, Geoco
                             if (o == null) {
                                 o = new Object();
                             }
-                            c_2 jsonObject = new c_2(new Gson().toJson(o));
-                            int priceCode = jsonObject.a("code", 0);
-                            int isNow = jsonObject.a("data", 0);
+                            JSONObject jsonObject = new JSONObject(new Gson().toJson(o));
+                            int priceCode = jsonObject.optInt("code", 0);
+                            int isNow = jsonObject.optInt("data", 0);
 
                             // On the booking-timeout code, "data" above 0 means less than a minute
                             // is left before the ride time. Otherwise the ride time has already
@@ -277,7 +278,7 @@ public class ZhuancheOrderPresenter implements ZhuancheContract.Presenter, Geoco
                                         "距离您用车时间不足1分钟，预约超时，请取消后重新下单" : "当前时间已超过您所设置的用车时间，预约超时，请取消后重新下单";
                                 CommonDialog dialog = new CommonDialog(context, R.layout.dialog_bookorder_timeout) {
                                     @Override
-                                    public void bindView(View view) {
+                                    public void initView(View view) {
                                         TextView tvTitle = view.findViewById(R.id.tv_title);
                                         TextView tvContent = view.findViewById(R.id.tv_content);
                                         TextView btn_cancel = view.findViewById(R.id.btn_cancel);
@@ -299,11 +300,11 @@ public class ZhuancheOrderPresenter implements ZhuancheContract.Presenter, Geoco
                             } else if (payInfo.equals("CHANNEL_APP_WECHAT")) {
                                 payWechat(jsonObject);
                             } else if (payInfo.equals("CHANNEL_APP_ALI")) {
-                                startAliPay(jsonObject.q("ali_app_url"));
+                                startAliPay(jsonObject.optString("ali_app_url"));
                             } else {
                                 view.paySuc();
                             }
-                        } catch (b_2 e) {
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
@@ -313,7 +314,7 @@ public class ZhuancheOrderPresenter implements ZhuancheContract.Presenter, Geoco
     @Override
     public void cancelOrder(ZhuancheOrder order) {
         view.getRxManager().add(model.cancelOrder(order.orderId)
-                .a(new ApiSubscriber<>(context, true, true,
+                .subscribe(new ApiSubscriber<>(context, true, true,
                         new NoErrSubscriberListener<Object>() {
                             @Override
                             public void onNext(Object o) {
@@ -342,7 +343,7 @@ public class ZhuancheOrderPresenter implements ZhuancheContract.Presenter, Geoco
     @Override
     public void queryOrder(long orderId) {
         view.getRxManager().add(model.getTaxiOrder(orderId)
-                .a(new ApiSubscriber<>(context, false,
+                .subscribe(new ApiSubscriber<>(context, false,
                         true,
                         new HaveErrSubscriberListener<ZhuancheOrder>() {
                             @Override
@@ -395,7 +396,7 @@ public class ZhuancheOrderPresenter implements ZhuancheContract.Presenter, Geoco
     @Override
     public void getDriverLoc(long driverId, String type, long serId, long orderId) {
         view.getRxManager().add(model.getDriverLoc(driverId, type, serId)
-                .a(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<DriverLoc>() {
+                .subscribe(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<DriverLoc>() {
                     @Override
                     public void onNext(DriverLoc driverLoc) {
                         if (driverLoc != null) {
@@ -413,7 +414,7 @@ public class ZhuancheOrderPresenter implements ZhuancheContract.Presenter, Geoco
             subscription.unsubscribe();
         }
         subscription = model.getRunningOrder("special")
-                .a(new ApiSubscriber<List<QuanoraBaseOrder>>(context, false,
+                .subscribe(new ApiSubscriber<List<QuanoraBaseOrder>>(context, false,
                         false,
                         orders -> {
                             if (orders != null && orders.size() != 0) {
@@ -468,7 +469,7 @@ public class ZhuancheOrderPresenter implements ZhuancheContract.Presenter, Geoco
                            Long cityId, long bookTime) {
         view.getRxManager().add(model.queryPrice(fromLat, fromLng, distance, serviceTypeId,
                 cityId, bookTime)
-                .a(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<BudgetBean>() {
+                .subscribe(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<BudgetBean>() {
                     @Override
                     public void onNext(BudgetBean price) {
                         view.showBudgetFee(price);
@@ -479,7 +480,7 @@ public class ZhuancheOrderPresenter implements ZhuancheContract.Presenter, Geoco
     @Override
     public void queryDriver(ZhuancheOrder order) {
         view.getRxManager().add(model.queryDriver(order.driverId)
-                .a(new ApiSubscriber<>(context, false, false, driverInfo -> {
+                .subscribe(new ApiSubscriber<>(context, false, false, driverInfo -> {
                     view.showOrder(order);
                 })));
     }
@@ -487,7 +488,7 @@ public class ZhuancheOrderPresenter implements ZhuancheContract.Presenter, Geoco
     @Override
     public void queryStatus() {
         view.getRxManager().add(model.queryStatus()
-                .a(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<String>() {
+                .subscribe(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<String>() {
                     @Override
                     public void onNext(String s) {
                         view.showStatus(s);
@@ -502,18 +503,18 @@ public class ZhuancheOrderPresenter implements ZhuancheContract.Presenter, Geoco
             // 先获取搜索半径，未配置时每5秒重试一次
             observable = RetrofitClient.getInstance().createService(AppConstants.baseUrl, ZhuancheService.class)
                     .getRangeConfig()
-                    .d(new ResponseFunc())
-                    .a((Action1<ZhuancheConfig>) zhuancheConfig -> {
+                    .map(new ResponseFunc<ZhuancheConfig>())
+                    .doOnNext((Action1<ZhuancheConfig>) zhuancheConfig -> {
                         // Throwing on a zero radius turns an unset config into an error, so the
                         // retry above applies to it.
                         if (zhuancheConfig.passengerDistance == 0)
                             throw new RuntimeException();
                     })
-                    .f(observable1 -> observable1.c(throwable ->
-                            Observable.b(5, TimeUnit.SECONDS)))
-                    .a(a_2.a())
-                    .b(rx.j.a_2.d());
-            view.getRxManager().add(observable.a(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<ZhuancheConfig>() {
+                    .retryWhen(observable1 -> observable1.flatMap(throwable ->
+                            Observable.timer(5, TimeUnit.SECONDS)))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io());
+            view.getRxManager().add(observable.subscribe(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<ZhuancheConfig>() {
                 @Override
                 public void onNext(ZhuancheConfig zhuancheConfig) {
                     // Once the radius is nonzero, the recursive call takes the nearby-driver
@@ -524,10 +525,10 @@ public class ZhuancheOrderPresenter implements ZhuancheContract.Presenter, Geoco
             })));
         } else {
             observable = RetrofitClient.getInstance().createService(AppConstants.baseUrl, CommonService.class).getNearDriver(lat, lng, nearDistance, "special", 100)
-                    .d(new ResponseFunc())
-                    .b(rx.j.a_2.d())
-                    .a(a_2.a());
-            view.getRxManager().add(observable.a(new ApiSubscriber<List<Object>>(context, false, false, results -> {
+                    .map(new ResponseFunc())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
+            view.getRxManager().add(observable.subscribe(new ApiSubscriber<List<NearDriver>>(context, false, false, results -> {
                 if (results != null) {
                     view.showNearDriver(results);
                 }
@@ -586,22 +587,22 @@ public class ZhuancheOrderPresenter implements ZhuancheContract.Presenter, Geoco
     });
 
     //----------------------------------微信支付----------------------------------
-    private void payWechat(c_2 jsonObject) {
+    private void payWechat(JSONObject jsonObject) {
         // If reading any field fails, only the trace is logged and no payment request is sent.
         try {
             PayReq payReq = new PayReq();
-            payReq.appId = jsonObject.h("wx_app_id");
-            payReq.partnerId = jsonObject.h("wx_mch_id");
-            payReq.prepayId = jsonObject.h("wx_pre_id");
-            payReq.nonceStr = jsonObject.h("wx_app_nonce");
-            payReq.timeStamp = jsonObject.h("wx_app_ts");
-            payReq.packageValue = jsonObject.h("wx_app_pkg");
-            payReq.sign = jsonObject.h("wx_app_sign");
+            payReq.appId = jsonObject.getString("wx_app_id");
+            payReq.partnerId = jsonObject.getString("wx_mch_id");
+            payReq.prepayId = jsonObject.getString("wx_pre_id");
+            payReq.nonceStr = jsonObject.getString("wx_app_nonce");
+            payReq.timeStamp = jsonObject.getString("wx_app_ts");
+            payReq.packageValue = jsonObject.getString("wx_app_pkg");
+            payReq.sign = jsonObject.getString("wx_app_sign");
             payReq.extData = "app data";
             Log.e("wxPay", "正常调起支付");
             // The outcome of the WeChat payment is not reported back through this presenter.
             WXAPIFactory.createWXAPI(context, payReq.appId).sendReq(payReq);
-        } catch (b_2 bE) {
+        } catch (JSONException bE) {
             bE.printStackTrace();
         }
     }
@@ -613,12 +614,12 @@ public class ZhuancheOrderPresenter implements ZhuancheContract.Presenter, Geoco
         Observable<ZhuancheConfig> configObb = RetrofitClient.getInstance()
                 .createService(AppConstants.baseUrl, ZhuancheService.class)
                 .zcConfig()
-                .d(new ResponseFunc())
-                .a(a_2.a())
-                .b(rx.j.a_2.d());
+                .map(new ResponseFunc())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
         view.getRxManager().add(configObb
-                .a(new ApiSubscriber<ZhuancheConfig>(context, false, false, config -> {
+                .subscribe(new ApiSubscriber<ZhuancheConfig>(context, false, false, config -> {
                     view.showZcConfig(config);
                 })));
     }
@@ -628,12 +629,12 @@ public class ZhuancheOrderPresenter implements ZhuancheContract.Presenter, Geoco
         Observable<EmResult2<List<CouonListBean>>> couponListObb = RetrofitClient.getInstance()
                 .createService(AppConstants.baseUrl, CommonService.class)
                 .couponList(EmUtil.getPasId(), 1, 100, "special")
-                .b(new EmResult2Func())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new EmResult2Func())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         view.getRxManager().add(couponListObb
-                .a(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<EmResult2<List<CouonListBean>>>() {
+                .subscribe(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<EmResult2<List<CouonListBean>>>() {
                     @Override
                     public void onNext(EmResult2<List<CouonListBean>> listEmResult2) {
                         int couponSize = 0;
@@ -659,12 +660,12 @@ public class ZhuancheOrderPresenter implements ZhuancheContract.Presenter, Geoco
         Observable<Object> specialAgainOb = RetrofitClient.getInstance()
                 .createService(AppConstants.baseUrl, ZhuancheService.class)
                 .assignAgain(orderId, "special")
-                .d(new ResponseFunc())
-                .a(a_2.a())
-                .b(rx.j.a_2.d());
+                .map(new ResponseFunc())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
         view.getRxManager().add(specialAgainOb
-                .a(new ApiSubscriber<>(context, true,
+                .subscribe(new ApiSubscriber<>(context, true,
                         true, o -> {
                     view.waitScuccsed();
                 })));

@@ -356,6 +356,21 @@ public class CustomTimePickerDialog extends BottomSheetDialog {
     }
 
     /**
+     * "今天" or "明天" for those days, else the weekday name.
+     */
+    public static String getDayText(Calendar calendar) {
+        Calendar day = Calendar.getInstance();
+        for (int i = 0; i < 2; i++) {
+            if (day.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
+                    && day.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
+                return i == 0 ? "今天" : "明天";
+            }
+            day.add(Calendar.DAY_OF_YEAR, 1);
+        }
+        return weekdayName(calendar);
+    }
+
+    /**
      * Reads labels from the shared lists by each wheel's current index. They line up because the
      * adapters hold these same lists.
      */

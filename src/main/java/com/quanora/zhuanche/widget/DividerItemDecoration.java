@@ -21,15 +21,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      */
     private final static int[] ATTRS = new int[]{android.R.attr.listDivider};
 
-    /**
-     * Only the thread that ran the constructor sees the drawable, and get() on any other thread
-     * returns null. Construct this on the thread that lays out and draws the RecyclerView.
-     */
-    private final ThreadLocal<Drawable> divider = new ThreadLocal<>();
+    private final Drawable divider;
 
     public DividerItemDecoration(Context context) {
         TypedArray a = context.obtainStyledAttributes(ATTRS);
-        divider.set(a.getDrawable(0));
+        divider = a.getDrawable(0);
         a.recycle();
     }
 
@@ -99,12 +95,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     .getLayoutParams();
             final int left = child.getLeft() - params.leftMargin;
             final int right = child.getRight() + params.rightMargin
-                    + divider.get().getIntrinsicWidth();
+                    + divider.getIntrinsicWidth();
             final int top = child.getBottom() + params.bottomMargin;
-            final int bottom = top + divider.get().getIntrinsicHeight();
+            final int bottom = top + divider.getIntrinsicHeight();
 
-            divider.get().setBounds(left, top, right, bottom);
-            divider.get().draw(c);
+            divider.setBounds(left, top, right, bottom);
+            divider.draw(c);
         }
     }
 
@@ -121,10 +117,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final int top = child.getTop() - params.topMargin;
             final int bottom = child.getBottom() + params.bottomMargin;
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + divider.get().getIntrinsicWidth();
+            final int right = left + divider.getIntrinsicWidth();
 
-            divider.get().setBounds(left, top, right, bottom);
-            divider.get().draw(c);
+            divider.setBounds(left, top, right, bottom);
+            divider.draw(c);
         }
     }
 
@@ -138,13 +134,13 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         if (isLastRow(parent, itemPosition, getSpanCount3(parent),
                 parent.getAdapter().getItemCount())) // 如果是最后一行，则不需要绘制底部
         {
-            outRect.set(0, 0, divider.get().getIntrinsicWidth(), 0);
+            outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
         } else if (isLastColumn(parent, itemPosition, getSpanCount3(parent),
                 parent.getAdapter().getItemCount()))// 如果是最后一列，则不需要绘制右边
         {
-            outRect.set(0, 0, 0, divider.get().getIntrinsicHeight());
+            outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
-            outRect.set(0, 0, divider.get().getIntrinsicWidth(), divider.get()
+            outRect.set(0, 0, divider.getIntrinsicWidth(), divider
                     .getIntrinsicHeight());
         }
 

@@ -102,9 +102,9 @@ public class MoreDialog {
             BusinessViewHolder holder2 = (BusinessViewHolder) holder;
             ZcBusiness business = businesses.get(position);
             RequestOptions options = new RequestOptions()
-                    .d()
-                    .a(R.color.bar_grey)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .fitCenter()
+                    .placeholder(R.color.bar_grey)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             // The icon path is appended to AppConstants.IMAGE_BASE_URL.
             RequestBuilder<Drawable> thumbnail = Glide.with(context)
                     .load(AppConstants.IMAGE_BASE_URL + business.getIcon());

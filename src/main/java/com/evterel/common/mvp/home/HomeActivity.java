@@ -87,11 +87,10 @@ public class HomeActivity extends BaseHomeActivity {
         circleNavigator.setCircleCount(size);
         circleNavigator.setCircleColor(Color.WHITE);
         indicator.setNavigator(circleNavigator);
-        indicator.b(0);
+        indicator.onPageSelected(0);
         ViewPagerHelper.bind(indicator, bannerPager);
     }
 
-    @Override
     public void initRecyclerView() {
 
         findViewById(R.id.home_tv).setOnClickListener(new View.OnClickListener() {
@@ -107,7 +106,7 @@ public class HomeActivity extends BaseHomeActivity {
         recyclerView.setOnLoadListener(new SwipeRecyclerView.OnLoadListener() {
             @Override
             public void onRefresh() {
-                presenter.fetchHomeInfo();
+                homePresenter.fetchHomeInfo();
             }
 
             @Override
@@ -121,7 +120,7 @@ public class HomeActivity extends BaseHomeActivity {
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(homeAdapter = new HomeAdapter(this, R.layout.home_item));
         // userType is applied once at creation. Later changes arrive through setState.
-        homeAdapter.setUserType(userType);
+        homeAdapter.setUserType(state);
         recyclerView.getRecyclerView().addItemDecoration(new BusinessDecoration(this, 4));
     }
 
@@ -135,14 +134,15 @@ public class HomeActivity extends BaseHomeActivity {
 
         initBanner();
         initRecyclerView();
+        bindBanner();
     }
 
     @Override
     public void onBackPressed() {
         // Back first closes an open drawer. Only a back press with the drawer closed leaves the
         // screen.
-        if (drawerLayout.isDrawerOpen(Gravity.START)) {
-            drawerLayout.closeDrawer(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             finishActivity();
         }
@@ -203,8 +203,8 @@ public class HomeActivity extends BaseHomeActivity {
         // Runs on every result, even an unchanged list, so the title and the empty view always
         // follow the latest fetch.
         setRegion(homeInfos.isEmpty());
-        if(!homeAdapter.getHomeInfos().equals(homeInfos)){
-            homeAdapter.setHomeInfos(homeInfos);
+        if(!homeAdapter.getData().equals(homeInfos)){
+            homeAdapter.setNewData(homeInfos);
         }
     }
 

@@ -38,7 +38,6 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.e.c.a_2;
 import rx.functions.Action1;
 
 /**
@@ -100,8 +99,8 @@ public class HomePresenter {
         }
         topicSubscription = RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class)
                 .getCurrentTopic(AppConstants.MQTT_CONNECTION_URL + AppConstants.MQTT_CLIENT_ID)
-                .d(new ResponseFunc<List<MqttResult>>(0))
-                .a(new Action1<List<MqttResult>>() {
+                .map(new ResponseFunc<List<MqttResult>>(0))
+                .doOnNext(new Action1<List<MqttResult>>() {
                     @Override
                     public void call(List<MqttResult> results) {
                         // keep polling while topics are still reported
@@ -111,10 +110,10 @@ public class HomePresenter {
                         }
                     }
                 })
-                .f(observable -> observable.a(30L, TimeUnit.SECONDS))
-                .b(rx.j.a_2.d())
-                .a(a_2.a())
-                .a(new ApiSubscriber<>(context, false, false, new HaveErrSubscriberListener<List<MqttResult>>() {
+                .retryWhen(observable -> observable.delay(30L, TimeUnit.SECONDS))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<>(context, false, false, new HaveErrSubscriberListener<List<MqttResult>>() {
                     @Override
                     public void onNext(List<MqttResult> results) {
                         Log.e("HomePresenter", "checkTopic3");
@@ -161,8 +160,8 @@ public class HomePresenter {
             configSubscription.unsubscribe();
         }
         configSubscription = RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class).getConfig()
-                .d(new ResponseFunc<MqttConfig>())
-                .a(new Action1<MqttConfig>() {
+                .map(new ResponseFunc<MqttConfig>())
+                .doOnNext(new Action1<MqttConfig>() {
                     @Override
                     public void call(MqttConfig result) {
                         // A config without a connection URL or client id throws instead of
@@ -172,10 +171,10 @@ public class HomePresenter {
                         }
                     }
                 })
-                .f(observable -> observable.a(5L, TimeUnit.SECONDS))
-                .b(rx.j.a_2.d())
-                .a(a_2.a())
-                .a(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<MqttConfig>() {
+                .retryWhen(observable -> observable.delay(5L, TimeUnit.SECONDS))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<MqttConfig>() {
                     @Override
                     public void onNext(MqttConfig mqttConfig) {
                         // The static fields must be written before creatConnect and checkTopic.
@@ -207,11 +206,11 @@ public class HomePresenter {
     public void fetchPayType() {
         Observable<PayType> payTypeObservable = RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class)
                 .getPayType()
-                .d(new ResponseFunc<PayType>())
-                .a(a_2.a())
-                .b(rx.j.a_2.d());
+                .map(new ResponseFunc<PayType>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        view.getRxManager().add(payTypeObservable.a(new ApiSubscriber<PayType>(context, false, false, new NoErrSubscriberListener<PayType>() {
+        view.getRxManager().add(payTypeObservable.subscribe(new ApiSubscriber<PayType>(context, false, false, new NoErrSubscriberListener<PayType>() {
             @Override
             public void onNext(PayType payType) {
                 XApp.getEditor()
@@ -234,10 +233,10 @@ public class HomePresenter {
         }
         RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class)
                 .getSexInfo()
-                .d(new ResponseFunc<Integer>())
-                .b(rx.j.a_2.d())
-                .a(a_2.a())
-                .a(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<Integer>() {
+                .map(new ResponseFunc<Integer>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<Integer>() {
                     @Override
                     public void onNext(Integer states) {
                         //0女，1男，-1未知
@@ -255,10 +254,10 @@ public class HomePresenter {
         view.getRxManager().add(
                 RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class)
                         .getPassengerInfo(EmUtil.getPasId())
-                        .d(new ResponseFunc<PassengerInfoResult>())
-                        .b(rx.j.a_2.d())
-                        .a(a_2.a())
-                        .a(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<PassengerInfoResult>() {
+                        .map(new ResponseFunc<PassengerInfoResult>())
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<PassengerInfoResult>() {
                             @Override
                             public void onNext(PassengerInfoResult passengerInfoResult) {
                                 XApp.getEditor().putString("userInfo", new Gson().toJson(passengerInfoResult)).apply();
@@ -277,11 +276,11 @@ public class HomePresenter {
     public void fetchAdvInfo() {
         Observable<List<AdvInfo>> homeInfoObservable = RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class)
                 .getAdvInfo()
-                .d(new ResponseFunc<List<AdvInfo>>())
-                .a(a_2.a())
-                .b(rx.j.a_2.d());
+                .map(new ResponseFunc<List<AdvInfo>>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        view.getRxManager().add(homeInfoObservable.a(new ApiSubscriber<List<AdvInfo>>(context, false, false, new NoErrSubscriberListener<List<AdvInfo>>() {
+        view.getRxManager().add(homeInfoObservable.subscribe(new ApiSubscriber<List<AdvInfo>>(context, false, false, new NoErrSubscriberListener<List<AdvInfo>>() {
             @Override
             public void onNext(List<AdvInfo> advInfos) {
 
@@ -326,10 +325,10 @@ public class HomePresenter {
     public void fetchNewCoupons() {
         view.getRxManager().add(RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class)
                 .getNewCoupons()
-                .d(new ResponseFunc<List<RecordResource>>())
-                .b(rx.j.a_2.d())
-                .a(a_2.a())
-                .a(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<List<RecordResource>>() {
+                .map(new ResponseFunc<List<RecordResource>>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<List<RecordResource>>() {
                     @Override
                     public void onNext(List<RecordResource> resources) {
                         for (RecordResource resource : resources) {
@@ -349,11 +348,11 @@ public class HomePresenter {
         Observable<List<HomeInfo>> homeInfoObservable = RetrofitClient.getInstance()
                 .createService(AppConstants.HOST, CommonService.class)
                 .getHomeInfo()
-                .d(new ResponseFunc<List<HomeInfo>>())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc<List<HomeInfo>>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        view.getRxManager().add(homeInfoObservable.a(new ApiSubscriber<List<HomeInfo>>(context, false, false, new HaveErrSubscriberListener<List<HomeInfo>>() {
+        view.getRxManager().add(homeInfoObservable.subscribe(new ApiSubscriber<List<HomeInfo>>(context, false, false, new HaveErrSubscriberListener<List<HomeInfo>>() {
             @Override
             public void onNext(List<HomeInfo> homeInfos) {
                 XApp.getEditor().putString("homeList", new Gson().toJson(homeInfos)).apply();
@@ -381,10 +380,10 @@ public class HomePresenter {
 
         view.getRxManager().add(RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class)
                 .refreshToken(XApp.getMyPreferences().getString("sp_token", ""), EmUtil.getCompanyId())
-                .d(new ResponseFunc<NewToken>())
-                .b(rx.j.a_2.d())
-                .a(a_2.a())
-                .a(new ApiSubscriber<NewToken>(context, false, false, new NoErrSubscriberListener<NewToken>() {
+                .map(new ResponseFunc<NewToken>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<NewToken>(context, false, false, new NoErrSubscriberListener<NewToken>() {
                     @Override
                     public void onNext(NewToken token) {
                         XApp.getEditor()
@@ -437,9 +436,9 @@ public class HomePresenter {
     public void fetchUnreadMsgNum() {
         Observable<NoticeNumberResult> unreadObservable = RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class)
                 .unreadMsgNum()
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
-        view.getRxManager().add(unreadObservable.a(new ApiSubscriber<NoticeNumberResult>(context, false, true, new NoErrSubscriberListener<NoticeNumberResult>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        view.getRxManager().add(unreadObservable.subscribe(new ApiSubscriber<NoticeNumberResult>(context, false, true, new NoErrSubscriberListener<NoticeNumberResult>() {
             @Override
             public void onNext(NoticeNumberResult noticeNumberResult) {
                 int num = noticeNumberResult.data;
@@ -452,10 +451,10 @@ public class HomePresenter {
     public void fetchFeedbackCount() {
         view.getRxManager().add(RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class)
                 .getFeedbackCount(EmUtil.getPasId())
-                .d(new ResponseFunc<Integer>())
-                .b(rx.j.a_2.d())
-                .a(a_2.a())
-                .a(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<Integer>() {
+                .map(new ResponseFunc<Integer>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<>(context, false, false, new NoErrSubscriberListener<Integer>() {
                     @Override
                     public void onNext(Integer num) {
                         view.showFeedBack(num);

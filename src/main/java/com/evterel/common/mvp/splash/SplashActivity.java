@@ -208,7 +208,7 @@ public class SplashActivity extends RxBaseActivity implements SplashContract.Vie
                 .request(Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.READ_PHONE_STATE).
-                b((Action1<Boolean>) granted -> {
+                subscribe((Action1<Boolean>) granted -> {
                     // Refusing any of the three permissions ends the splash.
                     if (granted) {
                         checkEnvironment();

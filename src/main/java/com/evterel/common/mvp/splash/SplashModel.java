@@ -9,7 +9,6 @@ import com.evterel.component.network.RetrofitClient;
 import com.evterel.component.AppConstants;
 
 import rx.Observable;
-import rx.j.a_2;
 
 public class SplashModel implements SplashContract.Model {
 
@@ -26,17 +25,17 @@ public class SplashModel implements SplashContract.Model {
         // request, so change them together.
         CommonService service = RetrofitClient.getInstance().createService(AppConstants.BASE_URL, CommonService.class);
         return service.getCompanyInfo(adCode, cityCode, lat, lng)
-                .d(new ResponseFunc<>())
-                .a(rx.e.c.a_2.a())
-                .b(a_2.d());
+                .map(new ResponseFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     @Override
     public Observable<Integer> loadModeType() {
         CommonService service = RetrofitClient.getInstance().createService(AppConstants.BASE_URL, CommonService.class);
         return service.getModeType()
-                .d(new ResponseFunc<>())
-                .a(rx.e.c.a_2.a())
-                .b(a_2.d());
+                .map(new ResponseFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 }

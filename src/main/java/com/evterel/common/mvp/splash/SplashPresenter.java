@@ -67,7 +67,7 @@ public class SplashPresenter implements SplashContract.Presenter {
             return;
         }
 
-        subscription = model.loadCompanyInfo(lat, lng, adCode, cityCode).a(new Action1<CompanyInfo>() {
+        subscription = model.loadCompanyInfo(lat, lng, adCode, cityCode).doOnNext(new Action1<CompanyInfo>() {
             @Override
             public void call(CompanyInfo companyInfo) {
                 // The arguments are copied onto the response. City and area come from the last
@@ -83,12 +83,12 @@ public class SplashPresenter implements SplashContract.Presenter {
                 // Kept in a field because the later callback receives only the mode type.
                 SplashPresenter.this.companyInfo = companyInfo;
             }
-        }).c(new Func1<CompanyInfo, Observable<Integer>>() {
+        }).flatMap(new Func1<CompanyInfo, Observable<Integer>>() {
             @Override
             public Observable<Integer> call(CompanyInfo companyInfo) {
                 return model.loadModeType();
             }
-        }).a(new ApiSubscriber<>(context, false, false, new HaveErrSubscriberListener<Integer>() {
+        }).subscribe(new ApiSubscriber<>(context, false, false, new HaveErrSubscriberListener<Integer>() {
             @Override
             public void onNext(Integer integer) {
                 // modeType is filled in before enterMain, so the saved info carries it.

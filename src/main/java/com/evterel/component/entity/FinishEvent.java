@@ -1,0 +1,7 @@
+package com.evterel.component.entity;
+
+/**
+ * EventBus event: close the screens of a flow.
+ */
+public class FinishEvent {
+}

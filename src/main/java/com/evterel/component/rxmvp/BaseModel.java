@@ -1,0 +1,7 @@
+package com.evterel.component.rxmvp;
+
+/**
+ * Marker of MVP models.
+ */
+public interface BaseModel {
+}

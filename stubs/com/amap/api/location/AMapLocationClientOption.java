@@ -1,0 +1,91 @@
+// Stand-in for the AMap SDK class com.amap.api.location.AMapLocationClientOption: how an
+// AMapLocationClient reports (once, or every interval ms; with or without address fields).
+package com.amap.api.location;
+
+public class AMapLocationClientOption {
+    public enum AMapLocationMode {
+        Battery_Saving, Device_Sensors, Hight_Accuracy
+    }
+
+    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
+    private long interval = 2000;
+    private boolean onceLocation;
+    private boolean onceLocationLatest;
+    private boolean needAddress = true;
+    private boolean mockEnable;
+    private long httpTimeOut = 30000;
+    private boolean locationCacheEnable = true;
+
+    public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
+        this.locationMode = mode;
+        return this;
+    }
+
+    public AMapLocationMode getLocationMode() {
+        return locationMode;
+    }
+
+    public AMapLocationClientOption setInterval(long interval) {
+        // The SDK raises intervals under one second to one second.
+        this.interval = Math.max(1000, interval);
+        return this;
+    }
+
+    public long getInterval() {
+        return interval;
+    }
+
+    public AMapLocationClientOption setOnceLocation(boolean once) {
+        this.onceLocation = once;
+        return this;
+    }
+
+    public boolean isOnceLocation() {
+        return onceLocation;
+    }
+
+    public AMapLocationClientOption setOnceLocationLatest(boolean latest) {
+        this.onceLocationLatest = latest;
+        return this;
+    }
+
+    public boolean isOnceLocationLatest() {
+        return onceLocationLatest;
+    }
+
+    public AMapLocationClientOption setNeedAddress(boolean needAddress) {
+        this.needAddress = needAddress;
+        return this;
+    }
+
+    public boolean isNeedAddress() {
+        return needAddress;
+    }
+
+    public AMapLocationClientOption setMockEnable(boolean mockEnable) {
+        this.mockEnable = mockEnable;
+        return this;
+    }
+
+    public boolean isMockEnable() {
+        return mockEnable;
+    }
+
+    public AMapLocationClientOption setHttpTimeOut(long timeOut) {
+        this.httpTimeOut = timeOut;
+        return this;
+    }
+
+    public long getHttpTimeOut() {
+        return httpTimeOut;
+    }
+
+    public AMapLocationClientOption setLocationCacheEnable(boolean enable) {
+        this.locationCacheEnable = enable;
+        return this;
+    }
+
+    public boolean isLocationCacheEnable() {
+        return locationCacheEnable;
+    }
+}
