@@ -37,7 +37,7 @@ public final class Accounts {
         public volatile String avatar = "";
         public volatile int sex;               // 0 unset, 1 male, 2 female
         public volatile int version = 1;
-        public volatile int realNameStatus;    // 0 none, 1 confirmed
+        public volatile int realNameStatus = 1; // 1 not confirmed, 2 confirmed (PersonalApi)
         public volatile String realName = "";
         public volatile String idCardNo = "";
         public volatile String urgentName = "";
@@ -103,8 +103,8 @@ public final class Accounts {
             Passenger p = r.passenger();
             p.realName = r.str("realName", p.realName);
             p.idCardNo = r.str("idCardNo", "idCard", "cardNo");
-            p.realNameStatus = 1;
-            return ok(obj("realNameStatus", 1));
+            p.realNameStatus = PersonalApi.REAL_NAME_CONFIRMED;
+            return ok(obj("realNameStatus", p.realNameStatus));
         });
     }
 

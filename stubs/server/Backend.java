@@ -98,6 +98,7 @@ public final class Backend {
         Config.register();
         Orders.register();
         Personal.register();
+        PersonalApi.register();
         Lines.register();
         Mqtt.register();
         H5.register();

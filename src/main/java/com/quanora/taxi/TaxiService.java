@@ -7,15 +7,14 @@ import com.quanora.taxi.entity.TaxiOrder;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
-import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
 import rx.Observable;
 
 /**
- * Taxi endpoints. Same roles as ZhuancheService's order/create, order/get/{id} and
- * config/app/getByRsa, under the taxi prefix.
+ * Taxi endpoints: the same roles as ZhuancheService's order/create, order/get/{id} and range
+ * config, under the taxi prefix.
  */
 public interface TaxiService {
 
@@ -26,13 +25,13 @@ public interface TaxiService {
     @POST("api/v1/taxi/order/create")
     Observable<EmResult2<Long>> createTaxiOrder(@Field("channelAlias") String channelAlias,
                                                 @Field("endAddress") String endAddress,
-                                                @Field("endDetailAddress") String endDetailAddr,
-                                                @Field("endLatitude") double endLat,
-                                                @Field("endLongitude") double endLng,
+                                                @Field("endDetailAddr") String endDetailAddr,
+                                                @Field("endLat") double endLat,
+                                                @Field("endLng") double endLng,
                                                 @Field("startAddress") String startAddress,
-                                                @Field("startDetailAddress") String startDetailAddr,
-                                                @Field("startLatitude") double startLat,
-                                                @Field("startLongitude") double startLng);
+                                                @Field("startDetailAddr") String startDetailAddr,
+                                                @Field("startLat") double startLat,
+                                                @Field("startLng") double startLng);
 
     @GET("api/v1/taxi/order/get/{id}")
     Observable<EmResult2<TaxiOrder>> getTaxiOrder(@Path("id") long orderId);
@@ -40,7 +39,6 @@ public interface TaxiService {
     /**
      * passengerDistance is the radius used for the nearby-driver query.
      */
-    @GET("api/v1/taxi/config/app/getByRsa")
-    @Headers("type:rsa")
+    @GET("api/v1/taxi/config/range")
     Observable<EmResult2<TaxiConfig>> getRangeConfig();
 }

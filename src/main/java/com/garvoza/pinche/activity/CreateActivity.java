@@ -97,7 +97,7 @@ public class CreateActivity extends RxBaseActivity {
     public void initToolBar() {
         super.initToolBar();
         CusToolbar cusToolbar = (CusToolbar) findViewById(R.id.cus_toolbar);
-        cusToolbar.setOnBackClickListener(view -> finish());
+        cusToolbar.setLeftClickListener(view -> finish());
         cusToolbar.setTitle("订单信息");
     }
 
@@ -238,12 +238,12 @@ public class CreateActivity extends RxBaseActivity {
 
     //查询最大购票数
     public void qureyMaxTicket() {
-        PincheService service = RetrofitClient.getInstance().createApi(AppConstants.HOST, PincheService.class);
+        PincheService service = RetrofitClient.getInstance().createService(AppConstants.HOST, PincheService.class);
         Observable observable = service.qureyMaxTicket(lineInfo.lineId, lineInfo.timeSlotId)
-                .d(new ResponseFunc())
-                .a(rx.e.c.a_2.a())
-                .b(rx.j.a_2.d());
-        rxManager.add(observable.a(new ApiSubscriber<Integer>(this, true, true, integer -> {
+                .map(new ResponseFunc())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io());
+        rxManager.add(observable.subscribe(new ApiSubscriber<Integer>(this, true, true, integer -> {
             maxTicketCount = integer;
         })));
     }
@@ -369,17 +369,17 @@ public class CreateActivity extends RxBaseActivity {
                 return;
             }
 
-            CommonService service = RetrofitClient.getInstance().createApi(AppConstants.HOST, CommonService.class);
+            CommonService service = RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class);
             Observable observable = service.createCarpoolOrder(lineInfo.timeSlotId, lineInfo.startId, lineInfo.endId, ticketCount,
                 phoneText.getText().toString(), companyId, new Gson().toJson(posArray), remarkEdit.getText().toString(), "passenger",
                 "", "")
-                .d(new ResponseFunc())
-                .a(rx.e.c.a_2.a())
-                .b(rx.j.a_2.d());
+                .map(new ResponseFunc())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
             // On success the server returns the new order id. That id opens the payment screen,
             // and this form is finished so back does not return to it.
-            rxManager.add(observable.a(new ApiSubscriber<Long>(this, true, true, orderId -> {
+            rxManager.add(observable.subscribe(new ApiSubscriber<Long>(this, true, true, orderId -> {
                 RequestUtil.requestCityCount();
                 Intent intent = new Intent(CreateActivity.this, CreateInfoActivity.class);
                 intent.putExtra("orderId", orderId);

@@ -124,7 +124,7 @@ public class CreateInfoActivity extends PayBaseActivity {
 
         cusToolbar.setTitle("待支付");
 
-        cusToolbar.setOnBackClickListener(view -> finish());
+        cusToolbar.setLeftClickListener(view -> finish());
     }
 
     @Override
@@ -171,7 +171,7 @@ public class CreateInfoActivity extends PayBaseActivity {
 
         // Sends a FinishEvent; PincheMainActivity's onFinishEvent closes that screen when one
         // arrives.
-        EventBus.c().a(new FinishEvent());
+        EventBus.getDefault().post(new FinishEvent());
     }
 
     @Override
@@ -257,12 +257,12 @@ public class CreateInfoActivity extends PayBaseActivity {
     }
 
     private void loadOrder(long orderId) {
-        PincheService service = RetrofitClient.getInstance().createApi(AppConstants.HOST, PincheService.class);
+        PincheService service = RetrofitClient.getInstance().createService(AppConstants.HOST, PincheService.class);
         Observable observable = service.getOrderInfo(orderId)
-            .d(new ResponseFunc())
-            .b(rx.j.a_2.d())
-            .a(rx.e.c.a_2.a());
-        rxManager.add(observable.a(new ApiSubscriber<PincheOrder>(this, true, false,
+            .map(new ResponseFunc())
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        rxManager.add(observable.subscribe(new ApiSubscriber<PincheOrder>(this, true, false,
             new HaveErrSubscriberListener<PincheOrder>() {
                 @Override
                 public void onNext(PincheOrder pincheOrder1) {

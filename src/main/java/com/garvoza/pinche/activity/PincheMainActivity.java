@@ -40,7 +40,7 @@ public class PincheMainActivity extends RxBaseActivity {
     public void initToolBar() {
         super.initToolBar();
         CusToolbar cusToolbar = findViewById(R.id.cus_toolbar);
-        cusToolbar.setOnBackClickListener(view -> finish());
+        cusToolbar.setLeftClickListener(view -> finish());
         cusToolbar.setTitle("定制拼车");
     }
 
@@ -53,7 +53,7 @@ public class PincheMainActivity extends RxBaseActivity {
         webFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().replace(R.id.carpool_main_fl, webFragment).commit();
 
-        EventBus.c().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class PincheMainActivity extends RxBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.List;
 
 import rx.Observable;
-import rx.j.a_2;
+import rx.schedulers.Schedulers;
 
 @Route(path = "/pinche/SelectStationActivity")
 public class SelectStationActivity extends RxBaseActivity {
@@ -115,7 +115,7 @@ public class SelectStationActivity extends RxBaseActivity {
                 // The refresh spinner is stopped right away. It does not wait for the new station
                 // list to arrive.
                 initData();
-                recyclerView.stopRefresh();
+                recyclerView.complete();
             }
 
             @Override
@@ -154,11 +154,11 @@ public class SelectStationActivity extends RxBaseActivity {
         Observable observable = RetrofitClient.getInstance()
                 .createService(AppConstants.BASE_URL, PincheService.class)
                 .getStations()
-                .d(new ResponseFunc<List<Station>>())
-                .a(rx.e.c.a_2.a())
-                .b(a_2.d());
+                .map(new ResponseFunc<List<Station>>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
 
-        subscriptions.add(observable.a(new ApiSubscriber<List<Station>>(this, false, false, data -> {
+        rxManager.add(observable.subscribe(new ApiSubscriber<List<Station>>(this, false, false, data -> {
             // A null or empty response only shows a toast. Any list and side bar already loaded
             // stay as they were.
             if (data != null && data.size() != 0) {

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.e.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Picks a pickup or drop-off point. Without line data, the user drags the map under a fixed pin
@@ -206,11 +206,11 @@ public class WeilanActivity extends RxBaseActivity implements ProgressDismissLis
         Observable observable = RetrofitClient.getInstance()
                 .createService(AppConstants.BASE_URL, PincheService.class)
                 .getWeilanInfo(cityCode, startStationId)
-                .d(new ResponseFunc<List<WeilanResult>>())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc<List<WeilanResult>>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        subscriptions.add(observable.a(new ApiSubscriber<List<WeilanResult>>(this, false, false, data -> {
+        rxManager.add(observable.subscribe(new ApiSubscriber<List<WeilanResult>>(this, false, false, data -> {
 
             results = data;
 

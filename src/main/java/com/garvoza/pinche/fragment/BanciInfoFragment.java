@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.j.a_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists the schedules for one route and day. The route and day come only from setArguments, so the
@@ -130,19 +130,19 @@ public class BanciInfoFragment extends RxLazyFragment {
      * stations and day. The subscription is added to rxManager.
      */
     protected void loadBanciInfo() {
-        Observable observable = RetrofitClient.getInstance().create(Config.HOST, PincheService.class)
+        Observable observable = RetrofitClient.getInstance().createService(Config.HOST, PincheService.class)
                 .getBanciInfo(startStation.id, endStation.id, day)
-                .d(new ResponseFunc())
-                .a(rx.e.c.a_2.a())
-                .b(a_2.d());
+                .map(new ResponseFunc())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
 
-        rxManager.add(observable.a(new ApiSubscriber<List<BanciResult>>(getActivity(), false, false,
+        rxManager.add(observable.subscribe(new ApiSubscriber<List<BanciResult>>(getActivity(), false, false,
                 new HaveErrSubscriberListener<List<BanciResult>>() {
                     @Override
                     public void onNext(List<BanciResult> banciResults) {
                         // The refresh spinner is stopped first on success, and again in onError,
                         // so it never stays spinning whatever the outcome.
-                        recyclerView.completeRefresh();
+                        recyclerView.complete();
 
                         List<QueryLineListBean> queryLineListBeans = new ArrayList<>();
                         queryLineListBeans.clear();
@@ -226,7 +226,7 @@ public class BanciInfoFragment extends RxLazyFragment {
 
                     @Override
                     public void onError(int errCode) {
-                        recyclerView.completeRefresh();
+                        recyclerView.complete();
                     }
                 })));
     }

@@ -39,7 +39,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import rx.Observable;
-import rx.j.a_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Search screen: the user picks the start station, end station and day, then opens
@@ -74,12 +74,12 @@ public class PinCheFragment extends RxBaseFragment {
 
     private void loadAirLines() {
         Observable observable = RetrofitClient.getInstance()
-                .create(Config.HOST, CommonService.class)
+                .createService(Config.HOST, CommonService.class)
                 .getAirLines()
-                .d(new ResponseFunc())
-                .a(rx.e.c.a_2.a())
-                .b(a_2.d());
-        rxManager.add(observable.a(new ApiSubscriber<List<AirLine>>(getContext(), false, false,
+                .map(new ResponseFunc())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
+        rxManager.add(observable.subscribe(new ApiSubscriber<List<AirLine>>(getContext(), false, false,
                 airLines -> {
                     // A null or empty list hides the whole preset-line container. Otherwise the
                     // layout manager and adapter are rebuilt on every load.
@@ -116,13 +116,13 @@ public class PinCheFragment extends RxBaseFragment {
 
     private void checkRunningOrders() {
         Observable observable = RetrofitClient.getInstance()
-                .create(Config.HOST, CommonService.class)
+                .createService(Config.HOST, CommonService.class)
                 .getRunningOrders("carpool")
-                .d(new ResponseFunc())
-                .b(a_2.d())
-                .a(rx.e.c.a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        rxManager.add(observable.a(new ApiSubscriber<List<QuanoraBaseOrder>>(getContext(), false, false,
+        rxManager.add(observable.subscribe(new ApiSubscriber<List<QuanoraBaseOrder>>(getContext(), false, false,
                 new NoErrSubscriberListener<List<QuanoraBaseOrder>>() {
                     @Override
                     public void onNext(List<QuanoraBaseOrder> zxtOrders) {
@@ -227,35 +227,35 @@ public class PinCheFragment extends RxBaseFragment {
             if (!EmUtil.getIsLogin()) {
                 JumpUtil.jumpToLogin(getContext());
             } else {
-                TimePickerDialog.a_2 mDialogAll = new TimePickerDialog.a_2();
+                TimePickerDialog.Builder mDialogAll = new TimePickerDialog.Builder();
                 // Picking a date updates both day and the label. The "MM月dd日" format drops the
                 // year and the time of day.
-                mDialogAll.a((timePickerView, millseconds) -> {
+                mDialogAll.setCallBack((timePickerView, millseconds) -> {
                     day = TimeUtil.getTime("MM月dd日", millseconds);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(millseconds);
                     timeText.setText(day + " " + TimeUtil.getWeekDayXingqi(calendar));
                 });
-                mDialogAll.a("取消");
-                mDialogAll.f("确定");
-                mDialogAll.g("出发时间");
-                mDialogAll.h("年");
-                mDialogAll.e("月");
-                mDialogAll.b("日");
-                mDialogAll.c("时");
-                mDialogAll.d("分");
-                mDialogAll.a(false);
-                mDialogAll.c(System.currentTimeMillis());
+                mDialogAll.setCancelStringId("取消");
+                mDialogAll.setSureStringId("确定");
+                mDialogAll.setTitleStringId("出发时间");
+                mDialogAll.setYearText("年");
+                mDialogAll.setMonthText("月");
+                mDialogAll.setDayText("日");
+                mDialogAll.setHourText("时");
+                mDialogAll.setMinuteText("分");
+                mDialogAll.setCyclic(false);
+                mDialogAll.setMinMillseconds(System.currentTimeMillis());
                 // Now plus six days: 1000 * 60 * 60 * 24 * 6 = 518,400,000 ms.
-                mDialogAll.b(System.currentTimeMillis() + 1000L * 60 * 60 * 24 * 6);
-                mDialogAll.a(System.currentTimeMillis());
-                mDialogAll.a(com.jzxiang.pickerview.c.a_2.YEAR_MONTH_DAY);
-                mDialogAll.a(ContextCompat.getColor(getContext(), R.color.colorGreen));
-                mDialogAll.b(ContextCompat.getColor(getContext(), R.color.colorSub));
-                mDialogAll.c(ContextCompat.getColor(getContext(), R.color.colorBlack));
-                mDialogAll.d(12);
+                mDialogAll.setMaxMillseconds(System.currentTimeMillis() + 1000L * 60 * 60 * 24 * 6);
+                mDialogAll.setCurrentMillseconds(System.currentTimeMillis());
+                mDialogAll.setType(com.jzxiang.pickerview.data.Type.YEAR_MONTH_DAY);
+                mDialogAll.setThemeColor(ContextCompat.getColor(getContext(), R.color.colorGreen));
+                mDialogAll.setWheelItemTextNormalColor(ContextCompat.getColor(getContext(), R.color.colorSub));
+                mDialogAll.setWheelItemTextSelectorColor(ContextCompat.getColor(getContext(), R.color.colorBlack));
+                mDialogAll.setWheelItemTextSize(12);
 
-                mDialogAll.a().show(getChildFragmentManager(), "");
+                mDialogAll.build().show(getChildFragmentManager(), "");
             }
         });
 

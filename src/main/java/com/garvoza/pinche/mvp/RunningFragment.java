@@ -321,7 +321,7 @@ public class RunningFragment extends Fragment {
                     .b()
                     .a(new GlideCircleTransform())
                     .a(R.mipmap.ic_pinche_driver_photo_image)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(this).load(AppConstants.IMG_SERVER + pincheOrder.driverPhoto);
             drawableRequestBuilder.apply(requestOptions);
             drawableRequestBuilder.into(driverPhoto);

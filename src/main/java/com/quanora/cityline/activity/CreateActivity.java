@@ -387,20 +387,20 @@ public class CreateActivity extends PayBaseActivity {
                             banciInfo.id,
                             banciInfo.startId,
                             ticketCount
-                    ).d(new ResponseFunc())
-                    .a(rx.e.c.a_2.a())
-                    .b(rx.j.a_2.d());
-            rxManager.add(observable.a(new ApiSubscriber(this, true, true, new CreatePayListener(this))));
+                    ).map(new ResponseFunc())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io());
+            rxManager.add(observable.subscribe(new ApiSubscriber(this, true, true, new CreatePayListener(this))));
         });
     }
 
     private void loadWeilanInfo() {
         Observable observable = RetrofitClient.getInstance().createService(AppConstants.HOST, CitylineService.class)
                 .getWeilaninfo(banciInfo.id, banciInfo.startId, banciInfo.endId)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(rx.e.c.a_2.a());
-        rxManager.add(observable.a(new ApiSubscriber<WeilanResult>(this, false, false,
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        rxManager.add(observable.subscribe(new ApiSubscriber<WeilanResult>(this, false, false,
                 weilanResult -> {
                     startStationCoords = weilanResult.startStationVo.coordinate;
                     endStationCoords = weilanResult.endStationVo.coordinate;

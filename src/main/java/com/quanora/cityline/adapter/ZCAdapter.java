@@ -61,7 +61,7 @@ public class ZCAdapter extends PagerAdapter {
 
         RequestOptions options = new RequestOptions()
                 .a(R.mipmap.zc_default_car)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         // Loading through the fragment ties the request to its lifecycle. The URL is the prefix
         // followed by modelPicture.
         Glide.with(fragment).load(AppConstants.IMAGE_URL_PREFIX + vehicle.modelPicture).apply(options).into(carImage);

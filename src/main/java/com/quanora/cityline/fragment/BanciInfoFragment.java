@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.j.a_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists schedules between two stations for one day; all query inputs come from the arguments
@@ -94,10 +94,10 @@ public class BanciInfoFragment extends RxLazyFragment {
         Observable observable = RetrofitClient.getInstance()
                 .createService(AppConstants.baseUrl, CitylineService.class)
                 .getBanciInfo(day, startStation.id, endStation.id)
-                .d(new ResponseFunc())
-                .a(rx.e.c.a_2.a())
-                .b(a_2.d());
-        rxManager.add(observable.a(new ApiSubscriber(
+                .map(new ResponseFunc())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
+        rxManager.add(observable.subscribe(new ApiSubscriber(
                 getContext(), false, false, new HaveErrSubscriberListener<List<LineInfo>>() {
             @Override
             public void onNext(List<LineInfo> lineInfos) {

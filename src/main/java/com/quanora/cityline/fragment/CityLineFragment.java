@@ -14,7 +14,7 @@ import com.evterel.component.utils.EmUtil;
 import com.evterel.component.utils.TimeUtil;
 import com.evterel.component.utils.ToastUtil;
 import com.jzxiang.pickerview.TimePickerDialog;
-import com.jzxiang.pickerview.c.a_2;
+import com.jzxiang.pickerview.data.Type;
 import com.quanora.cityline.R;
 import com.quanora.cityline.activity.BanciInfoActivity;
 import com.quanora.cityline.activity.SelectStationActivity;
@@ -63,35 +63,35 @@ public class CityLineFragment extends RxBaseFragment {
             if (!EmUtil.getIsLogin()){
                 JumpUtil.jumpToLogin(getContext());
             }else {
-                TimePickerDialog.a_2 builder = new TimePickerDialog.a_2();
+                TimePickerDialog.Builder builder = new TimePickerDialog.Builder();
 
                 // The stored date and the label both come from the picked milliseconds; the
                 // Calendar is used only for the weekday text.
-                builder.a((timePickerView, millseconds) -> {
+                builder.setCallBack((timePickerView, millseconds) -> {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(millseconds);
                     date = TimeUtil.getTime("MM月dd日", millseconds);
                     goDateView.setText(date + " " + TimeUtil.getWeekDayXingqi(calendar));
                 });
-                builder.a("取消");
-                builder.f("确定");
-                builder.g("出发时间");
-                builder.h("年");
-                builder.e("月");
-                builder.b("日");
-                builder.c("时");
-                builder.d("分");
-                builder.a(false);// 滚轮显示的时候是否循环
-                builder.c(System.currentTimeMillis());
+                builder.setCancelStringId("取消");
+                builder.setSureStringId("确定");
+                builder.setTitleStringId("出发时间");
+                builder.setYearText("年");
+                builder.setMonthText("月");
+                builder.setDayText("日");
+                builder.setHourText("时");
+                builder.setMinuteText("分");
+                builder.setCyclic(false);// 滚轮显示的时候是否循环
+                builder.setMinMillseconds(System.currentTimeMillis());
                 // Current time plus six days: 6 × 86,400,000 ms = 518,400,000 ms.
-                builder.b(System.currentTimeMillis() + 86400000L * 6);
-                builder.a(System.currentTimeMillis());
-                builder.a(a_2.YEAR_MONTH_DAY);
-                builder.a(ContextCompat.getColor(getContext(), R.color.colorGreen));
-                builder.b(ContextCompat.getColor(getContext(), R.color.colorSub));
-                builder.c(ContextCompat.getColor(getContext(), R.color.colorBlack));
-                builder.d(12);
-                builder.a().show(getChildFragmentManager(), "");
+                builder.setMaxMillseconds(System.currentTimeMillis() + 86400000L * 6);
+                builder.setCurrentMillseconds(System.currentTimeMillis());
+                builder.setType(Type.YEAR_MONTH_DAY);
+                builder.setThemeColor(ContextCompat.getColor(getContext(), R.color.colorGreen));
+                builder.setWheelItemTextNormalColor(ContextCompat.getColor(getContext(), R.color.colorSub));
+                builder.setWheelItemTextSelectorColor(ContextCompat.getColor(getContext(), R.color.colorBlack));
+                builder.setWheelItemTextSize(12);
+                builder.build().show(getChildFragmentManager(), "");
             }
 
         });

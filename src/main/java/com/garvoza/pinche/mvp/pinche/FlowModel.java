@@ -10,7 +10,7 @@ import com.evterel.component.network.RetrofitClient;
 import com.garvoza.pinche.PincheService;
 
 import rx.Observable;
-import rx.e.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Each call builds its service from RetrofitClient against AppConstants.baseUrl and passes the
@@ -25,26 +25,26 @@ public class FlowModel implements FlowContract.Model {
         // PincheService on the same base URL.
         return RetrofitClient.getInstance().createService(AppConstants.baseUrl, CommonService.class)
                 .getDriverLoc(driverId, type, orderId)
-                .d(new ResponseFunc<>())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc<>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<PincheOrder> getPincheOrder(long orderId) {
         return RetrofitClient.getInstance().createService(AppConstants.baseUrl, PincheService.class)
                 .getOrderInfo(orderId)
-                .d(new ResponseFunc<>())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc<>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<DriverInfo> queryDriver(long driverId) {
         return RetrofitClient.getInstance().createService(AppConstants.baseUrl, CommonService.class)
                 .getDriverInfo(driverId)
-                .d(new ResponseFunc<>())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc<>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }
