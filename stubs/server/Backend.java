@@ -97,9 +97,12 @@ public final class Backend {
         Accounts.register();
         Config.register();
         Orders.register();
+        BusApi.register();
         Personal.register();
         PersonalApi.register();
         Lines.register();
+        PincheApi.register();
+        CitylineApi.register();
         Mqtt.register();
         H5.register();
         Debug.register();

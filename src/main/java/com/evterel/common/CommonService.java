@@ -54,9 +54,9 @@ public interface CommonService {
 
     /* ---------- start, home ---------- */
 
-    @GET("api/v1/system/company/byCity")
+    @GET("api/v1/resources/company/location")
     Observable<EmResult2<CompanyInfo>> getCompanyInfo(@Query("adCode") String adCode, @Query("cityCode") String cityCode,
-                                                      @Query("lat") double lat, @Query("lng") double lng);
+                                                      @Query("latitude") double lat, @Query("longitude") double lng);
 
     @GET("api/v1/system/config/modeType")
     Observable<EmResult2<Integer>> getModeType();
@@ -68,26 +68,26 @@ public interface CommonService {
     @GET
     Observable<EmResult2<List<MqttResult>>> getCurrentTopic(@Url String url);
 
-    @GET("api/v1/system/config/payType")
+    @GET("api/v1/system/pay/type")
     Observable<EmResult2<PayType>> getPayType();
 
-    @GET("api/v1/resources/passenger/sexConfig")
+    @GET("api/v1/system/config/sex")
     Observable<EmResult2<Integer>> getSexInfo();
 
-    @GET("api/v1/resources/passenger/{id}")
-    Observable<EmResult2<PassengerInfoResult>> getPassengerInfo(@Path("id") long passengerId);
+    @GET("api/v1/resources/passenger/info/{passengerId}")
+    Observable<EmResult2<PassengerInfoResult>> getPassengerInfo(@Path("passengerId") long passengerId);
 
-    @GET("api/v1/resources/advertisement/passenger")
+    @GET("api/v1/system/advert/list")
     Observable<EmResult2<List<AdvInfo>>> getAdvInfo();
 
-    @GET("api/v1/resources/coupon/passenger/new")
+    @GET("api/v1/resources/coupon/new")
     Observable<EmResult2<List<RecordResource>>> getNewCoupons();
 
-    @GET("api/v1/system/business/home")
+    @GET("api/v1/system/business/list")
     Observable<EmResult2<List<HomeInfo>>> getHomeInfo();
 
     @FormUrlEncoded
-    @POST("api/v1/resources/passenger/refreshToken")
+    @POST("api/v1/resources/passenger/token/refresh")
     Observable<EmResult2<NewToken>> refreshToken(@Field("token") String token, @Field("companyId") long companyId);
 
     @GET("api/v1/message/notice/passenger/unread")
@@ -98,10 +98,10 @@ public interface CommonService {
 
     @FormUrlEncoded
     @POST("api/v1/resources/public/invite/save")
-    Observable<EmResult2<RecordResource>> inviteSave(@Field("type") int type, @Field("phone") String phone,
-                                                      @Field("passengerId") long passengerId, @Field("name") String name);
+    Observable<EmResult2<RecordResource>> inviteSave(@Field("activityType") int type, @Field("passengerPhone") String phone,
+                                                      @Field("passengerId") long passengerId, @Field("passengerName") String name);
 
-    @GET("api/v1/resources/public/invite/url")
+    @GET("api/v1/resources/public/invite/shareUrl")
     Observable<EmResult2<ShareUrl>> getUrl();
 
     @FormUrlEncoded
@@ -110,25 +110,25 @@ public interface CommonService {
 
     /* ---------- region ---------- */
 
-    @GET("api/v1/system/company/regions")
+    @GET("api/v1/resources/company/regions")
     Observable<EmResult2<List<RegionItem>>> getRegionList();
 
-    @GET("api/v1/resources/passenger/regionHistory")
+    @GET("api/v1/resources/company/regions/common")
     Observable<EmResult2<ArrayList<RegionAreaItem>>> getCommonList(@Query("passengerId") long passengerId);
 
     /* ---------- login ---------- */
 
-    @GET("api/v1/system/config/passenger")
+    @GET("api/v1/system/config/login")
     Observable<EmResult2<SystemBean>> getSystemConfig();
 
     @FormUrlEncoded
-    @POST("api/v1/system/sms/captcha")
+    @POST("api/v1/system/sms/send")
     Observable<EmResult2<Object>> sendSms(@Field("captcha") String captcha, @Field("phone") String phone,
                                           @Field("randomStr") String randomStr, @Field("smsType") String smsType,
                                           @Field("userType") String userType);
 
     @FormUrlEncoded
-    @POST("api/v1/system/sms/send")
+    @POST("api/v1/system/sms/sendSystem")
     Observable<EmResult2<Object>> sendSystemSms(@Field("phone") String phone, @Field("randomStr") String randomStr,
                                                 @Field("smsType") String smsType, @Field("userType") String userType);
 
@@ -138,15 +138,15 @@ public interface CommonService {
     @FormUrlEncoded
     @POST("api/v1/resources/passenger/login")
     Observable<EmResult2<Consumer>> login(@Field("channel") String channel, @Field("phone") String phone,
-                                          @Field("smsCode") String code, @Field("randomStr") String randomStr,
-                                          @Field("password") String password, @Field("mac") String mac,
+                                          @Field("code") String code, @Field("randomStr") String randomStr,
+                                          @Field("randomStr2") String randomStr2, @Field("mac") String mac,
                                           @Field("imei") String imei, @Field("imsi") String imsi,
-                                          @Field("lng") double lng, @Field("lat") double lat,
+                                          @Field("longitude") double lng, @Field("latitude") double lat,
                                           @Field("model") String model, @Field("city") String city);
 
     /* ---------- orders ---------- */
 
-    @GET("api/v1/system/cancelReason")
+    @GET("api/v1/order/cancel/reasons")
     Observable<EmResult2<List<CancelReason>>> cancelReason(@Query("orderId") long orderId, @Query("type") int type);
 
     @FormUrlEncoded
@@ -161,17 +161,17 @@ public interface CommonService {
     @POST("api/v1/order/feedback/save")
     Observable<EmResult> submitData(@Field("orderId") long orderId, @Field("content") String content);
 
-    @GET("api/v1/order/rider/{orderId}")
-    Observable<EmResult2<PassengerRiderBean>> getPassengerRider(@Path("orderId") long orderId);
+    @GET("api/v1/order/passenger/riders")
+    Observable<EmResult2<PassengerRiderBean>> getPassengerRider(@Query("orderId") long orderId);
 
-    @GET("api/v1/order/carpool/refundDetail")
+    @GET("api/v1/carpool/order/refund/detail")
     Observable<RefundDetail> getPincheRefundDetail(@Query("orderId") long orderId);
 
-    @GET("api/v1/order/custom/refundDetail")
+    @GET("api/v1/country/order/refund/detail")
     Observable<RefundDetail> getBancheRefundDetail(@Query("orderId") long orderId);
 
     @FormUrlEncoded
-    @POST("api/v1/finance/order/pay")
+    @POST("api/v1/system/pay/order")
     Observable<EmResult2<Object>> payOrder(@Field("channel") String channel, @Field("orderId") long orderId,
                                            @Field("payMethod") String payMethod);
 
@@ -179,8 +179,8 @@ public interface CommonService {
     Observable<EmResult2<List<QuanoraBaseOrder>>> getRunningOrders(@Query("serviceType") String serviceType);
 
     @FormUrlEncoded
-    @POST("api/v1/order/custom/create")
-    Observable<EmResult2<Long>> createDzBusOrder(@Field("startStationId") long startId, @Field("endStationId") long endId,
+    @POST("api/v1/country/order/create")
+    Observable<EmResult2<Long>> createDzBusOrder(@Field("startId") long startId, @Field("endId") long endId,
                                                  @Field("scheduleId") long scheduleId, @Field("channelAlias") String channel,
                                                  @Field("lineId") long lineId, @Field("ticketNumber") int count,
                                                  @Field("passengerPhone") String phone, @Field("orderRemark") String memo,
@@ -188,7 +188,7 @@ public interface CommonService {
                                                  @Field("passengers") String passengersJson, @Field("seats") String seatsJson);
 
     @FormUrlEncoded
-    @POST("api/v1/order/carpool/create")
+    @POST("api/v1/carpool/order/create")
     Observable<EmResult2<Long>> createCarpoolOrder(@Field("timeSlotId") long timeSlotId, @Field("startStationId") long startId,
                                                    @Field("endStationId") long endId, @Field("ticketNumber") int count,
                                                    @Field("passengerPhone") String phone, @Field("companyId") long companyId,
@@ -199,11 +199,11 @@ public interface CommonService {
     /* ---------- scan ---------- */
 
     @FormUrlEncoded
-    @POST("api/v1/resources/driver/codeTime")
+    @POST("api/v1/resources/driver/code/time")
     Observable<EmResult> updateDriverCodeTime(@Field("driverId") long driverId);
 
     /** A flat reply: the envelope fields and the schedule fields side by side. */
-    @GET("api/v1/order/custom/scan")
+    @GET("api/v1/country/scan/buy")
     Observable<ScanPojo> buyTicketByScan(@Query("driverId") long driverId);
 
     /* ---------- drivers, lines, coupons, pictures (business modules) ---------- */
@@ -211,11 +211,11 @@ public interface CommonService {
     @GET("api/v1/resources/driver/{driverId}")
     Observable<EmResult2<DriverInfo>> getDriverInfo(@Path("driverId") long driverId);
 
-    @GET("api/v1/location/driver")
+    @GET("api/v1/resources/driver/location")
     Observable<EmResult2<DriverLoc>> getDriverLoc(@Query("driverId") long driverId, @Query("serviceType") String serviceType,
                                                   @Query("companyId") long companyId);
 
-    @GET("api/v1/location/nearDrivers")
+    @GET("api/v1/resources/driver/near")
     Observable<EmResult2<List<NearDriver>>> getNearDriver(@Query("lat") double lat, @Query("lng") double lng,
                                                           @Query("distance") double distance,
                                                           @Query("serviceType") String serviceType, @Query("limit") int limit);
@@ -223,7 +223,7 @@ public interface CommonService {
     @GET("api/v1/carpool/airlines")
     Observable<EmResult2<List<AirLine>>> getAirLines();
 
-    @GET("api/v1/resources/coupon/passenger")
+    @GET("api/v1/resources/coupon/passenger/list")
     Observable<EmResult2<List<CouonListBean>>> couponList(@Query("passengerId") long passengerId, @Query("page") int page,
                                                           @Query("size") int size, @Query("serviceType") String serviceType);
 

@@ -80,6 +80,15 @@ public class WebJsBridge {
                     }
                 } else if (entry.getValue() instanceof Integer) {
                     intent.putExtra((String) entry.getKey(), (Integer) entry.getValue());
+                } else if (entry.getValue() instanceof Double) {//Gson reads every JS number as Double
+                    double number = (Double) entry.getValue();
+                    if (number == (int) number) {
+                        intent.putExtra((String) entry.getKey(), (int) number);
+                    } else if (number == (long) number) {
+                        intent.putExtra((String) entry.getKey(), (long) number);
+                    } else {
+                        intent.putExtra((String) entry.getKey(), number);
+                    }
                 } else if (entry.getValue() instanceof Boolean) {
                     intent.putExtra((String) entry.getKey(), (Boolean) entry.getValue());
                 }

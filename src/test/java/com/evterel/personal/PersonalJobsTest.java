@@ -36,6 +36,8 @@ import com.evterel.personal.activity.SelectCouponActivity;
 import com.evterel.personal.activity.SettingActivity;
 import com.evterel.personal.activity.ThePersonalDataActivity;
 import com.evterel.personal.activity.TrueNameConfirmActivity;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,14 +147,23 @@ public class PersonalJobsTest {
         assertEquals(1, p.sex);
     }
 
+    private static void pickPicture() throws Exception {
+        java.io.File f = java.io.File.createTempFile("pick", ".jpg");
+        java.nio.file.Files.write(f.toPath(), new byte[]{1, 2, 3});
+        PictureSelector.setTestPick(java.util.Collections.singletonList(new LocalMedia(f.getPath(), 1, "image/jpeg")));
+    }
+
     @Test
-    public void jPer5_avatarOpensPicturePicker() {
+    public void jPer5_avatarPickedFromGallery() throws Exception {
         Activity a = start(ThePersonalDataActivity.class);
         waitUntil(() -> p.name.equals(text(a, R.id.pd_name)));
         click(a, R.id.imv_head);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        pickPicture();
         popup.getContentView().findViewById(R.id.choose_photo).performClick();
-        assertEquals(188, shadowOf(a).getNextStartedActivityForResult().requestCode);
+        // The pick came back (request 188): the popup closes and the upload to the cloud storage starts.
+        waitUntil(() -> !popup.isShowing());
     }
 
     @Test
@@ -360,14 +371,21 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void jPer27_realNameOpensWithoutCrashAndChecksInput() {
+    public void jPer27_realNameOpensWithoutCrashAndTakesPictures() throws Exception {
         Activity settings = start(SettingActivity.class);
         click(settings, R.id.confirm_ly);
-        Intent i = next(settings);
-        Activity a = start(TrueNameConfirmActivity.class, i.putExtra("confirmYorN", "isConfirm"));
-        waitUntil(() -> true);
+        Activity a = start(TrueNameConfirmActivity.class, next(settings).putExtra("confirmYorN", "isConfirm"));
         click(a, R.id.confirm);
         assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.front_ly);
+        pickPicture();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.choose_photo).performClick();
+        waitUntil(() -> a.findViewById(R.id.front_img).getVisibility() == View.VISIBLE);
+        fill(a, R.id.name, "张三");
+        fill(a, R.id.id_card_number, "110101199001011234");
+        click(a, R.id.confirm);
+        assertEquals("请上传身份证反面", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -69,7 +69,7 @@ public class LocReceiver extends BroadcastReceiver implements LocSubject {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (null != intent && StringUtils.isNotBlank(intent.getAction())) {
-            if (intent.getAction().equals("com.evterel.eomponent.LOC_CHANGED")) {
+            if (intent.getAction().equals(Utils.LOC_CHANGED_ACTION)) {
                 String json = intent.getStringExtra("locPos");
                 EmLoc loc = new Gson().fromJson(json, EmLoc.class);
                 String lastLoc = XApp.getMyPreferences().getString("lastLoc", "");

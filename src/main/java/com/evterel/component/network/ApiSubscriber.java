@@ -73,11 +73,11 @@ public class ApiSubscriber<T> extends Subscriber<T> implements ProgressDismissLi
         if (e instanceof HttpException) {
             HttpException httpException = (HttpException) e;
             if (httpException.code() == 410 || httpException.code() == 401) {
-                ToastUtil.showMessage(context, "");
+                ToastUtil.showMessage(context, context.getString(R.string.login_expired));
                 EmUtil.employLogout(context);      // 登出
                 return;
             } else if (httpException.code() == 403) {
-                ToastUtil.showMessage(context, "");
+                ToastUtil.showMessage(context, context.getString(R.string.forbidden));
             } else {
                 ToastUtil.showMessage(context, context.getString(R.string.response_error) + httpException.code());
             }

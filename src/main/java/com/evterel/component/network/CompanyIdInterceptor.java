@@ -19,7 +19,7 @@ public class CompanyIdInterceptor implements Interceptor {
     private Request addCompanyId(@NonNull Request request) {
         HttpUrl.Builder urlBuilder = request.url().newBuilder();
         if (EmUtil.getCompanyId() > 0) {
-            urlBuilder.c("companyId", String.valueOf(EmUtil.getCompanyId()));
+            urlBuilder.setQueryParameter("companyId", String.valueOf(EmUtil.getCompanyId()));
         }
 
         Request.Builder requestBuilder = request.newBuilder();
@@ -54,10 +54,10 @@ public class CompanyIdInterceptor implements Interceptor {
     private Request addCompanyIdToForm(@NonNull Request request, FormBody form) {
         FormBody.Builder bodyBuilder = new FormBody.Builder();
         for (int i = 0; i < form.size(); i++) {
-            bodyBuilder.b(form.a(i), form.b(i));
+            bodyBuilder.add(form.name(i), form.value(i));
         }
         if (EmUtil.getCompanyId() > 0) {
-            bodyBuilder.b("companyId", String.valueOf(EmUtil.getCompanyId()));
+            bodyBuilder.add("companyId", String.valueOf(EmUtil.getCompanyId()));
         }
 
         Request.Builder builder = request.newBuilder();

@@ -24,7 +24,7 @@ public class DecryptInterceptor implements Interceptor {
         }
 
         Response.Builder newResponse = response.newBuilder();
-        newResponse.body(ResponseBody.create(MediaType.a("application/json; charset=utf-8"), respStr));
+        newResponse.body(ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), respStr));
         return newResponse.build();
     }
 }

@@ -27,7 +27,7 @@ public class EncryptInterceptor implements Interceptor {
     private Request encryptFormBody(@NonNull Request request, FormBody formBody, boolean isRsaEncrypt) {//带body体的请求加密
         FormBody.Builder bodyBuilder = new FormBody.Builder();
         for (int i = 0; i < formBody.size(); i++) {     //编码键值参数
-            bodyBuilder.b(formBody.a(i), isRsaEncrypt ? rsaEncryptValue(formBody.b(i)) : encryptValue(formBody.b(i)));
+            bodyBuilder.add(formBody.name(i), isRsaEncrypt ? rsaEncryptValue(formBody.value(i)) : encryptValue(formBody.value(i)));
         }
 
         Request.Builder requestBuilder = request.newBuilder();
@@ -95,10 +95,10 @@ public class EncryptInterceptor implements Interceptor {
     private Request encryptQueryParams(@NonNull Request request, boolean isRsaEncrypt) {
         HttpUrl httpUrl = request.url();
         HttpUrl.Builder newBuilder = httpUrl.newBuilder();
-        for (int i = 0; i < httpUrl.m(); i++) {    //编码URL的键值参数
-            String value = isRsaEncrypt ? rsaEncryptValue(httpUrl.b(i)) : encryptValue(httpUrl.b(i));
-            String name = httpUrl.a(i);
-            newBuilder.c(name, value);
+        for (int i = 0; i < httpUrl.querySize(); i++) {    //编码URL的键值参数
+            String value = isRsaEncrypt ? rsaEncryptValue(httpUrl.queryParameterValue(i)) : encryptValue(httpUrl.queryParameterValue(i));
+            String name = httpUrl.queryParameterName(i);
+            newBuilder.setQueryParameter(name, value);
         }
         Request.Builder newRequestBuilder = request.newBuilder();
         newRequestBuilder.url(newBuilder.build());

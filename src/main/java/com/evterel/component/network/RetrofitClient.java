@@ -41,17 +41,17 @@ public class RetrofitClient {
 
         OkHttpClient.Builder b = new OkHttpClient.Builder();
         // Both values are 16 s (1000 * 16 = 16,000 ms).
-        b.b(1000 * 16, TimeUnit.MILLISECONDS);
-        b.a(1000 * 16, TimeUnit.MILLISECONDS);//超时
-        b.a(new CompanyIdInterceptor());
-        b.a(new EncryptInterceptor());
-        b.a(new CommonInterceptor());
-        b.a(new DecryptInterceptor());
+        b.readTimeout(1000 * 16, TimeUnit.MILLISECONDS);
+        b.connectTimeout(1000 * 16, TimeUnit.MILLISECONDS);//超时
+        b.addInterceptor(new CompanyIdInterceptor());
+        b.addInterceptor(new EncryptInterceptor());
+        b.addInterceptor(new CommonInterceptor());
+        b.addInterceptor(new DecryptInterceptor());
         b.cache(cache);
         // The SSL factory and trust manager are applied only when the configured base URL is
         // HTTPS.
         if (AppConstants.baseUrl.contains("https://")) {
-            b.a(sslConfig.getSocketFactory(), sslConfig.getTrustManager());
+            b.sslSocketFactory(sslConfig.getSocketFactory(), sslConfig.getTrustManager());
         }
         okHttpClient = b.build();
     }
@@ -72,6 +72,15 @@ public class RetrofitClient {
         }
 
         return retrofit.create(service);
+    }
+
+    /** Other names callers use for createService. */
+    public <T> T create(String baseUrl, Class<T> service) {
+        return createService(baseUrl, service);
+    }
+
+    public <T> T createApi(String baseUrl, Class<T> service) {
+        return createService(baseUrl, service);
     }
 
 }

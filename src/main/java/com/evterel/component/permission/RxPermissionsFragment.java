@@ -16,14 +16,14 @@ public class RxPermissionsFragment extends Fragment {
 
     private boolean debugEnabled;
 
-    private Map<String, rx.subjects.b_2<Permission>> pendingRequests = new HashMap<>();
+    private Map<String, rx.subjects.PublishSubject<Permission>> pendingRequests = new HashMap<>();
 
     @TargetApi(Build.VERSION_CODES.M)
     void requestPermissionArray(@NonNull String[] permissions) {
         requestPermissions(permissions, 42);
     }
 
-    public rx.subjects.b_2<Permission> getSubject(@NonNull String permission) {
+    public rx.subjects.PublishSubject<Permission> getSubject(@NonNull String permission) {
         return pendingRequests.get(permission);
     }
 
@@ -71,7 +71,7 @@ public class RxPermissionsFragment extends Fragment {
         for (int i = 0, size = permissions.length; i < size; i++) {
             logDebug("onRequestPermissionsResult  " + permissions[i]);
             // Find the corresponding subject
-            rx.subjects.b_2<Permission> subject = pendingRequests.get(permissions[i]);
+            rx.subjects.PublishSubject<Permission> subject = pendingRequests.get(permissions[i]);
             if (subject == null) {
                 // No subject found
                 Log.e("RxPermissions", "RxPermissions.onRequestPermissionsResult invoked but didn't find the corresponding permission request.");
@@ -88,8 +88,8 @@ public class RxPermissionsFragment extends Fragment {
         return pendingRequests.containsKey(permission);
     }
 
-    public rx.subjects.b_2<Permission> putByPermission(@NonNull String permission,
-                                                       @NonNull rx.subjects.b_2<Permission> subject) {
+    public rx.subjects.PublishSubject<Permission> putByPermission(@NonNull String permission,
+                                                       @NonNull rx.subjects.PublishSubject<Permission> subject) {
         return pendingRequests.put(permission, subject);
     }
 }

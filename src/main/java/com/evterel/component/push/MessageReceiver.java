@@ -98,12 +98,12 @@ public class MessageReceiver extends BroadcastReceiver implements OrderChangeSub
         String msg = intent.getStringExtra("msg");
         try {
             JSONObject jsonObject = new JSONObject(msg);
-            String msgType = jsonObject.q("msg");
+            String msgType = jsonObject.optString("msg");
             if ("statusChange".equals(msgType)) {
-                long orderId = jsonObject.o("data").p("orderId");
-                int status = jsonObject.o("data").m("status");
-                String serviceType = jsonObject.o("data").q("serviceType");
-                if (serviceType.equals("special")) {
+                long orderId = jsonObject.optJSONObject("data").optLong("orderId");
+                int status = jsonObject.optJSONObject("data").optInt("status");
+                String serviceType = jsonObject.optJSONObject("data").optString("serviceType");
+                if ("special".equals(serviceType)) {
                     if (status == 10) {
                         XApp.getInstance().syntheticVoice("司机已接单");
                     } else if (status == 15) {
@@ -124,16 +124,16 @@ public class MessageReceiver extends BroadcastReceiver implements OrderChangeSub
                     }
                 }
             } else if ("gps".equals(msgType)) {
-                double latitude = jsonObject.o("data").l("latitude");
-                double longitude = jsonObject.o("data").l("longitude");
-                String serviceType = jsonObject.o("data").q("serviceType");
-                float bearing = (float) jsonObject.o("data").l("bearing");
-                long orderId = jsonObject.o("data").p("orderId");
-                long driverId = jsonObject.o("data").p("driverId");
-                int status = jsonObject.o("data").m("status");
+                double latitude = jsonObject.optJSONObject("data").optDouble("latitude");
+                double longitude = jsonObject.optJSONObject("data").optDouble("longitude");
+                String serviceType = jsonObject.optJSONObject("data").optString("serviceType");
+                float bearing = (float) jsonObject.optJSONObject("data").optDouble("bearing");
+                long orderId = jsonObject.optJSONObject("data").optLong("orderId");
+                long driverId = jsonObject.optJSONObject("data").optLong("driverId");
+                int status = jsonObject.optJSONObject("data").optInt("status");
                 onDriverLocChange(orderId, latitude, longitude, bearing, serviceType);
             } else if ("chartered".equals(msgType)) {
-                long applyId = jsonObject.p("data");
+                long applyId = jsonObject.optLong("data");
                 Intent charterIntent = new Intent();
                 charterIntent.putExtra("applyId", applyId);
                 charterIntent.setAction(MessageReceiver.MSG_CHARTERED_CHANGE);
@@ -141,20 +141,20 @@ public class MessageReceiver extends BroadcastReceiver implements OrderChangeSub
                 context.sendBroadcast(charterIntent);
                 onOrderStatusChange(context, applyId, -1, "chartered");
             } else if ("rental".equals(msgType)) {
-                long rentalId = jsonObject.p("data");
+                long rentalId = jsonObject.optLong("data");
                 Intent charterIntent = new Intent();
-                charterIntent.putExtra("applyId", rentalId);
+                charterIntent.putExtra("rentalId", rentalId);
                 charterIntent.setAction(MessageReceiver.MSG_RENTAL_CHANGE);
                 charterIntent.setPackage(context.getPackageName());
                 context.sendBroadcast(charterIntent);
                 onOrderStatusChange(context, rentalId, -1, "rental");
             } else if ("scheduleStatusChange".equals(msgType)) { //专线派单
-                long orderId = jsonObject.o("data").p("orderId");
+                long orderId = jsonObject.optJSONObject("data").optLong("orderId");
                 onOrderStatusChange(context, orderId, 10, "cityline");
             } else if ("cancel".equals(msgType)) {  //取消、退款推送
-                int status = jsonObject.o("data").m("status");
-                String serviceType = jsonObject.o("data").q("serviceType");
-                long orderId = jsonObject.o("data").p("orderId");
+                int status = jsonObject.optJSONObject("data").optInt("status");
+                String serviceType = jsonObject.optJSONObject("data").optString("serviceType");
+                long orderId = jsonObject.optJSONObject("data").optLong("orderId");
                 if (TextUtils.equals(serviceType, "country")) {
                     if (status == 30) {
                         XApp.getInstance().syntheticVoice("您的班车订单已被取消");

@@ -57,7 +57,7 @@ public class MqttManager {
             if (client == null) {
                 return;
             }
-            client.a();
+            client.unregisterResources();
             if (null == client) {
                 return;
             }
@@ -88,24 +88,24 @@ public class MqttManager {
         if (XApp.getMyPreferences().getBoolean("isLogin", false) && !isConnecting
                 && !isConnected() && !TextUtils.isEmpty(AppConstants.MQTT_TOPIC)) {
             if (client != null) {
-                client.a();
+                client.unregisterResources();
             }
             Log.e(TAG, "creatConnect");
             pullTopic = "/trip/passenger/" + EmUtil.getAppKey() + "/" + EmUtil.getPasId();
 
-            String serverURL = "tcp://" + AppConstants.MQTT_HOST + ":" + AppConstants.MQTT_PORT;
+            String serverURL = "tcp://" + AppConstants.MQTT_BROKER + ":" + AppConstants.MQTT_PORT_TCP;
 
-            String clientId = "passenger-" + EmUtil.getPasId(); //客户端连接服务器需要一个客户端id
+            String clientId = StringUtils.isNotBlank(AppConstants.MQTT_CLIENT_ID) ? AppConstants.MQTT_CLIENT_ID : "passenger-" + EmUtil.getPasId(); //客户端连接服务器需要一个客户端id
 
             if (null == conOpt) {
                 conOpt = new MqttConnectOptions();
-                conOpt.a(true);
-                conOpt.a(AppConstants.MQTT_USER_NAME);
-                conOpt.a(AppConstants.MQTT_PASSWORD.toCharArray());
-                conOpt.a(20);
-                conOpt.b(20);
+                conOpt.setCleanSession(true);
+                conOpt.setUserName(AppConstants.MQTT_USER_NAME);
+                conOpt.setPassword(AppConstants.MQTT_PASSWORD.toCharArray());
+                conOpt.setConnectionTimeout(20);
+                conOpt.setKeepAliveInterval(20);
                 String will = "{\"terminal_uid\":\"" + clientId + "\"}";
-                conOpt.a(pullTopic, will.getBytes(), qos, false);
+                conOpt.setWill(pullTopic, will.getBytes(), qos, false);
 
             }
             client = new MqttAndroidClient(XApp.getInstance(), serverURL, clientId);
@@ -125,7 +125,7 @@ public class MqttManager {
 
                 @Override
                 public void messageArrived(String topic, MqttMessage message) {
-                    String str = new String(message.b());
+                    String str = new String(message.getPayload());
                     Log.e(TAG, "messageArrived" + str);
 
                     Intent intent = new Intent();
@@ -204,7 +204,7 @@ public class MqttManager {
     }
 
     private void sendReconnectEvent() {
-        EventBus.c().a(new MqttReconnectEvent());
+        EventBus.getDefault().post(new MqttReconnectEvent());
     }
 
     /**
@@ -223,7 +223,7 @@ public class MqttManager {
         }
         if (client != null && client.isConnected()) {
             MqttMessage message = new MqttMessage(msg.getBytes());
-            message.b(qos);
+            message.setQos(qos);
             try {
                 client.publish(AppConstants.MQTT_TOPIC, message);
                 Log.e(TAG, "Publishing msg: " + message);

@@ -60,7 +60,7 @@ class CodeInput : View {
         // Half the width of two glyphs, used as one glyph's width when centring text in a box.
         halfCharWidth = textPaint.measureText("0A") * 0.5f
         with(textPaint.fontMetrics) {
-            ascent = abs(top)
+            this@CodeInput.ascent = abs(top)
         }
         code = StringBuilder(boxCount)
         // The keyboard is requested as soon as the view is built.

@@ -90,6 +90,10 @@ public class CusToolbar extends RelativeLayout {
         return this;
     }
 
+    public CusToolbar setTitleText(String title) {
+        return setTitle(title);
+    }
+
     public CusToolbar setTitle(int title) {
         titleView.setText(title);
 

@@ -280,9 +280,9 @@ public class CustomSlideToUnlockView extends RelativeLayout {
         // Target translation is slideLayout width minus current left margin minus icon width. For
         // example, 900 - 400 - 180 = 320, so margin plus translation ends at 720, which is 900 -
         // 180.
-        viewAnimator.b(ViewProperties.getTranslationX(v), slideLayout.getWidth() - params1.leftMargin - slideImageWidth);
+        viewAnimator.translationX(ViewProperties.getTranslationX(v), slideLayout.getWidth() - params1.leftMargin - slideImageWidth);
         final ViewAnimator animator = viewAnimator.interpolator(new AccelerateInterpolator());
-        animator.a(100L);
+        animator.duration(100L);
         animator.onStop(new AnimationListener.Stop() {
             @Override
             public void onStop() {
@@ -302,7 +302,7 @@ public class CustomSlideToUnlockView extends RelativeLayout {
                 }
             }
         });
-        animator.b();
+        animator.start();
     }
 
     /**
@@ -316,9 +316,9 @@ public class CustomSlideToUnlockView extends RelativeLayout {
         AnimationBuilder viewAnimator = ViewAnimator.animate(slideLayout);
         // -leftMargin cancels the margin shift, bringing the slider back to its start visually.
         // For example, leftMargin 150 gives -150. The margins themselves stay changed.
-        viewAnimator.b(ViewProperties.getTranslationX(v), -params1.leftMargin);
+        viewAnimator.translationX(ViewProperties.getTranslationX(v), -params1.leftMargin);
         final ViewAnimator animator = viewAnimator.interpolator(new AccelerateInterpolator());
-        animator.a(200L);
+        animator.duration(200L);
         animator.onStop(new AnimationListener.Stop() {
             @Override
             public void onStop() {
@@ -336,7 +336,7 @@ public class CustomSlideToUnlockView extends RelativeLayout {
                 refreshSlideImage();
             }
         });
-        animator.b();
+        animator.start();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.evterel.component.widget;
 
 import android.support.design.widget.BottomSheetDialog;
 
-import com.evterel.component.R$id;
+import com.evterel.component.R;
 import com.evterel.component.widget.wheelview.OnWheelChangedListener;
 import com.evterel.component.widget.wheelview.WheelView;
 import com.evterel.component.widget.wheelview.adapter.AbstractWheelViewAdapter;
@@ -76,10 +76,10 @@ public class TimeDialog extends BottomSheetDialog implements OnWheelChangedListe
         // A day change refreshes the minutes after the hours, because updateMinutes reads the hour
         // wheel's new position.
         int id = wheel.getId();
-        if (id == R$id.day) {
+        if (id == R.id.day) {
             updateHours(oldValue, newValue);
             updateMinutes();
-        } else if (id == R$id.hour) {
+        } else if (id == R.id.hour) {
             updateMinutes();
         }
     }

@@ -9,9 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.evterel.component.R$id;
-import com.evterel.component.R$layout;
-import com.evterel.component.R$string;
+import com.evterel.component.R;
 import com.evterel.component.utils.Log;
 
 import java.util.Arrays;
@@ -68,22 +66,22 @@ public class TimePickerView extends LinearLayout {
     }
 
     public void initView() {
-        hourUnit = context.getString(R$string.shi);
-        dayLabels = new String[]{context.getString(R$string.today), context.getString(R$string.tomorrow), context.getString(R$string.houtian)};
+        hourUnit = context.getString(R.string.shi);
+        dayLabels = new String[]{context.getString(R.string.today), context.getString(R.string.tomorrow), context.getString(R.string.houtian)};
 
-        dayStr = context.getString(R$string.today);
-        hourStr = context.getString(R$string.now);
+        dayStr = context.getString(R.string.today);
+        hourStr = context.getString(R.string.now);
 
         // 绑定布局
-        LayoutInflater.from(getContext()).inflate(R$layout.time_picker_dialog, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.time_picker_dialog, this);
 
-        dayPicker = (NumberPicker) findViewById(R$id.day_picker);
-        hourPicker = (NumberPicker) findViewById(R$id.hour_picker);
-        minutePicker = (NumberPicker) findViewById(R$id.minute_picker);
+        dayPicker = (NumberPicker) findViewById(R.id.day_picker);
+        hourPicker = (NumberPicker) findViewById(R.id.hour_picker);
+        minutePicker = (NumberPicker) findViewById(R.id.minute_picker);
 
 
-        TextView positiveButton = (TextView) findViewById(R$id.positiveButton);
-        TextView negativeButton = (TextView) findViewById(R$id.negativeButton);
+        TextView positiveButton = (TextView) findViewById(R.id.positiveButton);
+        TextView negativeButton = (TextView) findViewById(R.id.negativeButton);
 
         dayPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         hourPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
@@ -235,7 +233,7 @@ public class TimePickerView extends LinearLayout {
             } else {
                 hourStr = Arrays.copyOfRange(hourLabels, currentHour, hourLabels.length);
             }
-            hourStr[0] = context.getString(R$string.now);
+            hourStr[0] = context.getString(R.string.now);
 
             hourPicker.setMaxValue(hourStr.length - 1);
             hourPicker.setWrapSelectorWheel(false);

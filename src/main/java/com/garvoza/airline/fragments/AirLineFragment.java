@@ -18,7 +18,7 @@ import com.garvoza.airline.adapter.AirportLineAdapter;
 import java.util.List;
 
 import rx.Observable;
-import rx.j.a_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows all airport lines with pull-to-refresh. There is no paging.
@@ -65,13 +65,13 @@ public class AirLineFragment extends RxBaseFragment {
     }
 
     private void loadAirLines() {
-        Observable ob = RetrofitClient.getInstance().create(AppConstants.HOST, CommonService.class)
+        Observable ob = RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class)
                 .getAirLines()
-                .d(new ResponseFunc())
-                .a(rx.e.c.a_2.a())
-                .b(a_2.d());
+                .map(new ResponseFunc())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         rxManager.add(ob
-                .a(new ApiSubscriber(getContext(), false, false, new HaveErrSubscriberListener<List<AirLine>>() {
+                .subscribe(new ApiSubscriber(getContext(), false, false, new HaveErrSubscriberListener<List<AirLine>>() {
                     @Override
                     public void onNext(List<AirLine> lines) {
                         // The refresh indicator is cleared on both success and error, so it never

@@ -17,7 +17,7 @@ import com.garvoza.dzbus.R;
 import com.garvoza.dzbus.adapter.TimerAdapter;
 import com.garvoza.dzbus.entity.LineDetailBean;
 
-import rx.e.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the stations of one line. "start", "end", "startId", "endId", "id" and "needCar" are read
@@ -94,12 +94,12 @@ public class ALineDetailActivity extends RxBaseActivity {
     }
 
     private void loadLineDetail() {
-        rxManager.add(RetrofitClient.getInstance().create(AppConstants.HOST, BusService.class)
+        rxManager.add(RetrofitClient.getInstance().createService(AppConstants.HOST, BusService.class)
                 .getScheduleDetail(lineId)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(a_2.a())
-                .a(new ApiSubscriber(this, false, false, new HaveErrSubscriberListener<LineDetailBean>() {
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber(this, false, false, new HaveErrSubscriberListener<LineDetailBean>() {
                     @Override
                     public void onNext(LineDetailBean lineDetailBean) {
                         // The refresh indicator is cleared on both success and error, so a failed

@@ -22,7 +22,7 @@ import com.garvoza.dzbus.entity.AirportLineBean;
 import java.util.List;
 
 import rx.Observable;
-import rx.j.a_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists collected lines. Tapping an item sends collectUpdate for its id, and on success the whole
@@ -46,7 +46,7 @@ public class AllLineActivity extends RxBaseActivity {
         // The status bar goes transparent behind the toolbar, which is styled with a transparent
         // background, a white title and a white back icon to match.
         AlexStatusBarUtils.setTransparentStatusBar(this, toolbar);
-        toolbar.setTitle(R.string.get_line).setBgColor(android.R.color.transparent).setTitleColor(R.color.white).setLeftIcon(R.mipmap.center_back_white, view -> finish());
+        toolbar.setTitle(R.string.get_line).setBarBackgroundColor(android.R.color.transparent).setTitleColor(R.color.white).setLeftIcon(R.mipmap.center_back_white, view -> finish());
 
         recyclerView = findViewById(R.id.recy_airport_line);
         backButton = findViewById(R.id.btn_back);
@@ -79,13 +79,13 @@ public class AllLineActivity extends RxBaseActivity {
     private void collectLine(long lineId) {
         // The list returned by collectUpdate is ignored. Success triggers a fresh loadCollectLines
         // instead. Only onNext is handled, so a failed update does not reload the list.
-        Observable ob = RetrofitClient.getInstance().create(AppConstants.HOST, BusService.class)
+        Observable ob = RetrofitClient.getInstance().createService(AppConstants.HOST, BusService.class)
                 .collectUpdate(lineId)
-                .d(new ResponseFunc())
-                .a(rx.e.c.a_2.a())
-                .b(a_2.d());
+                .map(new ResponseFunc())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         rxManager.add(ob
-                .a(new ApiSubscriber(this, true, false, new NoErrSubscriberListener<List<AirportLineBean>>() {
+                .subscribe(new ApiSubscriber(this, true, false, new NoErrSubscriberListener<List<AirportLineBean>>() {
                     @Override
                     public void onNext(List<AirportLineBean> lineBeans) {
                         loadCollectLines();
@@ -97,13 +97,13 @@ public class AllLineActivity extends RxBaseActivity {
      * Called for the first load, for every pull, and after each successful collect update.
      */
     private void loadCollectLines() {
-        Observable ob = RetrofitClient.getInstance().create(AppConstants.HOST, BusService.class)
+        Observable ob = RetrofitClient.getInstance().createService(AppConstants.HOST, BusService.class)
                 .getCollectLines()
-                .d(new ResponseFunc())
-                .a(rx.e.c.a_2.a())
-                .b(a_2.d());
+                .map(new ResponseFunc())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         rxManager.add(ob
-                .a(new ApiSubscriber(this, false, false, new HaveErrSubscriberListener<List<AirportLineBean>>() {
+                .subscribe(new ApiSubscriber(this, false, false, new HaveErrSubscriberListener<List<AirportLineBean>>() {
                     @Override
                     public void onNext(List<AirportLineBean> lineBeans) {
                         // The refresh indicator is cleared on both success and error.

@@ -231,7 +231,7 @@ public class DZBusConfirmOrderActivity extends PayBaseActivity implements View.O
         // Only the cancel screen (request 100) is started for a result, so any RESULT_OK is
         // treated as a completed cancellation.
         if (resultCode == Activity.RESULT_OK) {
-            ActivityStack.getInstance().pushActivity(this, JumpUtil.getJumpClass());
+            ActivityStack.getInstance().finishActivitiesBetween(this, JumpUtil.getJumpClass());
             Intent intent = new Intent(this, OperationSucActivity.class);
             intent.putExtra("type", 3);
             startActivity(intent);
@@ -367,14 +367,14 @@ public class DZBusConfirmOrderActivity extends PayBaseActivity implements View.O
                 .createService(AppConstants.HOST, CommonService.class)
                 .createDzBusOrder(lineBean.startId, lineBean.endId, lineBean.id, "passenger", lineBean.lineId
                         , passengerCount, phoneEdit.getText().toString(), remarkEdit.getText().toString(), "custom", "", "")
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(rx.e.c.a_2.a())
-                .a(new ApiSubscriber(this, true, false, new NoErrSubscriberListener<Long>() {
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber(this, true, false, new NoErrSubscriberListener<Long>() {
                     @Override
                     public void onNext(Long orderId) {
                         RequestUtil.requestCityCount();
-                        ActivityStack.getInstance().pushActivity(DZBusConfirmOrderActivity.this, JumpUtil.getJumpClass());
+                        ActivityStack.getInstance().finishActivitiesBetween(DZBusConfirmOrderActivity.this, JumpUtil.getJumpClass());
 
                         // On success this screen reopens itself in PAY_ORDER mode for the new id
                         // and finishes, so Back does not return to the confirm form.
@@ -400,11 +400,11 @@ public class DZBusConfirmOrderActivity extends PayBaseActivity implements View.O
         Observable observable = RetrofitClient.getInstance()
                 .createService(AppConstants.HOST, BusService.class)
                 .getBusOrder(orderId2)
-                .d(new ResponseFunc())
-                .a(rx.e.c.a_2.a())
-                .b(rx.j.a_2.d());
+                .map(new ResponseFunc())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        rxManager.add(observable.a(new ApiSubscriber<>(this, true, true, new HaveErrSubscriberListener<BusOrder>() {
+        rxManager.add(observable.subscribe(new ApiSubscriber<>(this, true, true, new HaveErrSubscriberListener<BusOrder>() {
             @Override
             public void onNext(BusOrder order2) {
                 order = order2;
@@ -426,7 +426,7 @@ public class DZBusConfirmOrderActivity extends PayBaseActivity implements View.O
 
         // The first two address entries are taken as start and end. With fewer than two, the
         // station names are shown instead.
-        if (order.orderAddressVos.size() >= 2) {
+        if (order.orderAddressVos != null && order.orderAddressVos.size() >= 2) {
             startAddressText.setText(order.orderAddressVos.get(0).address);
             endAddressText.setText(order.orderAddressVos.get(1).address);
         } else {

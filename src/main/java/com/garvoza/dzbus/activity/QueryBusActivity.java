@@ -210,7 +210,7 @@ public class QueryBusActivity extends RxBaseActivity {
             // day must have at least 5 characters, or substring throws. The matching tab is
             // selected, which also updates selectedIndex and the arrows through the listener
             // above.
-            if (!TextUtils.isEmpty(day) && dayStr.contains(day.substring(5))) {
+            if (!TextUtils.isEmpty(day) && dayStr.contains(day.substring(5).replace("-", "月"))) {
                 dayTabs.getTabAt(i).select();
             }
 

@@ -27,7 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import rx.Observable;
-import rx.j.a_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists the bus lines between the two stations for the given day. Tapping a line opens its
@@ -150,10 +150,10 @@ public class QueryStationActivity extends RxBaseActivity implements View.OnClick
         Observable<List<Busline>> rxSubscription = RetrofitClient.getInstance()
                 .createService(AppConstants.baseUrl, BusService.class)
                 .getBusLine(startStation.cityCode, endStation.cityCode, day)
-                .d(new ResponseFunc<>())
-                .a(rx.e.c.a_2.a())
-                .b(a_2.d());
-        SubscriptionHelper.subscribe(rxSubscription.a(
+                .map(new ResponseFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
+        rxManager.add(rxSubscription.subscribe(
                 new ApiSubscriber<>(this, false, false, new HaveErrSubscriberListener<List<Busline>>() {
                     @Override
                     public void onNext(List<Busline> buslineList) {
@@ -197,11 +197,11 @@ public class QueryStationActivity extends RxBaseActivity implements View.OnClick
         Observable<ArrayList<StationBean>> rxSubscription = RetrofitClient.getInstance()
                 .createService(AppConstants.baseUrl, BusService.class)
                 .getLineDetailByLineId(lineId)
-                .d(new ResponseFunc<>())
-                .b(a_2.d())
-                .a(rx.e.c.a_2.a());
+                .map(new ResponseFunc<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        SubscriptionHelper.subscribe(rxSubscription.a(new ApiSubscriber<ArrayList<StationBean>>(this, true, false, stationBeans -> {
+        rxManager.add(rxSubscription.subscribe(new ApiSubscriber<ArrayList<StationBean>>(this, true, false, stationBeans -> {
             // An empty station list shows no sheet and leaves stationBeans unchanged.
             if (stationBeans.size() > 0) {
                 Iterator<StationBean> iterator = stationBeans.iterator();

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.engine.e;
-import com.bumptech.glide.request.b_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.evterel.common.StationBean;
 import com.evterel.common.activity.SeatSelectActivity;
 import com.evterel.common.entity.QueryLineListBean;
@@ -19,7 +19,7 @@ import com.evterel.common.entity.ScanPojo;
 import com.evterel.component.AppConstants;
 import com.evterel.component.base.RxBaseActivity;
 import com.evterel.component.network.ApiSubscriber;
-import com.evterel.component.network.ResponseFunc2;
+import com.evterel.component.network.ResponseFunc;
 import com.evterel.component.network.RetrofitClient;
 import com.evterel.component.utils.GlideCircleTransform;
 import com.evterel.component.widget.CusToolbar;
@@ -80,12 +80,12 @@ public class ScanBuyActivity extends RxBaseActivity implements View.OnClickListe
         LinearLayout contentLayout = findViewById(R.id.scan_buy_ll_content);
         LinearLayout emptyLayout = findViewById(R.id.scan_buy_ll_empty);
 
-        b_2 options = new b_2().b().a(new GlideCircleTransform()).a(e.a);
-        i<Drawable> iBuilder = com.bumptech.glide.c_2
-                .a(this)
+        RequestOptions options = new RequestOptions().centerCrop().transform(new GlideCircleTransform()).diskCacheStrategy(DiskCacheStrategy.ALL);
+        RequestBuilder<Drawable> iBuilder = com.bumptech.glide.Glide
+                .with(this)
                 .load(AppConstants.imageBaseUrl + scanPojo.portraitPath);
-        iBuilder.a(options);
-        iBuilder.a(iv);
+        iBuilder.apply(options);
+        iBuilder.into(iv);
 
         tvName.setText(scanPojo.driverName);
         if (scanPojo.isRest != 1) {
@@ -122,11 +122,12 @@ public class ScanBuyActivity extends RxBaseActivity implements View.OnClickListe
                     break;
                 }
             }
+            if (scanPojo.stationVos.isEmpty()) { contentLayout.setVisibility(View.GONE); emptyLayout.setVisibility(View.VISIBLE); return; }
 
             startView.setText(scanPojo.onStationName);
             endStationName = scanPojo.stationVos.get(scanPojo.stationVos.size() - 1).name;
             endView.setText(endStationName);
-            endStationId = scanPojo.stationVos.get(0).id;
+            endStationId = scanPojo.stationVos.get(scanPojo.stationVos.size() - 1).id;
 
             // The listener is attached even when the button is disabled. showDialog checks
             // isEnabled itself.
@@ -176,11 +177,11 @@ public class ScanBuyActivity extends RxBaseActivity implements View.OnClickListe
                         endStationId,
                         scanPojo.scheduleVo.lineId,
                         scanPojo.scheduleVo.id)
-                .b(new ResponseFunc2<>())
-                .b(rx.j.a_2.d())
-                .a(rx.e.c.a_2.a());
+                .map(new ResponseFunc<>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        SubscriptionHelper.subscribe(observable.a(new ApiSubscriber<QueryLineListBean>(this, true, false, queryLineListBean -> {
+        rxManager.add(observable.subscribe(new ApiSubscriber<QueryLineListBean>(this, true, false, queryLineListBean -> {
             Intent intent = new Intent(ScanBuyActivity.this,
                     ScanBuyActivity.this.scanPojo.scheduleVo.model == 2 ?
                             SeatSelectActivity.class : DZBusConfirmOrderActivity.class);

@@ -193,11 +193,11 @@ public class SelectStationActivity extends RxBaseActivity {
                     .getEndStations(cityCode);
         }
 
-        SubscriptionHelper.subscribe(rxSourceObservable
-                .d(new ResponseFunc<>())
-                .a(rx.e.c.a_2.a())
-                .b(rx.j.a_2.d())
-                .a(new ApiSubscriber<List<Station>>(this, false, false, stationList -> {
+        rxManager.add(rxSourceObservable
+                .map(new ResponseFunc<>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<List<Station>>(this, false, false, stationList -> {
                     // On an empty or null result only a toast is shown. The previous list and
                     // sidebar stay as they were.
                     if (stationList == null || stationList.size() == 0) {

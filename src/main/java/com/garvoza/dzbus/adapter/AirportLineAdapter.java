@@ -254,7 +254,7 @@ public class AirportLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             //起点和终点都选好后才可查询
             if (startStation == null || endStation == null) {
                 viewHolder2.queryButton.setClickable(false);
-                viewHolder2.queryButton.setBackgroundResource(R.drawable.shape_gray_btn);
+                viewHolder2.queryButton.setBackgroundResource(R.drawable.shape_grey_btn);
             } else {
                 viewHolder2.queryButton.setClickable(true);
                 viewHolder2.queryButton.setBackgroundResource(R.drawable.shape_green_btn);

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.j.a_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Home list of lines: a fixed header row followed by hot lines from the server. When the user is
@@ -61,14 +61,14 @@ public class DzBusFragment extends RxBaseFragment {
     private void loadHotLines() {
 
         Observable observable = RetrofitClient.getInstance()
-                .createService(AppConstants.CITY_CODE, BusService.class)
+                .createService(AppConstants.HOST, BusService.class)
                 .getHotLines()
-                .d(new ResponseFunc<List<AirportLineBean>>())
-                .a(rx.e.c.a_2.a())
-                .b(a_2.d());
+                .map(new ResponseFunc<List<AirportLineBean>>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
 
         rxManager.add(observable
-                .a(new ApiSubscriber<List<AirportLineBean>>(getContext(), false, false, lines -> {
+                .subscribe(new ApiSubscriber<List<AirportLineBean>>(getContext(), false, false, lines -> {
                     // A null or empty reply leaves the list as initAirportList built it, holding
                     // only the header row.
                     if (lines != null && lines.size() != 0) {
@@ -99,12 +99,12 @@ public class DzBusFragment extends RxBaseFragment {
      */
     private void checkUnfinishedOrders() {
         rxManager.add(RetrofitClient.getInstance()
-                .createService(AppConstants.CITY_CODE, CommonService.class)
+                .createService(AppConstants.HOST, CommonService.class)
                 .getRunningOrders("country")
-                .d(new ResponseFunc<List<QuanoraBaseOrder>>())
-                .b(a_2.d())
-                .a(rx.e.c.a_2.a())
-                .a(new ApiSubscriber<List<QuanoraBaseOrder>>(getContext(), false, false, new NoErrSubscriberListener<List<QuanoraBaseOrder>>() {
+                .map(new ResponseFunc<List<QuanoraBaseOrder>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<QuanoraBaseOrder>>(getContext(), false, false, new NoErrSubscriberListener<List<QuanoraBaseOrder>>() {
                     @Override
                     public void onNext(List<QuanoraBaseOrder> customOrders) {
                         for (QuanoraBaseOrder order : customOrders) {

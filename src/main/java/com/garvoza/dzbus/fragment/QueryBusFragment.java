@@ -28,7 +28,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import rx.Observable;
-import rx.j.a_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists runs between two stops for one day, page by page. Runs that cannot be booked are moved
@@ -147,13 +147,13 @@ public class QueryBusFragment extends RxLazyFragment {
 
     protected void requestBuses() {
         Observable observable = RetrofitClient.getInstance()
-                .createService(AppConstants.CITY_CODE, BusService.class)
+                .createService(AppConstants.HOST, BusService.class)
                 .getBanciInfo(startId, endId, day, startSequence, page, pageSize)
-                .b(new ResponseFunc2<QueryBusBean>())
-                .a(rx.e.c.a_2.a())
-                .b(a_2.d());
+                .map(new ResponseFunc2<QueryBusBean>())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
 
-        rxManager.add(observable.a(new ApiSubscriber<QueryBusBean>(getContext(), false, false, new HaveErrSubscriberListener<QueryBusBean>() {
+        rxManager.add(observable.subscribe(new ApiSubscriber<QueryBusBean>(getContext(), false, false, new HaveErrSubscriberListener<QueryBusBean>() {
             @Override
             public void onNext(QueryBusBean queryBusBean) {
                 handleQueryResult(queryBusBean);
@@ -223,7 +223,7 @@ public class QueryBusFragment extends RxLazyFragment {
 
         // A null result turns load-more off.
         if (queryBusBean != null) {
-            if (queryBusBean.total > page * 10) {
+            if (queryBusBean.total > page * pageSize) {
                 recyclerView.setLoadMoreEnable(true);
             } else {
                 recyclerView.setLoadMoreEnable(false);

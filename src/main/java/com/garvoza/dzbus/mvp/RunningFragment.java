@@ -187,6 +187,7 @@ public class RunningFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void setArguments(@Nullable Bundle bundle) {
+        super.setArguments(bundle);
         if (bundle == null) {
             return;
         }
@@ -378,10 +379,10 @@ public class RunningFragment extends Fragment implements View.OnClickListener {
         // driverPhoto does not reload it.
         if (StringUtils.isNotBlank(order.driverPhoto) && !photoLoaded) {
             RequestOptions options = new RequestOptions()
-                    .b()
-                    .a(new GlideCircleTransform())
-                    .a(R.mipmap.ic_dzbus_driver_photo_image)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .centerCrop()
+                    .transform(new GlideCircleTransform())
+                    .placeholder(R.mipmap.ic_dzbus_driver_photo_image)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             RequestBuilder<Drawable> requestBuilder = Glide.with(this)
                     .load(AppConstants.IMAGE_HOST + order.driverPhoto);
             requestBuilder.apply(options);
@@ -395,7 +396,7 @@ public class RunningFragment extends Fragment implements View.OnClickListener {
         hintIcon.setOnClickListener(v -> {
             Intent detailIntent = new Intent(getContext(), RefundDetailActivity.class);
             detailIntent.putExtra("type", RefundDetailActivity.BANCHE);
-            detailIntent.putExtra("orderId", order.orderId2);
+            detailIntent.putExtra("orderId", order.orderId);
             startActivity(detailIntent);
         });
 
@@ -425,16 +426,16 @@ public class RunningFragment extends Fragment implements View.OnClickListener {
             info.status = order.status;
             // 初始化安全中心
             new SecurityCenterConfig(getActivity(), EmUtil.getPasId(),
-                    AppConstants.SECURITY_HOST, censor, spToken, (int) order.orderId, info,
+                    AppConstants.SECURITY_APP_KEY, censor, spToken, (int) order.orderId, info,
                     XApp.getMyPreferences().getString("passenger_phone", ""),
                     EmUtil.getLastLoc().address,
                     EmUtil.getLastLoc().latitude,
                     EmUtil.getLastLoc().longitude,
-                    AppConstants.SECURITY_APP_KEY,
-                    AppConstants.SECURITY_APP_SECRET,
+                    AppConstants.SECURITY_HOST,
+                    AppConstants.SECURITY_WEB_HOST,
                     XApp.getMyPreferences().getString("passenger_name", ""),
-                    AppConstants.APP_KEY,
-                    AppConstants.APP_SECRET
+                    AppConstants.SECURITY_APP_ID,
+                    AppConstants.SECURITY_APP_SECRET
             );
 
             startActivity(new Intent(getActivity(), CallPoliceActivity.class));
@@ -464,7 +465,7 @@ public class RunningFragment extends Fragment implements View.OnClickListener {
                 info.orderId = order.orderId;
                 // 初始化安全中心
                 new SecurityCenterConfig(getActivity(), EmUtil.getPasId(),
-                        AppConstants.SECURITY_HOST,
+                        AppConstants.SECURITY_APP_KEY,
                         censor,
                         spToken,
                         (int) order.orderId,
@@ -473,11 +474,11 @@ public class RunningFragment extends Fragment implements View.OnClickListener {
                         EmUtil.getLastLoc().address,
                         EmUtil.getLastLoc().latitude,
                         EmUtil.getLastLoc().longitude,
-                        AppConstants.SECURITY_APP_KEY,
-                        AppConstants.SECURITY_APP_SECRET,
+                        AppConstants.SECURITY_HOST,
+                        AppConstants.SECURITY_WEB_HOST,
                         XApp.getMyPreferences().getString("passenger_name", ""),
-                        AppConstants.APP_KEY,
-                        AppConstants.APP_SECRET);
+                        AppConstants.SECURITY_APP_ID,
+                        AppConstants.SECURITY_APP_SECRET);
 
                 startActivity(new Intent(getActivity(), CallPoliceActivity.class));
             }
@@ -577,7 +578,7 @@ public class RunningFragment extends Fragment implements View.OnClickListener {
         }
         if (countdownTask != null) {
             countdownTask.cancel();
-            countdownTimer = null;
+            countdownTask = null;
         }
     }
 }

@@ -43,15 +43,15 @@ class CarpoolCitySelectActivity : RxBaseActivity(), View.OnClickListener {
 
     class CityTextWatcher : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-            TODO("not implemented")
+            // nothing to do: the list is not filtered yet
         }
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            TODO("not implemented")
+            // nothing to do: the list is not filtered yet
         }
 
         override fun afterTextChanged(s: Editable?) {
-            TODO("not implemented")
+            // nothing to do: the list is not filtered yet
         }
     }
 }

@@ -71,15 +71,15 @@ class CarpoolStationSelectActivity : RxBaseActivity(), View.OnClickListener {
 
     class StationTextWatcher : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
-            TODO("not implemented")
+            // nothing to do: the list is not filtered yet
         }
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-            TODO("not implemented")
+            // nothing to do: the list is not filtered yet
         }
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            TODO("not implemented")
+            // nothing to do: the list is not filtered yet
         }
 
     }

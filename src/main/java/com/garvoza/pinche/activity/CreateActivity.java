@@ -83,7 +83,7 @@ public class CreateActivity extends RxBaseActivity {
      * Filled from the server by qureyMaxTicket; the add button and refreshTicketButtons compare
      * ticketCount against it.
      */
-    private Integer maxTicketCount;
+    private Integer maxTicketCount = 1;
     /**
      * Starts at 1 so the form opens with one ticket. A blank number field sets it to 0, which
      * keeps the create button disabled.

@@ -24,7 +24,7 @@ public class PincheMainActivity extends RxBaseActivity {
      */
     @Override
     public void finish() {
-        if (webFragment.getWebView() != null) {
+        if (webFragment.getWebView() != null && webFragment.getWebView().canGoBack()) {
             webFragment.getWebView().goBack();
         } else {
             super.finish();
@@ -42,6 +42,7 @@ public class PincheMainActivity extends RxBaseActivity {
         CusToolbar cusToolbar = findViewById(R.id.cus_toolbar);
         cusToolbar.setLeftClickListener(view -> finish());
         cusToolbar.setTitle("定制拼车");
+        cusToolbar.setRightText("班次查询", view -> getSupportFragmentManager().beginTransaction().replace(R.id.carpool_main_fl, new com.garvoza.pinche.fragment.PinCheFragment()).commit());
     }
 
     @Override

@@ -106,8 +106,8 @@ public class WeilanActivity extends RxBaseActivity implements ProgressDismissLis
         return false;
     }
 
-    @Override
-    public void initToolBar() {
+    // Runs at the end of initViews: it reads what initViews sets (RxBaseActivity calls initToolBar first).
+    private void initToolBarAfterViews() {
         super.initToolBar();
         flag = getIntent().getIntExtra("flag", 0);
         // 0 means no start station. It becomes null so getWeilanInfo gets null instead of 0.
@@ -150,6 +150,7 @@ public class WeilanActivity extends RxBaseActivity implements ProgressDismissLis
         setupGeocoder();
         refreshButton.setOnClickListener(view -> centerOnRoute());
         setupClickListeners();
+        initToolBarAfterViews();
     }
 
     @Override
@@ -222,7 +223,7 @@ public class WeilanActivity extends RxBaseActivity implements ProgressDismissLis
             }
             polygons.clear();
 
-            for (WeilanResult result : data) {
+            for (WeilanResult result : data == null ? java.util.Collections.<WeilanResult>emptyList() : data) {
                 drawPolygon(result);
             }
             // Re-checks the current centre against the new fences.

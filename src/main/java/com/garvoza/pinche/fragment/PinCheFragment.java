@@ -109,7 +109,7 @@ public class PinCheFragment extends RxBaseFragment {
                             }
                         });
                         recyclerView.setAdapter(adapter);
-                        adapter.setItems(airLines);
+                        adapter.setLines(airLines);
                     }
                 })));
     }

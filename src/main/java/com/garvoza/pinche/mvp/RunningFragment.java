@@ -318,9 +318,9 @@ public class RunningFragment extends Fragment {
 
         if (StringUtils.isNotBlank(pincheOrder.driverPhoto) && !photoLoaded) {
             RequestOptions requestOptions = new RequestOptions()
-                    .b()
-                    .a(new GlideCircleTransform())
-                    .a(R.mipmap.ic_pinche_driver_photo_image)
+                    .centerCrop()
+                    .transform(new GlideCircleTransform())
+                    .placeholder(R.mipmap.ic_pinche_driver_photo_image)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(this).load(AppConstants.IMG_SERVER + pincheOrder.driverPhoto);
             drawableRequestBuilder.apply(requestOptions);
@@ -357,7 +357,7 @@ public class RunningFragment extends Fragment {
             secOrderInfo.portraitPath = pincheOrder.driverPhoto;
             secOrderInfo.photo = pincheOrder.carPhoto;
             secOrderInfo.driverPhone = pincheOrder.driverPhone;
-            secOrderInfo.appointTime = pincheOrder.bookTime;
+            secOrderInfo.appointTime = pincheOrder.bookTime / 1000;
             secOrderInfo.appointAddress = pincheOrder.getStartAddr();
             secOrderInfo.endAddress = pincheOrder.getEndAddr();
             secOrderInfo.orderNo = pincheOrder.orderNo;
@@ -366,7 +366,7 @@ public class RunningFragment extends Fragment {
 
             new SecurityCenterDialog(getActivity(),
                     EmUtil.getPasId(),
-                    AppConstants.SECURITY_SERVER,
+                    AppConstants.SECURITY_APP_KEY,
                     aesPassword,
                     token,
                     (int) pincheOrder.orderId,
@@ -375,11 +375,11 @@ public class RunningFragment extends Fragment {
                     EmUtil.getLastLoc().address,
                     EmUtil.getLastLoc().latitude,
                     EmUtil.getLastLoc().longitude,
-                    AppConstants.SECURITY_APP_ID,
-                    AppConstants.SECURITY_APP_KEY,
+                    AppConstants.SECURITY_HOST,
+                    AppConstants.SECURITY_H5_HOST,
                     XApp.getMyPreferences().getString("passenger_name", ""),
-                    AppConstants.APP_KEY,
-                    AppConstants.APP_SECRET
+                    AppConstants.SECURITY_APP_ID,
+                    AppConstants.SECURITY_APP_SECRET
             );
             Intent policeIntent = new Intent(getActivity(), CallPoliceActivity.class);
             startActivity(policeIntent);
@@ -401,7 +401,7 @@ public class RunningFragment extends Fragment {
                 secOrderInfo.portraitPath = pincheOrder.driverPhoto;
                 secOrderInfo.photo = pincheOrder.carPhoto;
                 secOrderInfo.driverPhone = pincheOrder.driverPhone;
-                secOrderInfo.appointTime = pincheOrder.bookTime;
+                secOrderInfo.appointTime = pincheOrder.bookTime / 1000;
                 secOrderInfo.appointAddress = pincheOrder.getStartAddr();
                 secOrderInfo.endAddress = pincheOrder.getEndAddr();
                 secOrderInfo.orderNo = pincheOrder.orderNo;
@@ -411,7 +411,7 @@ public class RunningFragment extends Fragment {
 
                 new SecurityCenterDialog(getActivity(),
                         EmUtil.getPasId(),
-                        AppConstants.SECURITY_SERVER,
+                        AppConstants.SECURITY_APP_KEY,
                         aesPassword,
                         token,
                         (int) pincheOrder.orderId,
@@ -420,11 +420,11 @@ public class RunningFragment extends Fragment {
                         EmUtil.getLastLoc().address,
                         EmUtil.getLastLoc().latitude,
                         EmUtil.getLastLoc().longitude,
-                        AppConstants.SECURITY_APP_ID,
-                        AppConstants.SECURITY_APP_KEY,
+                        AppConstants.SECURITY_HOST,
+                        AppConstants.SECURITY_H5_HOST,
                         XApp.getMyPreferences().getString("passenger_name", ""),
-                        AppConstants.APP_KEY,
-                        AppConstants.APP_SECRET
+                        AppConstants.SECURITY_APP_ID,
+                        AppConstants.SECURITY_APP_SECRET
                 );
                 Intent policeIntent = new Intent(getActivity(), CallPoliceActivity.class);
                 startActivity(policeIntent);
@@ -527,7 +527,7 @@ public class RunningFragment extends Fragment {
 
         if (countTimerTask != null) {
             countTimerTask.cancel();
-            countTimer = null;
+            countTimerTask = null;
         }
     }
 }

@@ -41,8 +41,8 @@ public class BanciInfoActivity extends RxBaseActivity {
     private VpAdapter adapter;
     private int selectedIndex = 0;
 
-    @Override
-    public void initToolBar() {
+    // Runs at the end of initViews: it reads what initViews sets (RxBaseActivity calls initToolBar first).
+    private void initToolBarAfterViews() {
         // Title is "start-end", so startStation and endStation must already be set when this runs.
         super.initToolBar();
         CusToolbar toolbar = findViewById(R.id.cus_toolbar);
@@ -99,6 +99,7 @@ public class BanciInfoActivity extends RxBaseActivity {
             tabLayout.getTabAt(selectedIndex).select();
         });
 
+        initToolBarAfterViews();
     }
 
 
@@ -175,21 +176,6 @@ public class BanciInfoActivity extends RxBaseActivity {
         viewPager.setOffscreenPageLimit(7);
         adapter = new VpAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
-        for (int i = 0; i < 7; i++) {
-            String time = TimeUtil.getTime("MM月dd日",
-                    System.currentTimeMillis() + i * 24 * 60 * 60 * 1000);
-            if (i == 0) {
-                time += "今天";
-            }
-            // getTabAt relies on the tabs built from the adapter's seven pages; it returns null
-            // past the last tab.
-            tabLayout.getTabAt(i).setText(time);
-            // A tab is selected when its "MM月dd日" label contains day, so day must use that same
-            // format to match.
-            if (time.contains(day)) {
-                tabLayout.getTabAt(i).select();
-            }
-        }
 
         reflex(tabLayout);
 
@@ -222,5 +208,20 @@ public class BanciInfoActivity extends RxBaseActivity {
 
             }
         });
+        for (int i = 0; i < 7; i++) {
+            String time = TimeUtil.getTime("MM月dd日",
+                    System.currentTimeMillis() + i * 24 * 60 * 60 * 1000);
+            if (i == 0) {
+                time += "今天";
+            }
+            // getTabAt relies on the tabs built from the adapter's seven pages; it returns null
+            // past the last tab.
+            tabLayout.getTabAt(i).setText(time);
+            // A tab is selected when its "MM月dd日" label contains day, so day must use that same
+            // format to match.
+            if (time.contains(day)) {
+                tabLayout.getTabAt(i).select();
+            }
+        }
     }
 }

@@ -282,18 +282,18 @@ public class CreateActivity extends PayBaseActivity {
                 }
                 couponText.setText(couponText1);
 
-                DecimalFormat decimalFormat = new DecimalFormat("#.0");
+                DecimalFormat decimalFormat = new DecimalFormat("0.00");
                 // A multiplier that parses to 0 falls into the subtraction branch with diffPrice
                 // 0, so the fee is left unchanged.
                 if (discount != 0) {
                     budget.budgetFee *= discount;
-                    priceText.setText(decimalFormat.format(budget.budgetFee));
+                    priceText.setText("¥" + decimalFormat.format(budget.budgetFee));
                 } else {
                     budget.budgetFee -= diffPrice;
                     if (budget.budgetFee < 0) {
                         budget.budgetFee = 0;
                     }
-                    priceText.setText(decimalFormat.format(budget.budgetFee));
+                    priceText.setText("¥" + decimalFormat.format(budget.budgetFee));
                 }
 
             }
@@ -410,7 +410,7 @@ public class CreateActivity extends PayBaseActivity {
     private void resetBudget() {
         // Fee is the ticket price times the count; for example, 30 × 2 gives 60.
         budget.budgetFee = banciInfo.ticket * ticketCount;
-        priceText.setText("¥" + budget.budgetFee);
+        priceText.setText("¥" + new DecimalFormat("0.00").format(budget.budgetFee));
 
         // Any chosen coupon is dropped, because its discount applied to the previous total.
         couponId = null;

@@ -96,8 +96,8 @@ public class WeilanActivity extends RxBaseActivity {
     return R.layout.activity_cityline_select_place_on_map;
   }
 
-  @Override
-  public void initToolBar() {
+  // Runs at the end of initViews: it reads what initViews sets (RxBaseActivity calls initToolBar first).
+  private void initToolBarAfterViews() {
     super.initToolBar();
     CusToolbar toolbar = findViewById(R.id.cus_toolbar);
     toolbar.setLeftClickListener(v -> finish());
@@ -145,6 +145,7 @@ public class WeilanActivity extends RxBaseActivity {
       setResult(RESULT_OK, intent);
       finish();
     });
+    initToolBarAfterViews();
   }
 
   /**
@@ -408,6 +409,13 @@ public class WeilanActivity extends RxBaseActivity {
   protected void onResume() {
     super.onResume();
     mapView.onResume();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    unregisterReceiver(fenceReceiver);
+    mapView.onDestroy();
   }
 
   /**

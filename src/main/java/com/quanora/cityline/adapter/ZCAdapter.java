@@ -60,7 +60,7 @@ public class ZCAdapter extends PagerAdapter {
 
 
         RequestOptions options = new RequestOptions()
-                .a(R.mipmap.zc_default_car)
+                .placeholder(R.mipmap.zc_default_car)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         // Loading through the fragment ties the request to its lifecycle. The URL is the prefix
         // followed by modelPicture.

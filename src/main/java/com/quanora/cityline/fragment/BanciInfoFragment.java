@@ -131,6 +131,7 @@ public class BanciInfoFragment extends RxLazyFragment {
                     adapter.setItems(banciInfos);
                     noTicketView.setVisibility(View.GONE);
                 } else {
+                    adapter.setItems(banciInfos);
                     noTicketView.setVisibility(View.VISIBLE);
                 }
             }

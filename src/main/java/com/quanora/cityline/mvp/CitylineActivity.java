@@ -249,11 +249,11 @@ public class CitylineActivity extends PayBaseActivity implements CitylineContrac
             } else if (order.status == 15) {
                 toolbar.setTitle("行程中");
             } else if (order.status == 20) {
-                toolbar.setTitle("行程中");
+                toolbar.setTitle("司机已爽约");
             } else if (order.status == 25) {
-                toolbar.setTitle("行程中");
-            } else if (order.status == 30) {
                 toolbar.setTitle("行程结束");
+            } else if (order.status >= 30) {
+                toolbar.setTitle("已取消");
             }
         }
         toolbar.setLeftClickListener(v -> finish());
@@ -503,7 +503,7 @@ public class CitylineActivity extends PayBaseActivity implements CitylineContrac
         // it and shows the bottom controls.
         if (order.status <= 1) {
 
-            showPayDialog(order.orderId, order.money);
+            if (payDialog == null) showPayDialog(order.orderId, order.money);
 
         } else {
             //已支付
@@ -565,10 +565,15 @@ public class CitylineActivity extends PayBaseActivity implements CitylineContrac
     }
 
     @Override
+    public void onDriverLocChange(long id, double lat, double lng, float bearing, String type) {
+        showDriverLoc(id, lat, lng, bearing, type);
+    }
+
+    @Override
     public void onOrderStatusChange(long id, int status, String type) {
         if (order != null) {
             // A push is applied only when both the order id and the service type match.
-            if (order.orderId == id && order.serviceType.equals(type)) {
+            if (order.orderId == id && "cityline".equals(type)) {
                 order.status = status;
                 // Status 1 (unpaid) updates the local status without querying the server.
                 if (order.status == 1) {
@@ -655,6 +660,7 @@ public class CitylineActivity extends PayBaseActivity implements CitylineContrac
         super.onDestroy();
         mapView.onDestroy();
         compassRotator.stop();
+        presenter.onDestory();
     }
 
     @Override

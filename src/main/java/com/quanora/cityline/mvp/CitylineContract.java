@@ -75,7 +75,7 @@ public interface CitylineContract {
          * Callers in CitylineActivity pass the origin first and the destination second. The result
          * comes back through View.showPath.
          */
-        void routePlanByRouteSearch(LatLng endLatLng, LatLng startLatLng);
+        void routePlanByRouteSearch(LatLng startLatLng, LatLng endLatLng);
 
         void getAddressByLatlng(LatLng latLng);
 
@@ -83,7 +83,7 @@ public interface CitylineContract {
 
         void queryZcBusiness(long yyCompanyId);
 
-        void getDriverLoc(long orderId, String yytransactionType, long yyAllianceCompanyId, long tag);
+        void getDriverLoc(long driverId, String yytransactionType, long yyAllianceCompanyId, long orderId);
 
         void createOrder(long yyCompanyId, double yyDistance, long yyCity, long yytransactionType, long yyCarType, long yyPayWay,
                          long yyUseCarPerson, String yyStartLocation, String yyDestination, String yyRemark);
@@ -118,7 +118,7 @@ public interface CitylineContract {
         Observable<BudgetBean> queryPrice(Long yyCompanyId, Long yyCity,
                                           Double yytradeKmCount, Long yyCarType, Long payWay);
 
-        Observable<DriverLoc> getDriverLoc(long orderId, String yytransactionType, long yyAllianceCompanyId);
+        Observable<DriverLoc> getDriverLoc(long driverId, String yytransactionType, long yyAllianceCompanyId);
 
         /**
          * Emits a Long result for the new order request.

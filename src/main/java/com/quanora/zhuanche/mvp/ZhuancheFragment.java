@@ -80,7 +80,7 @@ import com.evterel.component.utils.ToastUtil;
 import com.evterel.component.widget.BottomSheetHelper;
 import com.evterel.component.widget.CommonDialog;
 import com.evterel.component.widget.MsgDialog;
-import com.evterel.component.widget.route.DrivingRouteOverlay;
+import com.evterel.component.widget.overlay.DrivingRouteOverlay;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quanora.zhuanche.R;

@@ -21,6 +21,7 @@ import cn.brarotia.hf.securitycenter.util.ToastUtils;
 import cn.brarotia.hf.securitycenter.entity.SecOrderInfo;
 import cn.brarotia.hf.securitycenter.entity.ShareUrl;
 import cn.brarotia.hf.securitycenter.network.ApiClient;
+import cn.brarotia.hf.securitycenter.network.NoErrSubscriberListener;
 import cn.brarotia.hf.securitycenter.network.ResponseMapper;
 import cn.brarotia.hf.securitycenter.network.ProgressSubscriber;
 import cn.brarotia.hf.securitycenter.rxmvp.SubscriptionManager;
@@ -179,19 +180,19 @@ public class ShareDialog {
     public void loadShareUrl() {
         Observable<ShareUrl> o= ApiClient.getInstance().createService(AppConfig.serverUrl, ComService.class)
                 .shareContents(AppConfig.shareType,AppConfig.orderNo,AppConfig.userId)
-                .d(new ResponseMapper<>())
-                .b(rx.j.a_2.d())
-                .a(rx.e.c.a_2.a());
+                .map(new ResponseMapper<>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        new SubscriptionManager().add(o.a(new ProgressSubscriber<>(context, true, true, new ProgressSubscriber.OnRequestListener<ShareUrl>() {
+        new SubscriptionManager().add(o.subscribe(new ProgressSubscriber<>(context, true, true, new NoErrSubscriberListener<ShareUrl>() {
             @Override
-            public void onRequestListener(ShareUrl result) {
+            public void onNext(ShareUrl result) {
                 if(result != null) {
                     // Only the platformName text inside url is URL-encoded, at every place it
                     // occurs, before the base URL is prepended. For example, "a b" becomes "a+b",
                     // since URLEncoder encodes spaces as '+'. A null result leaves shareLink
                     // unchanged.
-                    shareLink = AppConfig.shareBaseUrl + result.url.replace(result.platformName, URLEncoder.encode(result.platformName));
+                    shareLink = AppConfig.shareBaseUrl + (result.platformName == null ? result.url : result.url.replace(result.platformName, URLEncoder.encode(result.platformName)));
                 }
             }
         })));

@@ -56,6 +56,7 @@ public class TimeDialog {
     public void fillTimes() {
         startTimes.clear();
         endTimes.clear();
+        connectors.clear();
         //２４小时滚轮
         for (int i=0; i<=24; i++){
             StringBuilder sb = new StringBuilder();

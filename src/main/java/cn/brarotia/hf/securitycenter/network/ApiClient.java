@@ -19,16 +19,16 @@ public class ApiClient {
 
     private ApiClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(16000, TimeUnit.MILLISECONDS);
-        builder.a(16000, TimeUnit.MILLISECONDS);
-        builder.a(new EncryptInterceptor());
-        builder.a(new HeaderInterceptor());
+        builder.readTimeout(16000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(16000, TimeUnit.MILLISECONDS);
+        builder.addInterceptor(new EncryptInterceptor());
+        builder.addInterceptor(new HeaderInterceptor());
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // HEADERS logs request and response lines with headers, never bodies.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
-        builder.a(loggingInterceptor);
-        builder.a(true);
+        builder.addInterceptor(loggingInterceptor);
+        builder.retryOnConnectionFailure(true);
 
         client = builder.build();
     }

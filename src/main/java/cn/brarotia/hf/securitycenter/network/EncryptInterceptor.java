@@ -56,7 +56,7 @@ public class EncryptInterceptor implements Interceptor {
         RequestHolder holder = new RequestHolder();
         okhttp3.FormBody.Builder builder = new okhttp3.FormBody.Builder();
         for (int i = 0; i < formBody.size(); i++) {
-            builder.b(formBody.a(i), encryptValue(formBody.b(i)));
+            builder.addEncoded(formBody.encodedName(i), encryptValue(formBody.encodedValue(i)));
         }
 
         okhttp3.Request.Builder requestBuilder = request.newBuilder();
@@ -67,7 +67,7 @@ public class EncryptInterceptor implements Interceptor {
 
     private RequestHolder encryptQuery(@NonNull Request request) {
         // A URL ending in '?' gives one item, since split drops trailing empty strings.
-        String[] items = (request.g() + "").split("[?]");
+        String[] items = (request.url() + "").split("[?]");
         // The url has no query param
         if (items.length <= 1) {
             return null;
@@ -81,7 +81,7 @@ public class EncryptInterceptor implements Interceptor {
         String[] params = items[1].split("&");
         for (String param : params) {
             // A missing value is sent empty: "a=1&b" becomes "a=<enc 1>&b=".
-            String[] temp = param.split("=");
+            String[] temp = param.split("=", 2);
             String key = temp[0];
             String value = "";
             if (temp.length == 2) {
@@ -98,7 +98,7 @@ public class EncryptInterceptor implements Interceptor {
         builder.deleteCharAt(builder.length() - 1);
 
         okhttp3.Request.Builder requestBuilder = request.newBuilder();
-        requestBuilder.b(builder.toString());
+        requestBuilder.url(builder.toString());
         holder.request = requestBuilder.build();
         return holder;
     }

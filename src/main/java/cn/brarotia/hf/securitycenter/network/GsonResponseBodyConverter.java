@@ -1,7 +1,7 @@
 package cn.brarotia.hf.securitycenter.network;
 
 import cn.brarotia.hf.securitycenter.AppConfig;
-import cn.brarotia.hf.securitycenter.util.CipherUtils;
+import cn.brarotia.hf.securitycenter.util.CipherUtil;
 import cn.brarotia.hf.securitycenter.util.DecodeUtils;
 
 import com.google.gson.Gson;
@@ -34,7 +34,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             String response = value.string();
             // Anything that is not a plain JSON object is treated as an encrypted payload
             if (!(response.startsWith("{") && response.endsWith("}"))) {
-                String s = CipherUtils.decrypt(response, AppConfig.decryptKey);
+                String s = CipherUtil.decrypt(response, AppConfig.decryptKey);
                 response = DecodeUtils.decode(s);
             }
             HttpLoggingInterceptor.Logger.DEFAULT.log(response);

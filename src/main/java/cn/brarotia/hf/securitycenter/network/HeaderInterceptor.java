@@ -18,8 +18,8 @@ public class HeaderInterceptor implements Interceptor {
         String token = AppConfig.token ;
         Request req  = chain.request();
         Request.Builder builder = req.newBuilder();
-        builder.a("token", token);
-        builder.a("appKey", AppConfig.appKey);
+        if (token != null) builder.header("token", token);
+        if (AppConfig.appKey != null) builder.header("appKey", AppConfig.appKey);
         req = builder.build();
         return chain.proceed(req);
     }

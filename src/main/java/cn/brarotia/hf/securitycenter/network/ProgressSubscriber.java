@@ -45,6 +45,17 @@ public class ProgressSubscriber<T>  extends Subscriber<T> implements ProgressDis
         }
     }
 
+    public ProgressSubscriber(Context context,
+                              boolean showDialog,
+                              boolean isCancelable,
+                              HaveErrSubscriberListener<T> haveErrSubsListener) {
+        this.context = context;
+        this.haveErrListener = haveErrSubsListener;
+        if (showDialog) {
+            progressHandler = new ProgressHandler(context, isCancelable, this);
+        }
+    }
+
     @Override public void onStart() {
         super.onStart();
         if (progressHandler != null) {

@@ -7,14 +7,14 @@ import rx.Subscription;
  */
 public class SubscriptionManager {
 
-    private rx.k.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     public SubscriptionManager() {
-        this.subscriptions = new rx.k.b_2();
+        this.subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     public void add(Subscription subscription) {
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void unsubscribeAll() {

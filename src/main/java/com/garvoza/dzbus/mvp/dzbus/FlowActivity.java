@@ -76,7 +76,7 @@ public class FlowActivity extends RxBaseActivity implements FlowContract.View {
             public void cancelOrder() {
                 Intent intent = new Intent(FlowActivity.this, CancelActivity.class);
                 intent.putExtra("orderId", busOrder.orderId);
-                intent.putExtra("orderType", "carpool");
+                intent.putExtra("orderType", "country");
                 // Request code 1014 is matched in onActivityResult so that a confirmed cancel
                 // closes this screen.
                 startActivityForResult(intent, 1014);
@@ -213,7 +213,7 @@ public class FlowActivity extends RxBaseActivity implements FlowContract.View {
 
     @Override
     public void onCancelOrderSuc() {
-
+        showDialog();
     }
 
     @Override
@@ -272,6 +272,7 @@ public class FlowActivity extends RxBaseActivity implements FlowContract.View {
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        mapPresenter.onDestroy();
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.garvoza.dzbus.BusService;
 import com.garvoza.dzbus.entity.LineDetailBean;
 
 import rx.Observable;
-import rx.e.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Network side of the tracking screen. Every method builds its service against
@@ -28,9 +28,9 @@ public class FlowModel implements FlowContract.Model {
         return RetrofitClient.getInstance()
                 .createService(AppConstants.baseUrl, BusService.class)
                 .getBusOrder(orderId)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -38,9 +38,9 @@ public class FlowModel implements FlowContract.Model {
         return RetrofitClient.getInstance()
                 .createService(AppConstants.baseUrl, CommonService.class)
                 .getDriverLoc(driverId, orderType, orderId)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -48,9 +48,9 @@ public class FlowModel implements FlowContract.Model {
         return RetrofitClient.getInstance()
                 .createService(AppConstants.baseUrl, BusService.class)
                 .getLineDetail(lineId)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -58,8 +58,8 @@ public class FlowModel implements FlowContract.Model {
         return RetrofitClient.getInstance()
                 .createService(AppConstants.baseUrl, CommonService.class)
                 .getDriverInfo(driverId)
-                .d(new ResponseFunc())
-                .b(rx.j.a_2.d())
-                .a(a_2.a());
+                .map(new ResponseFunc())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -122,6 +122,7 @@ public class FlowActivity extends RxBaseActivity implements FlowContract.View {
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        presenter.onDestroy();
     }
 
     @Override
@@ -152,6 +153,9 @@ public class FlowActivity extends RxBaseActivity implements FlowContract.View {
 
     @Override
     public void onCancelOrderSuc() {
+        presenter.cancelQueryInTime();
+        com.evterel.component.utils.ToastUtil.showMessage(this, "订单不存在");
+        finish();
 
     }
 
@@ -163,6 +167,7 @@ public class FlowActivity extends RxBaseActivity implements FlowContract.View {
         }
         // Unlisted statuses leave the previous title in place. Statuses 40, 45 and 55 also clear
         // the right-hand toolbar text.
+        if (pincheOrder.status >= 5 && pincheOrder.status <= 30) toolbar.setRightText("分享", v -> presenter.shareTravel());
         if (pincheOrder.status == 1) {
             toolbar.setTitle("未支付");
         } else if (pincheOrder.status == 5) {

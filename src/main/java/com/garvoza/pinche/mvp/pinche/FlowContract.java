@@ -82,7 +82,7 @@ public interface FlowContract {
         void onStop();
 
         //获取司机实时位置
-        void getDriverLoc(long driverId, String type, long orderId, long carId);
+        void getDriverLoc(long driverId, String type, long companyId, long orderId);
     }
 
     /**
@@ -91,7 +91,7 @@ public interface FlowContract {
     interface Model {
 
         //获取司机实时位置
-        Observable<DriverLoc> getDriverLoc(long driverId, String type, long orderId);
+        Observable<DriverLoc> getDriverLoc(long driverId, String type, long companyId);
 
         Observable<DriverInfo> queryDriver(long driverId);
 

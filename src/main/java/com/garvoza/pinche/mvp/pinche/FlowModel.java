@@ -20,11 +20,11 @@ import rx.android.schedulers.AndroidSchedulers;
 public class FlowModel implements FlowContract.Model {
 
     @Override
-    public Observable<DriverLoc> getDriverLoc(long driverId, String type, long orderId) {
+    public Observable<DriverLoc> getDriverLoc(long driverId, String type, long companyId) {
         // Driver location and driver info use CommonService, while the order query uses
         // PincheService on the same base URL.
         return RetrofitClient.getInstance().createService(AppConstants.baseUrl, CommonService.class)
-                .getDriverLoc(driverId, type, orderId)
+                .getDriverLoc(driverId, type, companyId)
                 .map(new ResponseFunc<>())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -33,7 +33,7 @@ public class AccountEvent extends StatEvent {
     public boolean fillJson(JSONObject json) throws JSONException {
         // The account is reported twice: its id under "qq" and its full JSON string under "acc".
         JsonUtil.jsonPut(json, "qq", this.account.getAccount());
-        json.a("acc", (Object) this.account.toJsonString());
+        json.put("acc", (Object) this.account.toJsonString());
         return true;
     }
 

@@ -41,20 +41,20 @@ public class CustomEvent extends StatEvent {
 
     @Override
     public boolean fillJson(JSONObject json) throws JSONException {
-        json.a("ei", (Object) payload.key);
+        json.put("ei", (Object) payload.key);
         // duration starts at -1 and is written only once it is positive, so zero and negative
         // durations are left out.
         if (duration > 0) {
-            json.b("du", duration);
+            json.put("du", duration);
         }
 
         // An array payload wins, and common key-values are merged only into the key-value form, so
         // array events never get them.
         if (payload.jsonArray != null) {
-            json.a("ar", payload.jsonArray);
+            json.put("ar", payload.jsonArray);
         } else {
             addCommonKeyValues();
-            json.a("kv", payload.jsonObject);
+            json.put("kv", payload.jsonObject);
         }
 
         return true;
@@ -84,7 +84,7 @@ public class CustomEvent extends StatEvent {
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry) it.next();
                 try {
-                    payload.jsonObject.a(entry.getKey().toString(), entry.getValue());
+                    payload.jsonObject.put(entry.getKey().toString(), entry.getValue());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -90,7 +90,7 @@ public class ErrorEvent extends StatEvent {
     @Override
     public boolean fillJson(JSONObject json) throws JSONException {
         JsonUtil.jsonPut(json, "er", this.errorStack);
-        json.b("ea", errorType);
+        json.put("ea", errorType);
         // Only types 2 and 3 add environment info. The thread is null when the constructor without
         // a thread was used.
         if (errorType == 2 || errorType == 3) {

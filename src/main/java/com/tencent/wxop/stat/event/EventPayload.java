@@ -36,7 +36,7 @@ public class EventPayload {
         } else if (arrays != null) {
             this.jsonArray = new JSONArray();
             for (String value : arrays) {
-                this.jsonArray.a((Object) value);
+                this.jsonArray.put((Object) value);
             }
         } else {
             this.jsonObject = new JSONObject();

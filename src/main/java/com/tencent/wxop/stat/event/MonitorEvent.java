@@ -31,13 +31,13 @@ public class MonitorEvent extends StatEvent {
         if (null == this.monitor) {
             return false;
         }
-        json.a("na", (Object) this.monitor.getInterfaceName());
-        json.b("rq", this.monitor.getReqSize());
-        json.b("rp", this.monitor.getRespSize());
-        json.b("rt", this.monitor.getResultType());
-        json.b("tm", this.monitor.getMillisecondsConsume());
-        json.b("rc", this.monitor.getReturnCode());
-        json.b("sp", this.monitor.getSampling());
+        json.put("na", (Object) this.monitor.getInterfaceName());
+        json.put("rq", this.monitor.getReqSize());
+        json.put("rp", this.monitor.getRespSize());
+        json.put("rt", this.monitor.getResultType());
+        json.put("tm", this.monitor.getMillisecondsConsume());
+        json.put("rc", this.monitor.getReturnCode());
+        json.put("sp", this.monitor.getSampling());
         // Version and OS name are looked up once and kept in static fields shared by all monitor
         // events. A null result is looked up again on the next fill.
         if (null == appVersion2) {
@@ -49,7 +49,7 @@ public class MonitorEvent extends StatEvent {
         }
         JsonUtil.jsonPut(json, "op", osName);
         // The carrier name is read on every fill and not cached.
-        json.a("cn", (Object) CarrierManager.getInstance(this.context).getCarrierName());
+        json.put("cn", (Object) CarrierManager.getInstance(this.context).getCarrierName());
         return true;
     }
 

@@ -44,7 +44,7 @@ public class NetworkMonitorEvent extends StatEvent {
     public boolean fillJson(JSONObject json) throws JSONException {
         JsonUtil.jsonPut(json, "op", osName);
         JsonUtil.jsonPut(json, "cn", this.carrierName);
-        json.a("sp", (Object) this.sampling);
+        json.put("sp", (Object) this.sampling);
         return true;
     }
 

@@ -45,7 +45,7 @@ public class PageViewEvent extends StatEvent {
         // du is written only when a duration was given. A null duration leaves it out, but zero is
         // still written.
         if (null != this.duration) {
-            json.a("du", this.duration);
+            json.put("du", this.duration);
         }
 
         return true;

@@ -30,15 +30,15 @@ public class SessionEnvEvent extends StatEvent {
         // fillCommon already writes ut from the same networkInfo, so this writes the same value
         // again.
         if (this.networkInfo != null) {
-            json.b("ut", this.networkInfo.getUserType());
+            json.put("ut", this.networkInfo.getUserType());
         }
         if (this.config != null) {
-            json.a("cfg", this.config);
+            json.put("cfg", this.config);
         }
 
         // ncts is added only for a new session.
         if (Util.isNewSession(this.context)) {
-            json.b("ncts", 1);
+            json.put("ncts", 1);
         }
 
         // Environment info is written with no thread.

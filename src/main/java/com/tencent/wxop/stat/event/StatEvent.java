@@ -97,14 +97,14 @@ public abstract class StatEvent {
             JsonUtil.jsonPut(jsonObj, "ky", this.appKey);
 
             // event type
-            jsonObj.b("et", this.getType().getValue());
+            jsonObj.put("et", this.getType().getValue());
             if (null != this.networkInfo) {
-                jsonObj.a("ui", (Object) this.networkInfo.getUserId());
+                jsonObj.put("ui", (Object) this.networkInfo.getUserId());
                 JsonUtil.jsonPut(jsonObj, "mc", this.networkInfo.getMac());
                 int ut = this.networkInfo.getUserType();
-                jsonObj.b("ut", ut);
+                jsonObj.put("ut", ut);
                 if (0 == ut && Util.getNetworkAccessType(this.context) == 1) {
-                    jsonObj.b("ia", 1);
+                    jsonObj.put("ia", 1);
                 }
             }
 
@@ -117,15 +117,15 @@ public abstract class StatEvent {
             }
 
             if (this.important) {
-                jsonObj.b("impt", 1);
+                jsonObj.put("impt", 1);
             }
             JsonUtil.jsonPut(jsonObj, "mid", localMid);
 
-            jsonObj.b("idx", this.index);
+            jsonObj.put("idx", this.index);
 
-            jsonObj.b("si", this.reportType);
-            jsonObj.b("ts", this.timestamp);
-            jsonObj.b("dts", Util.getTimeDifference(this.context, false));
+            jsonObj.put("si", this.reportType);
+            jsonObj.put("ts", this.timestamp);
+            jsonObj.put("dts", Util.getTimeDifference(this.context, false));
 
             return this.fillJson(jsonObj);
         } catch (Throwable t) {

@@ -48,4 +48,15 @@ public abstract class AbstractWheelViewAdapter implements WheelViewAdapter {
             }
         }
     }
+
+    /**
+     * Notifies observers that the data has changed
+     */
+    public void notifyDataChangedEvent() {
+        if (observers != null) {
+            for (DataSetObserver observer : observers) {
+                observer.onChanged();
+            }
+        }
+    }
 }

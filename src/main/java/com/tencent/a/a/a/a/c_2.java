@@ -18,17 +18,17 @@ public final class c_2 {
             try {
                 JSONObject jsonObj = new JSONObject(jSon);
                 // A key is copied only when j(key) is false; absent keys keep their defaults.
-                if (!jsonObj.j("ui")) {
-                    midInfo.a = jsonObj.h("ui");
+                if (!jsonObj.isNull("ui")) {
+                    midInfo.a = jsonObj.getString("ui");
                 }
-                if (!jsonObj.j("mc")) {
-                    midInfo.b = jsonObj.h("mc");
+                if (!jsonObj.isNull("mc")) {
+                    midInfo.b = jsonObj.getString("mc");
                 }
-                if (!jsonObj.j("mid")) {
-                    midInfo.c = jsonObj.h("mid");
+                if (!jsonObj.isNull("mid")) {
+                    midInfo.c = jsonObj.getString("mid");
                 }
-                if (!jsonObj.j("ts")) {
-                    midInfo.T = jsonObj.g("ts");
+                if (!jsonObj.isNull("ts")) {
+                    midInfo.T = jsonObj.getLong("ts");
                 }
             } catch (JSONException w) {
                 Log.w("MID", w);

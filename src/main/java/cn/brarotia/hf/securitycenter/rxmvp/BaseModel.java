@@ -1,0 +1,5 @@
+package cn.brarotia.hf.securitycenter.rxmvp;
+
+/** Marker for the model of a security-centre screen. */
+public interface BaseModel {
+}

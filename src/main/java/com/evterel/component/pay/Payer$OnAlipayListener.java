@@ -1,5 +1,0 @@
-package com.evterel.component.pay;
-
-public interface Payer$OnAlipayListener {
-    void payResult(String result);
-}

@@ -1,0 +1,210 @@
+package com.evterel.common;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.Button;
+
+import com.evterel.common.activity.IdentifyCodeActivity;
+import com.evterel.common.activity.ImageCodeActivity;
+import com.evterel.common.activity.LoginActivity;
+import com.evterel.common.activity.OperationSucActivity;
+import com.evterel.common.activity.PassengerSelectActivity;
+import com.evterel.common.activity.SeatOrderInfoActivity;
+import com.evterel.common.activity.SeatSelectActivity;
+import com.evterel.common.entity.PassengerBean;
+import com.evterel.common.entity.QueryLineListBean;
+import com.evterel.common.entity.SeatBean;
+import com.evterel.common.mvp.splash.SplashActivity;
+import com.evterel.common.utils.JumpUtil;
+import com.evterel.component.app.XApp;
+import com.evterel.component.entity.EmLoc;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+import server.Accounts;
+import server.Backend;
+
+import static com.evterel.common.CommonTestSupport.click;
+import static com.evterel.common.CommonTestSupport.type;
+import static com.evterel.common.CommonTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** One test per common job, from the screen that opens it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonJobsTest {
+
+    @Before
+    public void setUp() {
+        Backend.startOnce();
+    }
+
+    /** J-common-0/1/2: the app starts at the splash; agreeing leads through the checks to a home screen. */
+    @Test
+    public void splashAgreedLeadsToHome() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof XApp);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
+        EmLoc loc = new EmLoc();
+        loc.latitude = 39.92;
+        loc.longitude = 116.44;
+        loc.poiName = "三里屯";
+        loc.adCode = "110105";
+        loc.cityCode = "010";
+        loc.city = "北京市";
+        loc.district = "朝阳区";
+        XApp.getEditor().putString("lastLoc", new Gson().toJson(loc)).commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AlertDialog privacy = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((Button) privacy.findViewById(R.id.agree_yinsi)).performClick();
+        assertTrue(XApp.getMyPreferences().getBoolean("SP_YINSI_AGREED", false));
+        waitUntil(() -> {
+            // an environment warning (emulator/root) may take over: continue through it
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            if (d instanceof AlertDialog && d.isShowing() && ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE) != null) {
+                ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            }
+            Intent next = shadowOf(splash).peekNextStartedActivity();
+            return next != null;
+        });
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(JumpUtil.getJumpClass().getName(), next.getComponent().getClassName());
+        assertNotNull(XApp.getMyPreferences().getString("SP_COMPANY_INFO", null));
+    }
+
+    /** J-common-1: declining the privacy terms twice closes the app without storing consent. */
+    @Test
+    public void splashDeclinedTwiceFinishes() {
+        XApp.getEditor().putBoolean("SP_YINSI_AGREED", false).commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.dis_agree_yinsi)).performClick();
+        ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.once_dis_agree)).performClick();
+        ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.twice_dis_agree)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(splash.isFinishing());
+        assertFalse(XApp.getMyPreferences().getBoolean("SP_YINSI_AGREED", false));
+    }
+
+    /** J-common-12/13: phone entry, SMS code from the server, login, then home with the login stored. */
+    @Test
+    public void loginWithSmsCode() {
+        String phone = CommonTestSupport.newPhone();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.input_mobile_et, "123");
+        click(login, R.id.next_step_btn);
+        assertEquals("请输入11位电话号码", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.input_mobile_et, phone);
+        click(login, R.id.next_step_btn);
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent toCode = shadowOf(login).getNextStartedActivity();
+        assertEquals(IdentifyCodeActivity.class.getName(), toCode.getComponent().getClassName());
+
+        toCode.putExtra("captchaCode", 0);
+        IdentifyCodeActivity code = Robolectric.buildActivity(IdentifyCodeActivity.class, toCode).setup().get();
+        click(code, R.id.login_btn);
+        assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
+        click(code, R.id.get_identify_code_tv);
+        waitUntil(() -> Accounts.lastSmsCode(phone) != null && "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        type(code, R.id.identify_code_et, Accounts.lastSmsCode(phone));
+        click(code, R.id.login_btn);
+        waitUntil(() -> shadowOf(code).peekNextStartedActivity() != null);
+        assertEquals(JumpUtil.getJumpClass().getName(), shadowOf(code).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(XApp.getMyPreferences().getBoolean("isLogin", false));
+        assertEquals(Accounts.byPhone(phone).id, XApp.getMyPreferences().getLong("driverId", 0));
+    }
+
+    /** J-common-14: the typed image code sends the SMS and returns the random key. */
+    @Test
+    public void imageCaptchaReturnsRandomKey() throws Exception {
+        String phone = CommonTestSupport.newPhone();
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), ImageCodeActivity.class).putExtra("phone", phone);
+        ImageCodeActivity image = Robolectric.buildActivity(ImageCodeActivity.class, in).setup().get();
+        Field random = ImageCodeActivity.class.getDeclaredField("randomCode");
+        random.setAccessible(true);
+        String key = (String) random.get(image);
+        // the image is loaded from the server, which draws (and remembers) this key's code
+        waitUntil(() -> Accounts.captchaCode(key) != null);
+        Method verify = ImageCodeActivity.class.getDeclaredMethod("verifyCode", String.class);
+        verify.setAccessible(true);
+        verify.invoke(image, Accounts.captchaCode(key));
+        waitUntil(image::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(image).getResultCode());
+        assertEquals(key, shadowOf(image).getResultIntent().getStringExtra("randomStr"));
+    }
+
+    /** J-common-17: a paid country order has no follow-up page, so the result screen closes after its countdown. */
+    @Test
+    public void resultScreenClosesForCountryOrder() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), OperationSucActivity.class)
+                .putExtra("type", 1).putExtra("orderType", "country").putExtra("orderId", 5L);
+        OperationSucActivity suc = Robolectric.buildActivity(OperationSucActivity.class, in).setup().get();
+        waitUntil(suc::isFinishing);
+    }
+
+    /** J-common-23: seats chosen on the seat map go on to the order screen with their price. */
+    @Test
+    public void seatSelectHandsOnSeatsAndPrice() {
+        QueryLineListBean line = new QueryLineListBean();
+        line.seatType = 1;
+        line.seats = 2;
+        line.price = 12.5;
+        line.startStationName = "A";
+        line.endStationName = "B";
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), SeatSelectActivity.class)
+                .putExtra("queryLineListBean", line).putExtra("type", "country");
+        ActivityController<SeatSelectActivity> c = Robolectric.buildActivity(SeatSelectActivity.class, in).setup();
+        SeatSelectActivity seat = c.get();
+        android.support.v7.widget.RecyclerView rv = seat.findViewById(R.id.seatSelectRv);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        rv.getChildAt(1).performClick(); // seat 2 (seat 1 is the driver's)
+        rv.getChildAt(4).performClick(); // seat 5 is not on sale (2 seats)
+        click(seat, R.id.seatSelectBt);
+        Intent next = shadowOf(seat).getNextStartedActivity();
+        assertEquals(SeatOrderInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(12.5, next.getDoubleExtra("prise", 0), 0.001);
+        assertEquals(1, ((ArrayList<?>) next.getSerializableExtra("data")).size());
+        assertEquals("country", next.getStringExtra("type"));
+    }
+
+    /** J-common-23: riders added on the rider screen come back with result code 17. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void passengerSelectReturnsRiders() {
+        ArrayList<SeatBean> seats = new ArrayList<>();
+        seats.add(new SeatBean(2, "副驾"));
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), PassengerSelectActivity.class)
+                .putExtra("data", seats).putExtra("chooseList", new ArrayList<PassengerBean>());
+        PassengerSelectActivity select = Robolectric.buildActivity(PassengerSelectActivity.class, in).setup().get();
+        type(select, R.id.passengerSelectEtName, "张三");
+        type(select, R.id.passengerSelectEtIdCard, "1234");
+        click(select, R.id.passengerSelectBtAdd);
+        assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
+        type(select, R.id.passengerSelectEtIdCard, "110101199001011234");
+        click(select, R.id.passengerSelectBtAdd);
+        click(select, R.id.passengerSelectBtOk);
+        assertEquals(17, shadowOf(select).getResultCode());
+        ArrayList<PassengerBean> riders = (ArrayList<PassengerBean>) shadowOf(select).getResultIntent().getSerializableExtra("data");
+        assertEquals("张三", riders.get(0).name);
+    }
+}

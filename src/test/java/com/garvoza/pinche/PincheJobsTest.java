@@ -1,0 +1,185 @@
+package com.garvoza.pinche;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evterel.common.entity.QueryLineListBean;
+import com.evterel.common.entity.Station;
+import com.evterel.component.AppConstants;
+import com.evterel.component.entity.FinishEvent;
+import com.evterel.component.widget.SwipeRecyclerView;
+import com.garvoza.pinche.activity.BanciInfoActivity;
+import com.garvoza.pinche.activity.CarpoolAreaSelectActivity;
+import com.garvoza.pinche.activity.CreateActivity;
+import com.garvoza.pinche.activity.CreateInfoActivity;
+import com.garvoza.pinche.activity.PincheMainActivity;
+import com.garvoza.pinche.fragment.PinCheFragment;
+import com.garvoza.pinche.fragment.PinCheWebFragment;
+import com.garvoza.pinche.mvp.pinche.FlowActivity;
+import com.garvoza.pinche.util.PinyinUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import server.Accounts;
+import server.Orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PincheJobsTest {
+
+    private static Station station(long id, String name, double lat, double lng, String cityCode) {
+        Station s = new Station();
+        s.id = id;
+        s.stationName = name;
+        s.address = name;
+        s.latitude = lat;
+        s.longitude = lng;
+        s.cityCode = cityCode;
+        return s;
+    }
+
+    private static String tomorrow() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+    }
+
+    /** J-pc-1: the carpool home hosts the H5 page; back with no page history closes, FinishEvent closes. */
+    @Test
+    public void carpoolHomeShowsTheCarpoolPage() {
+        PincheTestSupport.login();
+        PincheMainActivity a = Robolectric.buildActivity(PincheMainActivity.class).setup().get();
+        Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.carpool_main_fl);
+        assertTrue(f instanceof PinCheWebFragment);
+        assertEquals(AppConstants.H5_HOST + "carpool", ((PinCheWebFragment) f).getWebView().getUrl());
+        EventBus.getDefault().post(new FinishEvent());
+        assertTrue(a.isFinishing());
+    }
+
+    /** J-pc-2: the toolbar's schedule query opens the native search, which opens the fence picker. */
+    @Test
+    public void nativeSearchOpensThePicker() {
+        PincheTestSupport.login();
+        PincheMainActivity a = Robolectric.buildActivity(PincheMainActivity.class).setup().get();
+        a.findViewById(com.evterel.component.R.id.right_text).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.carpool_main_fl);
+        assertTrue(f instanceof PinCheFragment);
+        f.getView().findViewById(R.id.chose_start).performClick();
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("com.garvoza.pinche.activity.WeilanActivity", picker.getComponent().getClassName());
+        assertEquals(0, picker.getIntExtra("flag", -1));
+    }
+
+    /** J-pc-5: schedules of a day come from the server as rows; a tap opens the order form. */
+    @Test
+    public void schedulesOfADay() {
+        PincheTestSupport.login();
+        Intent i = new Intent().putExtra("startStation", station(1, "北京南站", 39.8652, 116.3786, "010"))
+                .putExtra("endStation", station(3, "天津站", 39.1361, 117.2098, "022"))
+                .putExtra("day", new SimpleDateFormat("MM月dd日").format(new Date(System.currentTimeMillis() + 86400000L)));
+        BanciInfoActivity a = Robolectric.buildActivity(BanciInfoActivity.class, i).setup().get();
+        PincheTestSupport.waitUntil(() -> {
+            SwipeRecyclerView list = a.findViewById(R.id.swipe_recycler_view);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 4;
+        });
+    }
+
+    private static QueryLineListBean line() {
+        QueryLineListBean b = new QueryLineListBean();
+        b.lineId = 1;
+        b.timeSlotId = Long.parseLong(tomorrow().replace("-", "")) * 10 + 1;
+        b.startId = 1;
+        b.endId = 3;
+        b.startStationName = "北京南站";
+        b.endStationName = "天津站";
+        b.startLat = 39.8652;
+        b.startLng = 116.3786;
+        b.endLat = 39.1361;
+        b.endLng = 117.2098;
+        b.startAddress = "北京南站";
+        b.endAddress = "天津站";
+        b.price = 30;
+        return b;
+    }
+
+    /** J-pc-6: filling the form creates the order on the server and opens its pay screen. */
+    @Test
+    public void fillAndCreateAnOrder() {
+        Accounts.Passenger p = PincheTestSupport.login();
+        CreateActivity a = Robolectric.buildActivity(CreateActivity.class, new Intent().putExtra("banciInfo", line())).setup().get();
+        a.findViewById(R.id.agree_text).performClick();
+        PincheTestSupport.waitUntil(() -> a.findViewById(R.id.to_create).isEnabled());
+        a.findViewById(R.id.to_create).performClick();
+        PincheTestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(CreateInfoActivity.class.getName(), next.getComponent().getClassName());
+        Orders.Order o = Orders.get(next.getLongExtra("orderId", 0));
+        assertEquals(p.id, o.passengerId);
+        assertEquals("carpool", o.serviceType);
+    }
+
+    /** The ticket count can be raised before the server's maximum has arrived, and the price follows. */
+    @Test
+    public void ticketCountBeforeTheMaximumIsLoaded() {
+        PincheTestSupport.login();
+        CreateActivity a = Robolectric.buildActivity(CreateActivity.class, new Intent().putExtra("banciInfo", line())).setup().get();
+        ((EditText) a.findViewById(R.id.edit_number)).setText("2");
+        assertEquals("¥60.00", ((TextView) a.findViewById(R.id.price)).getText().toString());
+        a.findViewById(R.id.add).performClick();
+    }
+
+    /** J-pc-7: an unpaid order shows its trip and countdown; J-pc-8 follows a paid one. */
+    @Test
+    public void payScreenAndTrip() {
+        Accounts.Passenger p = PincheTestSupport.login();
+        CreateActivity c = Robolectric.buildActivity(CreateActivity.class, new Intent().putExtra("banciInfo", line())).setup().get();
+        c.findViewById(R.id.agree_text).performClick();
+        c.findViewById(R.id.to_create).performClick();
+        PincheTestSupport.waitUntil(() -> shadowOf(c).peekNextStartedActivity() != null);
+        long orderId = shadowOf(c).getNextStartedActivity().getLongExtra("orderId", 0);
+
+        CreateInfoActivity pay = Robolectric.buildActivity(CreateInfoActivity.class, new Intent().putExtra("orderId", orderId)).setup().get();
+        PincheTestSupport.waitUntil(() -> "北京南站".contentEquals(((TextView) pay.findViewById(R.id.start_city)).getText()));
+
+        Orders.get(orderId).status = 10;
+        FlowActivity flow = Robolectric.buildActivity(FlowActivity.class,
+                new Intent().putExtra("pincheOrder", "{\"id\":" + orderId + "}")).setup().get();
+        PincheTestSupport.waitUntil(() -> flow.getSupportFragmentManager().findFragmentById(R.id.bottom_control_fragment) != null);
+        Orders.get(orderId).deleted = true;
+        PincheTestSupport.waitUntil(flow::isFinishing);
+        assertNotNull(p);
+    }
+
+    /** J-pc-11..13: the Kotlin pickers open, typing does not crash, cancel closes. */
+    @Test
+    public void kotlinPickerTypingAndCancel() {
+        CarpoolAreaSelectActivity a = Robolectric.buildActivity(CarpoolAreaSelectActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.carpoolAreaSelectEtArea)).setText("朝阳");
+        a.findViewById(R.id.carpoolAreaSelectTvCity).performClick();
+        assertFalse(a.isFinishing());
+        a.findViewById(R.id.carpoolAreaSelectTvCancel).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    /** Station search matches a typed pinyin prefix. */
+    @Test
+    public void pinyinOfAStationName() {
+        assertEquals("beijingnanzhan", PinyinUtil.toPinyin("北京南站"));
+        assertTrue(PinyinUtil.toPinyin("天津站").startsWith("tian"));
+    }
+}

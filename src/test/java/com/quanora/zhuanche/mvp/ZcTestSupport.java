@@ -1,0 +1,96 @@
+package com.quanora.zhuanche.mvp;
+
+import android.content.Intent;
+
+import com.evterel.component.app.XApp;
+import com.evterel.component.entity.EmLoc;
+import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+
+import server.Accounts;
+import server.Backend;
+import server.Orders;
+
+/**
+ * Shared steps of the private-car tests: a logged-in passenger on the backend stand-in, a location fix,
+ * and waiting for io work while the main looper runs.
+ */
+final class ZcTestSupport {
+
+    private static final AtomicLong PHONES = new AtomicLong(System.nanoTime() % 10000000L);
+
+    /** Near the backend's first company (drivers stand there). */
+    static final double LAT = 39.9219;
+    static final double LNG = 116.4436;
+
+    private ZcTestSupport() {
+    }
+
+    /** A new passenger, logged in as IdentifyCodeActivity stores a login. */
+    static Accounts.Passenger login() {
+        Backend.startOnce();
+        Accounts.Passenger p = Accounts.loginDirect("136" + String.format("%08d", PHONES.incrementAndGet() % 100000000L));
+        XApp.getEditor().putBoolean("isLogin", true).putLong("driverId", p.id).putString("sp_token", p.token)
+                .putString("passenger_phone", p.phone).putString("passenger_name", p.name).commit();
+        return p;
+    }
+
+    /** The last fix, as LocReceiver stores it. */
+    static void fix(double lat, double lng) {
+        EmLoc loc = new EmLoc();
+        loc.latitude = lat;
+        loc.longitude = lng;
+        loc.address = "测试位置";
+        loc.accuracy = 10;
+        XApp.getEditor().putString("lastLoc", new Gson().toJson(loc)).commit();
+    }
+
+    /** A private-car order of this passenger on the server, from the company point to 3 km north. */
+    static Orders.Order serverOrder(Accounts.Passenger p) {
+        Orders.Order o = Orders.create("special", p, null);
+        o.startLat = LAT;
+        o.startLng = LNG;
+        o.startAddress = "起点";
+        o.endLat = LAT + 0.03;
+        o.endLng = LNG;
+        o.endAddress = "终点";
+        o.modelId = 11;
+        o.businessId = 1;
+        o.budgetFee = 30;
+        return o;
+    }
+
+    static ZhuancheActivity start(Intent intent) {
+        return Robolectric.buildActivity(ZhuancheActivity.class, intent).setup().get();
+    }
+
+    static ZhuancheFragment fragment(ZhuancheActivity a) {
+        return (ZhuancheFragment) a.getSupportFragmentManager().findFragmentById(com.quanora.zhuanche.R.id.zhuanche_fl);
+    }
+
+    static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("condition not reached in time");
+    }
+}

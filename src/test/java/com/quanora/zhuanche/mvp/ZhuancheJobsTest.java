@@ -1,0 +1,386 @@
+package com.quanora.zhuanche.mvp;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.evterel.common.activity.CancelActivity;
+import com.evterel.common.activity.EvaActivity;
+import com.evterel.component.app.XApp;
+import com.evterel.component.entity.WxPayEvent;
+import com.quanora.zhuanche.R;
+import com.quanora.zhuanche.activity.FeeDetailActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Accounts;
+import server.Orders;
+
+import static com.quanora.zhuanche.mvp.ZcTestSupport.LAT;
+import static com.quanora.zhuanche.mvp.ZcTestSupport.LNG;
+import static com.quanora.zhuanche.mvp.ZcTestSupport.fix;
+import static com.quanora.zhuanche.mvp.ZcTestSupport.fragment;
+import static com.quanora.zhuanche.mvp.ZcTestSupport.idle;
+import static com.quanora.zhuanche.mvp.ZcTestSupport.login;
+import static com.quanora.zhuanche.mvp.ZcTestSupport.serverOrder;
+import static com.quanora.zhuanche.mvp.ZcTestSupport.start;
+import static com.quanora.zhuanche.mvp.ZcTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J-zc-1..21 and 24, each from the screen that opens it, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZhuancheJobsTest {
+
+    private Accounts.Passenger passenger;
+
+    @Before
+    public void setUp() {
+        passenger = login();
+        fix(LAT, LNG);
+    }
+
+    private static Intent plain() {
+        return new Intent(RuntimeEnvironment.getApplication(), ZhuancheActivity.class);
+    }
+
+    private ZhuancheActivity openWithOrder(Orders.Order o) {
+        return start(plain().putExtra("zhuancheOrder", "{\"id\":" + o.id + "}"));
+    }
+
+    private void driver(ZhuancheActivity a, Orders.Order o, String action) {
+        Orders.driverAction(o.id, action);
+        a.onOrderStatusChange(o.id, o.status, "special");
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String dialogMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView m = d == null ? null : d.findViewById(android.R.id.message);
+        return m == null ? "" : m.getText().toString();
+    }
+
+    /** The create step with the first business (专车) and an end 3 km north. */
+    private ZhuancheActivity atCreateStep() {
+        ZhuancheActivity a = start(plain());
+        ZhuancheFragment f = fragment(a);
+        waitUntil(() -> f.placeFragment.getSelectedBusiness() != null);
+        f.startPlace.lat = LAT;
+        f.startPlace.lng = LNG;
+        f.startPlace.address = "起点";
+        PoiItem poi = new PoiItem("p1", new LatLonPoint(LAT + 0.03, LNG), "终点", "终点路1号");
+        f.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("poiItem", poi));
+        idle();
+        return a;
+    }
+
+    /** J-zc-1: the home tile's route (with its title) opens the host; back closes it. */
+    @Test
+    public void homeRouteOpensHost() {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/zhuanche/ZhuancheActivity").withString("title", "专车").navigation(app);
+        idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ZhuancheActivity.class.getName(), started.getComponent().getClassName());
+        ZhuancheActivity a = start(started);
+        assertEquals("专车", text(a, R.id.title));
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    /** J-zc-2: in trip the toolbar offers 行程分享. */
+    @Test
+    public void tripShareOfferedInTrip() {
+        Orders.Order o = serverOrder(passenger);
+        Orders.driverAction(o.id, "accept");
+        Orders.driverAction(o.id, "start");
+        ZhuancheActivity a = openWithOrder(o);
+        waitUntil(() -> fragment(a).getCurrentFragment() instanceof RunningFragment);
+        assertEquals("行程分享", text(a, R.id.right_text));
+    }
+
+    /** J-zc-3: a running order is offered; 确定 resumes it. */
+    @Test
+    public void unfinishedOrderIsResumed() {
+        serverOrder(passenger);
+        ZhuancheActivity a = start(plain());
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> fragment(a).getCurrentFragment() instanceof SendIngFragment);
+    }
+
+    /** J-zc-4: a map drag makes the centre the pickup and counts the cars near it. */
+    @Test
+    public void draggingMapSetsPickupAndNearCars() throws Exception {
+        ZhuancheActivity a = start(plain());
+        ZhuancheFragment f = fragment(a);
+        idle();
+        f.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(LAT + 0.001, LNG), 15));
+        java.lang.reflect.Field markers = ZhuancheFragment.class.getDeclaredField("driverMarkers");
+        markers.setAccessible(true);
+        waitUntil(() -> {
+            try {
+                return !((java.util.List<?>) markers.get(f)).isEmpty();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(LAT + 0.001, f.startPlace.lat, 1e-9);
+    }
+
+    /** J-zc-5: the company's businesses become tabs; the first is selected. */
+    @Test
+    public void businessesBecomeTabs() {
+        ZhuancheActivity a = start(plain());
+        ZhuancheFragment f = fragment(a);
+        waitUntil(() -> f.placeFragment.tabLayout.getTabCount() == 2);
+        assertEquals("专车", f.placeFragment.getSelectedBusiness().getText());
+    }
+
+    /** J-zc-6 and J-zc-8: an end from search opens the create step, which shows the estimate. */
+    @Test
+    public void endFromSearchShowsEstimate() {
+        ZhuancheActivity a = atCreateStep();
+        ZhuancheFragment f = fragment(a);
+        assertTrue(f.getCurrentFragment() instanceof CreateFragment);
+        waitUntil(() -> text(a, R.id.total_money).startsWith("预计"));
+        assertEquals("舒适型", text(a, R.id.car_type));
+    }
+
+    /** J-zc-7: the booking-time picker writes the chosen time into the place step. */
+    @Test
+    public void bookingTimeIsChosen() {
+        ZhuancheActivity a = start(plain());
+        ZhuancheFragment f = fragment(a);
+        waitUntil(() -> f.placeFragment.getSelectedBusiness() != null);
+        f.fragmentBridge.choseBookTime();
+        idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.tv_sure).performClick();
+        idle();
+        assertTrue(text(a, R.id.tv_book_time).matches("\\d{4}-\\d{2}-\\d{2} .*点 \\d+分"));
+    }
+
+    /** J-zc-9: the coupon row opens the coupon list for private car; its result re-estimates. */
+    @Test
+    public void couponIsChosen() {
+        ZhuancheActivity a = atCreateStep();
+        waitUntil(() -> text(a, R.id.total_money).startsWith("预计"));
+        a.findViewById(R.id.coupon_txt).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals("special", request.intent.getStringExtra("serviceType"));
+        assertEquals("com.evterel.personal.activity.SelectCouponActivity", request.intent.getComponent().getClassName());
+    }
+
+    /** J-zc-11: the finished panel's amount opens the fee detail, which lists the server's breakdown. */
+    @Test
+    public void finishedAmountOpensFeeDetail() {
+        Orders.Order o = serverOrder(passenger);
+        Orders.driverAction(o.id, "accept");
+        Orders.driverAction(o.id, "finish");
+        ZhuancheActivity a = openWithOrder(o);
+        waitUntil(() -> fragment(a).getCurrentFragment() instanceof FinishFragment);
+        a.findViewById(R.id.money).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(FeeDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(o.id, next.getLongExtra("orderId", 0));
+
+        FeeDetailActivity detail = org.robolectric.Robolectric.buildActivity(FeeDetailActivity.class, next).setup().get();
+        android.support.v7.widget.RecyclerView list = detail.findViewById(R.id.fee_detail_rv);
+        // header, two fee groups, one detail row, one coupon row, bottom
+        waitUntil(() -> list.getAdapter().getItemCount() == 6);
+    }
+
+    /** J-zc-12: 确认叫车 creates the order with the route, model and both addresses. */
+    @Test
+    public void placingOrderCreatesItOnServer() {
+        ZhuancheActivity a = atCreateStep();
+        ZhuancheFragment f = fragment(a);
+        waitUntil(() -> text(a, R.id.total_money).startsWith("预计"));
+        a.findViewById(R.id.order_ensure).performClick();
+        waitUntil(() -> f.order != null && f.getCurrentFragment() instanceof SendIngFragment);
+        Orders.Order o = Orders.get(f.order.orderId);
+        assertEquals("special", o.serviceType);
+        assertEquals(11, o.modelId);
+        assertEquals(1, o.businessId);
+        assertEquals("终点", o.endAddress);
+        assertEquals(LAT, o.startLat, 1e-6);
+        assertTrue(o.distanceKm > 0);
+    }
+
+    /** J-zc-13: a booked order opens its own screen and this one goes back to the place step. */
+    @Test
+    public void bookedOrderOpensOwnScreen() {
+        ZhuancheActivity a = start(plain());
+        ZhuancheFragment f = fragment(a);
+        idle();
+        f.bookOrderCreatSuc(77L);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ZhuancheActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("zhuancheOrder").contains("\"isBookOrder\":1"));
+        assertTrue(f.getCurrentFragment() instanceof PlaceFragment);
+    }
+
+    /** J-zc-14 and J-zc-18: the finished panel's pay button pays from the balance. */
+    @Test
+    public void finishedTripIsPaidFromBalance() {
+        Orders.Order o = serverOrder(passenger);
+        Orders.driverAction(o.id, "accept");
+        Orders.driverAction(o.id, "finish");
+        ZhuancheActivity a = openWithOrder(o);
+        ZhuancheFragment f = fragment(a);
+        waitUntil(() -> f.getCurrentFragment() instanceof FinishFragment && text(a, R.id.pay_tv).startsWith("去支付(￥"));
+        a.findViewById(R.id.pay_tv).performClick();
+        idle();
+        f.payDialog.findViewById(R.id.yue_pay_tv).performClick();
+        waitUntil(() -> o.paid);
+        assertEquals(35, o.status);
+    }
+
+    /** J-zc-15: the waiting panel counts the wait; 取消订单 opens CancelActivity for special. */
+    @Test
+    public void waitingPanelCancels() {
+        Orders.Order o = serverOrder(passenger);
+        o.bookTime = System.currentTimeMillis() / 1000 - 65;
+        ZhuancheActivity a = openWithOrder(o);
+        waitUntil(() -> text(a, R.id.text_time).startsWith("1分"));
+        a.findViewById(R.id.cancel_con).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(CancelActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals("special", request.intent.getStringExtra("orderType"));
+        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(a.isFinishing());
+    }
+
+    /** J-zc-16 and J-zc-17: the screen follows the driver control to the finished panel. */
+    @Test
+    public void trackingFollowsDriverControl() {
+        Orders.Order o = serverOrder(passenger);
+        ZhuancheActivity a = openWithOrder(o);
+        ZhuancheFragment f = fragment(a);
+        waitUntil(() -> f.getCurrentFragment() instanceof SendIngFragment);
+        driver(a, o, "dispatch");
+        driver(a, o, "accept");
+        driver(a, o, "depart");
+        waitUntil(() -> f.getCurrentFragment() instanceof RunningFragment && f.order.status == 15);
+        assertEquals("司机即将到达，请您路边等候", text(a, R.id.hint_text));
+        driver(a, o, "start");
+        driver(a, o, "finish");
+        waitUntil(() -> f.getCurrentFragment() instanceof FinishFragment);
+    }
+
+    /** J-zc-19: a paid trip looks for a reward, then opens the evaluation and closes. */
+    @Test
+    public void paidTripOpensEvaluation() {
+        Orders.Order o = serverOrder(passenger);
+        Orders.driverAction(o.id, "accept");
+        Orders.driverAction(o.id, "finish");
+        Orders.markPaid(o);
+        ZhuancheActivity a = openWithOrder(o);
+        waitUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing() && !a.isFinishing()) {
+                d.dismiss();
+            }
+            return a.isFinishing();
+        });
+        Intent eva = shadowOf(a).getNextStartedActivity();
+        assertEquals(EvaActivity.class.getName(), eva.getComponent().getClassName());
+    }
+
+    /** J-zc-20: an order the driver side cancels shows the notice once. */
+    @Test
+    public void cancelledOrderShowsNotice() {
+        Orders.Order o = serverOrder(passenger);
+        ZhuancheActivity a = openWithOrder(o);
+        waitUntil(() -> fragment(a).getCurrentFragment() instanceof SendIngFragment);
+        driver(a, o, "cancel");
+        waitUntil(() -> "当前订单已取消".equals(dialogMessage()));
+        assertTrue(XApp.getMyPreferences().getString("cancel_ids", "").contains(String.valueOf(o.id)));
+    }
+
+    /** J-zc-21: the security centre needs a login. */
+    @Test
+    public void securityCentreAsksForLogin() {
+        XApp.getEditor().putBoolean("isLogin", false).putString("sp_token", "").commit();
+        ZhuancheActivity a = start(plain());
+        idle();
+        a.findViewById(R.id.sec_center).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().endsWith("LoginActivity"));
+    }
+
+    /** J-zc-24: re-centre goes back to the fix at zoom 16. */
+    @Test
+    public void relocateReturnsToFix() {
+        ZhuancheActivity a = start(plain());
+        ZhuancheFragment f = fragment(a);
+        idle();
+        f.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(LAT + 0.05, LNG + 0.05), 12));
+        idle();
+        a.findViewById(R.id.refresh_btn).performClick();
+        idle();
+        assertEquals(LAT, f.aMap.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(16f, f.aMap.getCameraPosition().zoom, 0.01);
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    /** A booking time must lie more than 9 minutes ahead. */
+    @Test
+    public void bookingTooSoonIsRefused() {
+        ZhuancheActivity a = atCreateStep();
+        ZhuancheFragment f = fragment(a);
+        waitUntil(() -> text(a, R.id.total_money).startsWith("预计"));
+        f.createFragment.business.childBusinessType = 3;
+        f.createFragment.appointmentTime = System.currentTimeMillis() / 1000 + 300;
+        a.findViewById(R.id.order_ensure).performClick();
+        assertEquals("下单失败，请重新选择预约时间", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(f.order);
+    }
+
+    /** A WeChat result that no pay sheet of this screen started is ignored. */
+    @Test
+    public void foreignWxPayResultIsIgnored() {
+        ZhuancheActivity a = start(plain());
+        ZhuancheFragment f = fragment(a);
+        idle();
+        EventBus.getDefault().post(new WxPayEvent(true));
+        idle();
+        assertTrue(f.getCurrentFragment() instanceof PlaceFragment);
+    }
+
+    /** A driver fix arriving with no order does not break the screen. */
+    @Test
+    public void driverFixWithoutOrderIsIgnored() {
+        ZhuancheActivity a = start(plain());
+        ZhuancheFragment f = fragment(a);
+        idle();
+        f.showDriverLoc(1L, LAT, LNG, 0f, "special");
+        assertNotNull(f.getCurrentFragment());
+    }
+}
