@@ -22,6 +22,11 @@ public abstract class StickyDecoration<T extends Sticky> extends RecyclerView.It
      */
     private int dividerHeight;
 
+    protected StickyDecoration(int headerHeight, int dividerHeight) {
+        this.headerHeight = headerHeight;
+        this.dividerHeight = dividerHeight;
+    }
+
     /**
      * 判断同一组的起始
      */
