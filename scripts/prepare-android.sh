@@ -81,14 +81,6 @@ aapt package -f -m --auto-add-overlay \
   --extra-packages "$packages" \
   -F "$t/resources.ap_"
 
-# The libraries' R classes go beside the app's: Kotlin reads only the app's (the support library's R sources
-# among Kotlin's Java sources hide the library's nested binary classes from it).
-rm -rf "$t/generated-sources/r-lib"
-mkdir -p "$t/generated-sources/r-lib"
-for d in android androidx; do
-  [ -d "$t/generated-sources/r/$d" ] && mv "$t/generated-sources/r/$d" "$t/generated-sources/r-lib/"
-done
-
 mkdir -p "$t/classes/com/android/tools"
 cat > "$t/classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
