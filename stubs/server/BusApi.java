@@ -23,7 +23,7 @@ public final class BusApi {
     /** Line ids the passenger liked. */
     private static final Map<Long, Set<Long>> LIKED = new ConcurrentHashMap<>();
     /** Police calls: userId, orderId, orderNo, phone, address, latitude, longitude, created (s). */
-    static final List<Map<String, Object>> POLICE_CALLS = new CopyOnWriteArrayList<>();
+    public static final List<Map<String, Object>> POLICE_CALLS = new CopyOnWriteArrayList<>();
     private static final AtomicLong POLICE_IDS = new AtomicLong(1);
 
     private BusApi() {
@@ -49,7 +49,25 @@ public final class BusApi {
         return out;
     }
 
+    /** Stations of a line in order, with onOff: 1 boarding only (first), 2 alighting only (last), 3 both. */
+    static List<Map<String, Object>> lineStations(long lineId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> s : Lines.STATIONS) {
+            long l = ((Number) s.get("lineId")).longValue();
+            long id = ((Number) s.get("id")).longValue();
+            if (l == lineId || (lineId == 2 && id == 2)) {
+                out.add(new java.util.LinkedHashMap<>(s));
+            }
+        }
+        for (int i = 0; i < out.size(); i++) {
+            out.get(i).put("onOff", i == 0 ? 1 : i == out.size() - 1 ? 2 : 3);
+        }
+        return out;
+    }
+
     static void register() {
+        get("api/v1/country/line/{lineId}/stations", false, r -> ok(lineStations(r.lng("lineId"))));
+
         // All lines, each with "status" = liked by this passenger.
         get("api/v1/country/lines/collect", true, r -> ok(lines(r.passengerId())));
         // Likes a line (a like is not taken back here); answers the lines again.

@@ -3,6 +3,7 @@ package com.evterel.component.loc;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.amap.api.location.AMapLocation;
@@ -30,7 +31,11 @@ public class LocService extends Service implements AMapLocationListener {
         super.onCreate();
         closeReceiver = new Utils.CloseServiceReceiver();
         closeReceiver.service = this;
-        registerReceiver(closeReceiver, new IntentFilter(Utils.CLOSE_SERVICE_ACTION));
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(closeReceiver, new IntentFilter(Utils.CLOSE_SERVICE_ACTION), RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(closeReceiver, new IntentFilter(Utils.CLOSE_SERVICE_ACTION));
+        }
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.support.design.widget.BottomSheetDialog;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.garvoza.dzbus.R;
+
 /**
  * Bottom-sheet dialog whose sheet uses {@link ViewPagerBottomSheetBehavior}; swiping the sheet
  * away cancels the dialog as with the plain dialog.
@@ -36,7 +38,7 @@ public class ViewPagerBottomSheetDialog extends BottomSheetDialog {
     }
 
     private void installBehavior() {
-        View sheet = getDelegate().findViewById(android.support.design.R.id.design_bottom_sheet);
+        View sheet = getDelegate().findViewById(R.id.design_bottom_sheet);
         if (sheet == null) {
             return;
         }

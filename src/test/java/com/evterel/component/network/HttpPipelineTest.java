@@ -31,14 +31,14 @@ import static org.junit.Assert.assertTrue;
 /** J-comp-8: the interceptor chain of RetrofitClient against a local server. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpPipelineTest {
-    private HttpServer server;
+    private HttpServer httpServer;
     private final Map<String, String> seen = new HashMap<>();
     private OkHttpClient client;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
+        httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        httpServer.createContext("/", ex -> {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = ex.getRequestBody()) {
                 byte[] buf = new byte[4096];
@@ -62,7 +62,7 @@ public class HttpPipelineTest {
                 os.write(reply);
             }
         });
-        server.start();
+        httpServer.start();
         // Same interceptors, same order, as RetrofitClient.
         client = new OkHttpClient.Builder()
                 .addInterceptor(new CompanyIdInterceptor())
@@ -76,13 +76,13 @@ public class HttpPipelineTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        httpServer.stop(0);
     }
 
     private String post(boolean rsa) throws Exception {
         Request.Builder b = new Request.Builder()
-                .url("http://127.0.0.1:" + server.getAddress().getPort() + "/api/x")
-                .post(new FormBody.Builder().add("name", "张三+1").build());
+                .url("http://127.0.0.1:" + httpServer.getAddress().getPort() + "/api/x")
+                .post(new FormBody.Builder().add("name", "张三 1号").build());
         if (rsa) b.header("type", "rsa");
         try (Response response = client.newCall(b.build()).execute()) {
             return response.body().string();
@@ -104,7 +104,7 @@ public class HttpPipelineTest {
         String reply = post(false);
         assertEquals("{\"code\":1,\"message\":\"ok\",\"data\":\"done\"}", reply);
         Map<String, String> form = form(seen.get("body"));
-        assertEquals("张三+1", EncApi.getInstance().dec(form.get("name")));
+        assertEquals("张三 1号", EncApi.getInstance().dec(form.get("name")));
         assertEquals("tok-1", seen.get("token"));
         assertEquals(AppConstants.APP_KEY, seen.get("appKey"));
         // companyId only goes with rsa requests
@@ -115,7 +115,7 @@ public class HttpPipelineTest {
     public void rsaRequestCarriesCompanyId() throws Exception {
         post(true);
         Map<String, String> form = form(seen.get("body"));
-        assertEquals("张三+1", server.Crypto.rsaDecrypt(form.get("name")));
+        assertEquals("张三 1号", server.Crypto.rsaDecrypt(form.get("name")));
         assertEquals("7", server.Crypto.rsaDecrypt(form.get("companyId")));
     }
 }

@@ -49,11 +49,11 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
         // Only errCode 0 hands WxPayEvent(true) to the default EventBus; every other code,
         // including cancellation, sends WxPayEvent(false).
         if (errCode == 0) {
-            EventBus.getDefault().a(new WxPayEvent(true));
+            EventBus.getDefault().post(new WxPayEvent(true));
             // The activity finishes in both branches, so it never lingers after a result.
             finish();
         } else {
-            EventBus.getDefault().a(new WxPayEvent(false));
+            EventBus.getDefault().post(new WxPayEvent(false));
             finish();
         }
     }

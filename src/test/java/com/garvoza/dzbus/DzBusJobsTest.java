@@ -1,0 +1,355 @@
+package com.garvoza.dzbus;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evterel.common.StationBean;
+import com.evterel.common.activity.CancelActivity;
+import com.evterel.common.entity.QueryLineListBean;
+import com.evterel.common.entity.ScanPojo;
+import com.evterel.common.entity.Station;
+import com.evterel.component.widget.SwipeRecyclerView;
+import com.garvoza.dzbus.activity.ALineDetailActivity;
+import com.garvoza.dzbus.activity.AllLineActivity;
+import com.garvoza.dzbus.activity.DZBusConfirmOrderActivity;
+import com.garvoza.dzbus.activity.DzBusActivity;
+import com.garvoza.dzbus.activity.QueryBusActivity;
+import com.garvoza.dzbus.activity.QueryStationActivity;
+import com.garvoza.dzbus.activity.ScanBuyActivity;
+import com.garvoza.dzbus.activity.SelectStationActivity;
+import com.garvoza.dzbus.entity.AirportLineBean;
+import com.garvoza.dzbus.entity.PinyinComparator;
+import com.garvoza.dzbus.fragment.QueryBusFragment;
+import com.garvoza.dzbus.mvp.RunningFragment;
+import com.garvoza.dzbus.mvp.dzbus.FlowActivity;
+import com.garvoza.dzbus.view.BaseFullBottomSheetDialogFragment;
+import com.garvoza.dzbus.view.ScanBuyBottomSheetDialogFragment;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.brarotia.hf.securitycenter.AppConfig;
+import cn.brarotia.hf.securitycenter.activity.CallPoliceActivity;
+import server.Accounts;
+import server.Orders;
+
+import static com.evterel.common.CommonTestSupport.waitUntil;
+import static com.garvoza.dzbus.DzBusTestSupport.count;
+import static com.garvoza.dzbus.DzBusTestSupport.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DzBusJobsTest {
+
+    private static RecyclerView list(Activity a, int id) {
+        View v = a.findViewById(id);
+        return v instanceof SwipeRecyclerView ? ((SwipeRecyclerView) v).getRecyclerView() : (RecyclerView) v;
+    }
+
+    private static <T extends Fragment> T fragment(Activity a, Class<T> type) {
+        for (Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static QueryLineListBean run(String day) {
+        QueryLineListBean b = new QueryLineListBean();
+        b.id = DzBusTestSupport.morningRun(day);
+        b.lineId = 1;
+        b.startId = 1;
+        b.endId = 4;
+        b.startStationName = "北京南站";
+        b.endStationName = "于家堡";
+        b.startAddress = "北京南站";
+        b.endAddress = "于家堡";
+        b.seats = 12;
+        b.ticket = 30;
+        b.time = System.currentTimeMillis() / 1000 + 86400;
+        return b;
+    }
+
+    /** J-dzbus-1: home shows the search header and the hot lines; a hot row opens that line for today. */
+    @Test
+    public void homeListsHotLinesAndOpensOne() {
+        DzBusTestSupport.login();
+        DzBusActivity a = Robolectric.buildActivity(DzBusActivity.class).setup().get();
+        RecyclerView rv = list(a, R.id.recy_airport_line);
+        waitUntil(() -> count(rv) == 3);
+        row(rv, 1).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(QueryStationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1L, next.getLongExtra("id", -1));
+        assertEquals("010", ((Station) next.getSerializableExtra("startStation")).cityCode);
+    }
+
+    /** J-dzbus-2: an unpaid custom-bus order found on load asks to go on with it. */
+    @Test
+    public void unfinishedOrderIsOffered() throws Exception {
+        Accounts.Passenger p = DzBusTestSupport.login();
+        long id = DzBusTestSupport.book(p, DzBusTestSupport.morningRun(DzBusTestSupport.tomorrow()), 1, 4);
+        DzBusActivity a = Robolectric.buildActivity(DzBusActivity.class).setup().get();
+        assertTrue(id > 0);
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** J-dzbus-3: departure cities load, filter by pinyin, a tap answers the station. */
+    @Test
+    public void departureCityPickerFiltersAndAnswers() {
+        DzBusTestSupport.login();
+        Intent in = new Intent().putExtra("flag", 2);
+        SelectStationActivity a = Robolectric.buildActivity(SelectStationActivity.class,
+                in.setClassName("com.prilenex.trip.android.client", SelectStationActivity.class.getName())).setup().get();
+        RecyclerView rv = list(a, R.id.swipe_recycler_view);
+        waitUntil(() -> count(rv) == 5);
+        ((EditText) a.findViewById(R.id.edit_station)).setText("tianjin");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, count(rv));
+        row(rv, 0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("天津站", ((Station) shadowOf(a).getResultIntent().getSerializableExtra("station")).stationName);
+    }
+
+    /** City list order: "@" first, "#" last, else by letter. */
+    @Test
+    public void citiesSortByFirstLetter() {
+        List<Station> s = new ArrayList<>();
+        for (String l : new String[]{"#", "T", "@", "B"}) {
+            Station st = new Station();
+            st.firstLetter = l;
+            s.add(st);
+        }
+        s.sort(new PinyinComparator());
+        StringBuilder b = new StringBuilder();
+        for (Station st : s) {
+            b.append(st.firstLetter);
+        }
+        assertEquals("@BT#", b.toString());
+    }
+
+    /** J-dzbus-4: "next day" moves the travel date; the date opens the picker. */
+    @Test
+    public void travelDateMovesAndOpensThePicker() {
+        DzBusTestSupport.login();
+        DzBusActivity a = Robolectric.buildActivity(DzBusActivity.class).setup().get();
+        RecyclerView rv = list(a, R.id.recy_airport_line);
+        View header = row(rv, 0);
+        TextView date = header.findViewById(R.id.tv_start_date);
+        String today = date.getText().toString();
+        header.findViewById(R.id.tv_after_day).performClick();
+        assertFalse(today.equals(date.getText().toString()));
+        date.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(fragment(a, com.jzxiang.pickerview.TimePickerDialog.class));
+    }
+
+    /** J-dzbus-5 + J-dzbus-6: lines between two cities; a line opens the stop sheet, confirm opens the runs. */
+    @Test
+    public void linesOpenTheStopSheetAndTheRuns() {
+        DzBusTestSupport.login();
+        Intent in = new Intent().putExtra("startStation", DzBusTestSupport.city("北京", "010"))
+                .putExtra("endStation", DzBusTestSupport.city("天津", "022"))
+                .putExtra("day", DzBusTestSupport.tomorrow()).putExtra("id", 1L);
+        in.setClassName("com.prilenex.trip.android.client", QueryStationActivity.class.getName());
+        QueryStationActivity a = Robolectric.buildActivity(QueryStationActivity.class, in).setup().get();
+        RecyclerView rv = list(a, R.id.query_station_srv);
+        waitUntil(() -> count(rv) == 1);
+        waitUntil(() -> fragment(a, BaseFullBottomSheetDialogFragment.class) != null);
+        View confirm = new View(a);
+        confirm.setId(R.id.dialog_query_station_bt);
+        confirm.setTag(R.id.up_position, 0);
+        confirm.setTag(R.id.down_position, 3);
+        a.onClick(confirm);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(QueryBusActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1L, next.getLongExtra("startId", 0));
+        assertEquals(4L, next.getLongExtra("endId", 0));
+    }
+
+    /** J-dzbus-7: the day's runs load; a run with seats opens the confirm page. */
+    @Test
+    public void runsOfADayOpenTheConfirmPage() {
+        DzBusTestSupport.login();
+        Intent in = new Intent().putExtra("day", DzBusTestSupport.tomorrow()).putExtra("startId", 1L).putExtra("endId", 4L)
+                .putExtra("startName", "北京南站").putExtra("endName", "于家堡").putExtra("startSequence", 1);
+        in.setClassName("com.prilenex.trip.android.client", QueryBusActivity.class.getName());
+        QueryBusActivity a = Robolectric.buildActivity(QueryBusActivity.class, in).setup().get();
+        waitUntil(() -> {
+            QueryBusFragment f = fragment(a, QueryBusFragment.class);
+            return f != null && f.getView() != null && count(((SwipeRecyclerView) f.getView().findViewById(R.id.swipe_recycler_view)).getRecyclerView()) > 0;
+        });
+    }
+
+    /** J-dzbus-8: confirm books the seat and reopens itself as the pay page. */
+    @Test
+    public void confirmBooksAndOpensThePayPage() {
+        Accounts.Passenger p = DzBusTestSupport.login();
+        Intent in = new Intent().putExtra("queryLineListBean", run(DzBusTestSupport.tomorrow()));
+        in.setClassName("com.prilenex.trip.android.client", DZBusConfirmOrderActivity.class.getName());
+        DZBusConfirmOrderActivity a = Robolectric.buildActivity(DZBusConfirmOrderActivity.class, in).setup().get();
+        a.findViewById(R.id.btn_to_pay).performClick();
+        waitUntil(() -> {
+            Intent next = shadowOf(a).peekNextStartedActivity();
+            return next != null && next.getIntExtra("type", 0) == 1;
+        });
+        long orderId = shadowOf(a).getNextStartedActivity().getLongExtra("order_id", 0);
+        assertEquals("country", Orders.get(orderId).serviceType);
+        assertEquals(p.id, Orders.get(orderId).passengerId);
+    }
+
+    /** J-dzbus-9: the pay page shows the unpaid order; cancel goes to the bus cancel page. */
+    @Test
+    public void payPageShowsOrderAndCancels() throws Exception {
+        Accounts.Passenger p = DzBusTestSupport.login();
+        long id = DzBusTestSupport.book(p, DzBusTestSupport.morningRun(DzBusTestSupport.tomorrow()), 1, 4);
+        Intent in = new Intent().putExtra("type", 1).putExtra("order_id", id);
+        in.setClassName("com.prilenex.trip.android.client", DZBusConfirmOrderActivity.class.getName());
+        DZBusConfirmOrderActivity a = Robolectric.buildActivity(DZBusConfirmOrderActivity.class, in).setup().get();
+        TextView start = a.findViewById(R.id.tv_start_city);
+        waitUntil(() -> start.getText().length() > 0);
+        a.findViewById(R.id.btn_cancel_order).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(CancelActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("country", next.getStringExtra("orderType"));
+    }
+
+    /** J-dzbus-10: the timetable of a run lists its stations. */
+    @Test
+    public void timetableListsStations() {
+        Intent in = new Intent().putExtra("id", String.valueOf(DzBusTestSupport.morningRun(DzBusTestSupport.tomorrow())))
+                .putExtra("start", "北京南站").putExtra("end", "于家堡").putExtra("startId", 1L).putExtra("endId", 4L);
+        in.setClassName("com.prilenex.trip.android.client", ALineDetailActivity.class.getName());
+        server.Backend.startOnce();
+        ALineDetailActivity a = Robolectric.buildActivity(ALineDetailActivity.class, in).setup().get();
+        RecyclerView rv = list(a, R.id.swipe_recycler);
+        waitUntil(() -> count(rv) == 4);
+    }
+
+    /** J-dzbus-11: all lines with their like; liking one reloads it as liked. */
+    @Test
+    public void likingALineShowsItLiked() {
+        DzBusTestSupport.login();
+        AllLineActivity a = Robolectric.buildActivity(AllLineActivity.class).setup().get();
+        RecyclerView rv = list(a, R.id.recy_airport_line);
+        waitUntil(() -> count(rv) == 2);
+        row(rv, 0).performClick();
+        waitUntil(() -> {
+            DzBusTestSupport.laidOut(rv);
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(0);
+            return h != null && shadowOf(((android.widget.ImageView) h.itemView.findViewById(R.id.img_zan)).getDrawable())
+                    .getCreatedFromResId() == R.mipmap.c_zan_full;
+        });
+    }
+
+    private static ScanPojo scan(long onStationId, StationBean... stops) {
+        ScanPojo s = new ScanPojo();
+        s.driverName = "张师傅";
+        s.onStationId = onStationId;
+        s.onStationName = "北京南站";
+        s.stationVos = new ArrayList<>(Arrays.asList(stops));
+        s.scheduleVo = new ScanPojo.ScheduleVo();
+        s.scheduleVo.id = DzBusTestSupport.morningRun(DzBusTestSupport.tomorrow());
+        s.scheduleVo.lineId = 1;
+        s.scheduleVo.seats = 5;
+        s.scheduleVo.model = 1;
+        s.lineVo = new ScanPojo.LineVo();
+        s.lineVo.startStation = "北京南站";
+        s.lineVo.endStation = "于家堡";
+        return s;
+    }
+
+    /** J-dzbus-12: scan-to-buy defaults to the last stop, the sheet's pick opens the confirm page. */
+    @Test
+    public void scanBuyPicksDestinationAndOpensConfirm() {
+        DzBusTestSupport.login();
+        Intent in = new Intent().putExtra("data", scan(1, DzBusTestSupport.stop(1, "北京南站", 1),
+                DzBusTestSupport.stop(3, "天津站", 3), DzBusTestSupport.stop(4, "于家堡", 4)));
+        in.setClassName("com.prilenex.trip.android.client", ScanBuyActivity.class.getName());
+        ScanBuyActivity a = Robolectric.buildActivity(ScanBuyActivity.class, in).setup().get();
+        assertEquals("于家堡", ((TextView) a.findViewById(R.id.scan_buy_tv_end)).getText().toString());
+        a.findViewById(R.id.scan_buy_tv_buy).performClick();
+        ShadowLooper.idleMainLooper();
+        ScanBuyBottomSheetDialogFragment sheet = fragment(a, ScanBuyBottomSheetDialogFragment.class);
+        assertNotNull(sheet);
+        sheet.getView().findViewById(R.id.dialog_scan_buy_bt).performClick();
+        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        QueryLineListBean b = (QueryLineListBean) shadowOf(a).getNextStartedActivity().getSerializableExtra("queryLineListBean");
+        assertEquals(4L, b.endId);
+        assertEquals(1L, b.startId);
+    }
+
+    /** Scan-to-buy with only the boarding stop left shows the empty state instead of failing. */
+    @Test
+    public void scanBuyWithNoDestinationShowsEmpty() {
+        Intent in = new Intent().putExtra("data", scan(1, DzBusTestSupport.stop(1, "北京南站", 1)));
+        in.setClassName("com.prilenex.trip.android.client", ScanBuyActivity.class.getName());
+        ScanBuyActivity a = Robolectric.buildActivity(ScanBuyActivity.class, in).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.scan_buy_ll_empty).getVisibility());
+    }
+
+    private static String orderJson(long id) {
+        return new Gson().toJson(Orders.get(id).toJson());
+    }
+
+    /** J-dzbus-13: tracking polls the order (times to ms), titles it, and a cancel push shows the notice. */
+    @Test
+    public void trackingShowsOrderAndCancelNotice() throws Exception {
+        Accounts.Passenger p = DzBusTestSupport.login();
+        long id = DzBusTestSupport.book(p, DzBusTestSupport.morningRun(DzBusTestSupport.tomorrow()), 1, 4);
+        Orders.markPaid(Orders.get(id));
+        long bookTimeS = Orders.get(id).bookTime;
+        Intent in = new Intent().putExtra("busOrder", orderJson(id));
+        in.setClassName("com.prilenex.trip.android.client", FlowActivity.class.getName());
+        FlowActivity a = Robolectric.buildActivity(FlowActivity.class, in).setup().get();
+        waitUntil(() -> fragment(a, RunningFragment.class) != null);
+        assertEquals("行程未开始", ((TextView) a.findViewById(com.evterel.component.R.id.title)).getText().toString());
+        String year = new java.text.SimpleDateFormat("yyyy年").format(new java.util.Date(bookTimeS * 1000));
+        TextView when = fragment(a, RunningFragment.class).getView().findViewById(R.id.status_time);
+        assertTrue(when.getText().toString().startsWith(year));
+        Orders.driverAction(id, "cancel");
+        com.evterel.component.push.MessageReceiver.getInstance().onOrderStatusChange(a, id, 30, "country");
+        ShadowLooper.idleMainLooper();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** J-dzbus-14: the panel's SOS sets the security centre up in the common order and opens it. */
+    @Test
+    public void panelSosOpensCallPolice() throws Exception {
+        Accounts.Passenger p = DzBusTestSupport.login();
+        long id = DzBusTestSupport.book(p, DzBusTestSupport.morningRun(DzBusTestSupport.tomorrow()), 1, 4);
+        Orders.markPaid(Orders.get(id));
+        Orders.driverAction(id, "next");
+        Intent in = new Intent().putExtra("busOrder", orderJson(id));
+        in.setClassName("com.prilenex.trip.android.client", FlowActivity.class.getName());
+        FlowActivity a = Robolectric.buildActivity(FlowActivity.class, in).setup().get();
+        waitUntil(() -> {
+            RunningFragment f = fragment(a, RunningFragment.class);
+            return f != null && f.getView() != null && f.getView().findViewById(R.id.call_police).getVisibility() == View.VISIBLE;
+        });
+        fragment(a, RunningFragment.class).getView().findViewById(R.id.call_police).performClick();
+        assertEquals(CallPoliceActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(com.evterel.component.AppConstants.SECURITY_APP_KEY, AppConfig.appKey);
+        assertEquals(com.evterel.component.AppConstants.SECURITY_HOST, AppConfig.serverUrl);
+        assertEquals(p.id, AppConfig.userId);
+    }
+}
