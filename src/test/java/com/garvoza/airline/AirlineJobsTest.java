@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 import server.Backend;
 
@@ -20,6 +20,7 @@ import static com.garvoza.dzbus.DzBusTestSupport.count;
 import static com.garvoza.dzbus.DzBusTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AirlineJobsTest {
@@ -32,7 +33,10 @@ public class AirlineJobsTest {
         RecyclerView rv = ((SwipeRecyclerView) a.findViewById(R.id.main_srv)).getRecyclerView();
         waitUntil(() -> count(rv) == 1);
         row(rv, 0).performClick();
-        Intent next = ShadowApplication.getInstance().getNextStartedActivity();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         assertNotNull(next);
         assertEquals("国贸", ((Station) next.getSerializableExtra("startStation")).stationName);
         assertEquals("首都机场", ((Station) next.getSerializableExtra("endStation")).stationName);

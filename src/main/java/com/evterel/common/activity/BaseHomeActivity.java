@@ -464,7 +464,7 @@ public abstract class BaseHomeActivity extends RxBaseActivity
         // repeated calls with the same data skip the image request.
         if (!TextUtils.equals(avatarUrl, AppConstants.IMAGE_URL + passengerInfoResult.avatar)) {
             avatarUrl = AppConstants.IMAGE_URL + passengerInfoResult.avatar;
-            RequestOptions options = new RequestOptions()
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                     .centerCrop()
                     .transform(new GlideRoundTransform())
                     .diskCacheStrategy(DiskCacheStrategy.ALL);

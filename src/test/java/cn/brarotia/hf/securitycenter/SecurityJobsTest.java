@@ -186,6 +186,10 @@ public class SecurityJobsTest {
     }
 
     public static class TestActivity extends MVPActivity<TestPresenter, TestModel> implements BaseView {
+        TestPresenter presenter() {
+            return presenter;
+        }
+
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             setTheme(R.style.AppTheme);
@@ -197,8 +201,8 @@ public class SecurityJobsTest {
     @Test
     public void mvpBaseAttachesPresenter() {
         TestActivity a = Robolectric.buildActivity(TestActivity.class).create().get();
-        assertNotNull(a.presenter);
-        assertEquals(a, a.presenter.view());
+        assertNotNull(a.presenter());
+        assertEquals(a, a.presenter().view());
     }
 
     /** J-sec-6: the loading button spins without text and gets it back; the toolbar's right text hides the icon. */
