@@ -57,7 +57,7 @@ public final class Accounts {
             return obj("id", id, "name", name, "phone", phone, "avatar", avatar, "sex", sex,
                     "version", version, "realNameStatus", realNameStatus, "realName", realName,
                     "idCardNo", idCardNo, "urgentName", urgentName, "urgentPhone", urgentPhone,
-                    "isInvitation", 1, "isOpenPromote", 1, "promoteApplyStatus", 0, "balance", balance);
+                    "isInvitation", 1, "isOpenPromote", 1, "promoteApplyStatus", Personal.promoteApplyStatus(id), "balance", balance);
         }
 
         /** Adds a wallet movement (positive = income). */
@@ -159,7 +159,7 @@ public final class Accounts {
 
     static void logout(Passenger p) {
         if (p.token != null) {
-            TOKENS.remove(p.token);
+            TOKENS.values().removeIf(id -> id == p.id);
             p.token = null;
         }
     }
@@ -251,7 +251,7 @@ public final class Accounts {
 
     private static Object refreshToken(Req r) {
         Passenger p = r.passenger();
-        TOKENS.remove(p.token);
+        // the old token stays valid until logout: the app refreshes while its other home requests are in flight
         p.token = UUID.randomUUID().toString().replace("-", "");
         TOKENS.put(p.token, p.id);
         return ok(obj("token", p.token));

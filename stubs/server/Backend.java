@@ -106,7 +106,6 @@ public final class Backend {
         Mqtt.register();
         H5.register();
         Debug.register();
-        PersonalApi.register();
     }
 
     // ------------------------------------------------------------------ routing

@@ -27,6 +27,17 @@ public final class CitylineApi {
         return obj("id", stationId, "name", s.get("stationName"), "coordinate", PincheApi.coordinate(s));
     }
 
+    /**
+     * The order in the app's CitylineOrder status meanings: there 30 is "cancelled on review", so a trip
+     * the order store marks evaluated (30) is still reported as finished (25).
+     */
+    private static Map<String, Object> appStatus(Map<String, Object> order) {
+        if (Integer.valueOf(30).equals(order.get("status"))) {
+            order.put("status", 25);
+        }
+        return order;
+    }
+
     static void register() {
         // LineInfo: [{scheduleQueryVos: [BanciInfo]}] per line
         get("api/v1/cityline/lines/schedules", false, r -> {
@@ -46,6 +57,6 @@ public final class CitylineApi {
         });
         get("api/v1/cityline/fences", false, r -> ok(obj("scheduleId", r.lng("scheduleId"),
                 "startStationVo", stationVo(r.lng("startStationId")), "endStationVo", stationVo(r.lng("endStationId")))));
-        get("api/v1/cityline/order/info/{orderId}", true, r -> ok(PincheApi.ownOrder(r, "cityline").toJson()));
+        get("api/v1/cityline/order/info/{orderId}", true, r -> ok(appStatus(PincheApi.ownOrder(r, "cityline").toJson())));
     }
 }

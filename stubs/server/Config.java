@@ -25,7 +25,9 @@ public final class Config {
             company(1, "北京市", "010", "110105", "朝阳区", 39.9219, 116.4436, "010-64000001"),
             company(2, "上海市", "021", "310115", "浦东新区", 31.2213, 121.5447, "021-58000002"),
             company(3, "广州市", "020", "440106", "天河区", 23.1247, 113.3612, "020-38000003"),
-            company(4, "深圳市", "0755", "440305", "南山区", 22.5333, 113.9305, "0755-26000004"));
+            company(4, "深圳市", "0755", "440305", "南山区", 22.5333, 113.9305, "0755-26000004"),
+            // the place the location stand-in reports by default (stubs/com/amap/api/location/AMapLocationClient)
+            company(5, "成都市", "028", "510105", "青羊区", 30.657, 104.066, "028-86000005"));
 
     private Config() {
     }
@@ -103,14 +105,14 @@ public final class Config {
         get("api/v1/resources/company/regions", false, r -> ok(regions()));
         get("api/v1/resources/company/regions/common", true, r -> ok(commonAreas(r)));
         any("api/v1/resources/city/count", false, r -> ok(null));
-        get("api/v1/system/platform", false, r -> ok(obj("phone", "400-000-0000", "telephone", "400-000-0000",
+        get("api/v1/system/platform", false, r -> ok(obj("cantactWay", "400-000-0000", "phone", "400-000-0000", "telephone", "400-000-0000",
                 "email", "service@example.com", "wechat", "trip-service", "address", "北京市朝阳区")));
 
         // ---- private car (ZhuancheService) and taxi configuration
         get("api/v1/taxi_online/config/base/get/rsa", false, r -> ok(zcConfig()));
         get("api/v1/taxi_online/config/app/getByRsa", false, r -> ok(zcConfig()));
         get("api/v1/taxi_online/config/rsa/app/passenger", false, r -> ok("1"));
-        get("api/v1/taxi_online/business_config/rsa/get/{companyId}", false, r -> ok(businesses(r.lng("companyId"))));
+        get("api/v1/taxi_online/business_config/rsa/get/{companyId}", false, r -> ok(obj("companyBusinessVos", businesses(r.lng("companyId")))));
         get("api/v1/taxi/config/range", false, r -> ok(obj("passengerDistance", 5.0, "distance", 5.0,
                 "waitTime", 5)));
     }
@@ -140,6 +142,10 @@ public final class Config {
         out.add(obj("businessId", 2L, "businessName", "快车", "logo", "img/biz_fast.png", "isBook", 1,
                 "isTaxiNormal", 1, "childBusinessType", 2, "businessVehicleModelVos", list(
                         model(21, companyId, 2, "经济型", "4座 实惠快捷"))));
+        out.add(obj("businessId", 3L, "businessName", "预约", "logo", "img/biz_book.png", "isBook", 1,
+                "isTaxiNormal", 0, "childBusinessType", 3, "businessVehicleModelVos", list(
+                        model(11, companyId, 3, "舒适型", "5座 宽敞舒适"),
+                        model(12, companyId, 3, "商务型", "7座 商务出行"))));
         return out;
     }
 
@@ -150,7 +156,7 @@ public final class Config {
 
     static List<Map<String, Object>> regions() {
         List<Map<String, Object>> out = new ArrayList<>();
-        String[] pinyin = {"B", "S", "G", "S"};
+        String[] pinyin = {"B", "S", "G", "S", "C"};
         for (int i = 0; i < COMPANIES.size(); i++) {
             Map<String, Object> c = COMPANIES.get(i);
             out.add(obj("cityFirstPinyin", pinyin[i], "city", c.get("city"), "cityCode", c.get("cityCode"),

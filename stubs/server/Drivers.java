@@ -143,11 +143,22 @@ public final class Drivers {
     }
 
     /** Drivers within distance km of a point, nearest first. */
-    static List<Map<String, Object>> near(double lat, double lng, double km, String serviceType, int limit) {
+    static synchronized List<Map<String, Object>> near(double lat, double lng, double km, String serviceType, int limit) {
         List<Driver> found = new ArrayList<>();
         for (Driver d : POOL) {
             if (d.busyWith == 0 && Geo.km(lat, lng, d.lat, d.lng) <= km) {
                 found.add(d);
+            }
+        }
+        // None around (the map stand-in's places lie outside the company cities): free drivers come over.
+        double step = Math.min(km, 3) / 4 / 111.0;
+        if (found.isEmpty() && km > 0) {
+            for (Driver d : POOL) {
+                if (d.busyWith == 0 && found.size() < 3) {
+                    d.lat = lat + step * (found.size() + 1);
+                    d.lng = lng + step * (1 - found.size());
+                    found.add(d);
+                }
             }
         }
         found.sort(Comparator.comparingDouble(d -> Geo.km(lat, lng, d.lat, d.lng)));

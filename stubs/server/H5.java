@@ -71,6 +71,10 @@ public final class H5 {
         get("h5/carpool/index.html", false, r -> Raw.html(carpool()));
         get("img/{name}", false, r -> png(r.str("name")));
         get("files/{name}", false, r -> png(r.str("name")));
+        // the app's image prefix (AppConstants.IMAGE_HOST) is "images/", before a bare name or a served path
+        get("images/{name}", false, r -> png(String.valueOf(r.str("name"))));
+        get("images/img/{name}", false, r -> png(String.valueOf(r.str("name"))));
+        get("images/files/{name}", false, r -> png(String.valueOf(r.str("name"))));
     }
 
     private static String index() {

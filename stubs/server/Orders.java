@@ -119,7 +119,9 @@ public final class Orders {
                     obj("type", 3, "sort", 2, "latitude", endLat, "longitude", endLng, "address", endAddress,
                             "detailAddress", endDetail));
             Map<String, Object> m = obj("id", id, "orderId", id, "orderNo", orderNo(), "serviceType", serviceType,
-                    "orderType", serviceType, "status", status, "passengerId", passengerId,
+                    // Country orders booked by the custom-bus screens are the "custom" kind the app checks.
+                    "orderType", "country".equals(serviceType) ? "custom" : serviceType,
+                    "status", status, "passengerId", passengerId,
                     "passengerName", passengerName, "passengerPhone", passengerPhone, "companyId", companyId,
                     "companyPhone", Config.companyById(companyId).get("telephone"), "created", created,
                     "bookTime", bookTime, "beginBookTimes", bookTime, "isBookOrder", isBookOrder,
@@ -154,6 +156,9 @@ public final class Orders {
             return m;
         }
     }
+
+    /** The app's ErrorCode.BOOKORDER_TIMEOUT: a booked order whose time is (almost) reached unpaid. */
+    static final int BOOKORDER_TIMEOUT = 20002;
 
     private static final AtomicLong IDS = new AtomicLong(5000);
     private static final Map<Long, Order> ORDERS = new ConcurrentHashMap<>();
@@ -241,7 +246,7 @@ public final class Orders {
     static Order own(Req r, long id) {
         Order o = ORDERS.get(id);
         if (o == null || o.passengerId != r.passengerId()) {
-            throw new ApiError(0, "订单不存在");
+            throw new ApiError(PincheApi.ORDER_IS_NULL, "订单不存在");
         }
         return o;
     }
@@ -262,7 +267,7 @@ public final class Orders {
             }
             Order o = create(r.str("serviceType", "special"), p, r);
             o.bookTime = r.lng("bookTime") > 0 ? r.lng("bookTime") : now();
-            o.isBookOrder = o.bookTime > now() + 15 * 60 ? 1 : 0;
+            o.isBookOrder = o.bookTime > now() + 5 * 60 ? 1 : 0;
             o.businessId = r.lng("businessId");
             o.modelId = r.lng("modelId");
             o.distanceKm = r.dbl("distance");
@@ -295,15 +300,21 @@ public final class Orders {
             if (p != null && couponId > 0) {
                 couponFee = Personal.couponValue(p, couponId);
             }
+            Order quote = new Order(0, "special", 0);
+            quote.modelId = r.lng("modelId");
+            quote.distanceKm = r.dbl("distance");
+            quote.budgetFee = fee;
+            quote.couponFee = couponFee;
             return ok(obj("budgetFee", fee, "couponFee", couponFee, "couponId", couponId, "prepayment", false,
-                    "total", fee, "shouldPay", Math.max(0, fee - couponFee)));
+                    "total", fee, "shouldPay", Math.max(0, fee - couponFee), "feeDetail", feeDetail(quote)));
         });
         Backend.get("api/v1/taxi_online/order/get/{id}", true, r -> ok(own(r, r.lng("id")).toJson()));
         Backend.get("api/v1/taxi_online/order/real_fee", true, r -> ok(feeDetail(own(r, r.lng("id", "orderId")))));
         Backend.get("api/v1/system/pay/check", true, r -> {
             Order o = own(r, r.lng("orderId"));
             long left = o.bookTime - now();
-            return ok(Backend.envelope(1, "ok", left > 0 && left < 60 ? 1 : 0, null));
+            return ok(o.isBookOrder == 1 && left < 60 ? Backend.envelope(BOOKORDER_TIMEOUT, "预约超时", left > 0 ? 1 : 0, null)
+                    : Backend.envelope(1, "ok", 0, null));
         });
 
         // ---- taxi (TaxiService)
@@ -516,6 +527,10 @@ public final class Orders {
                 throw new ApiError(0, "订单当前不能支付");
             }
             double amount = o.shouldPay();
+            long left = o.bookTime - now();
+            if (o.special() && o.isBookOrder == 1 && pre && left < 60) {
+                return ok(obj("code", BOOKORDER_TIMEOUT, "data", left > 0 ? 1 : 0));
+            }
             if (channel.contains("BALANCE") || channel.contains("YUE")) {
                 Accounts.Passenger p = r.passenger();
                 if (p.balance < amount) {
@@ -599,7 +614,7 @@ public final class Orders {
                         obj("detailName", "里程 " + String.format("%.1f", o.distanceKm) + " 公里",
                                 "detailFee", String.valueOf(rest)))));
         return obj("budgetFee", String.valueOf(fee), "feeDetail", detail,
-                "couponFee", list(obj("key", "优惠券", "value", String.valueOf(o.couponFee))),
+                "couponFee", list(obj("key", "优惠券", "value", "-" + o.couponFee, "fontSize", 14, "color", "#FF8C00")),
                 "chargingId", 1, "remark", "按实际里程和时长计费", "modelName", "舒适型");
     }
 

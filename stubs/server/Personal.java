@@ -17,19 +17,27 @@ import static server.Backend.list;
 import static server.Backend.obj;
 import static server.Backend.ok;
 import static server.Backend.page;
+import static server.Backend.post;
 import static server.Backend.route;
 
 /** Per-passenger lists kept in memory. */
 public final class Personal {
 
     private static final AtomicLong IDS = new AtomicLong(100);
-    /** Coupons: id, passengerId, name, couponType (1 deduct, 2 discount), deductible, discount, state. */
+    /** Coupons: id, passengerId, name, couponType (1 discount, 2 deduct: as the app reads it), deductible, discount, state. */
     private static final List<Map<String, Object>> COUPONS = new CopyOnWriteArrayList<>();
     private static final Map<Long, List<Map<String, Object>>> NEW_COUPONS = new ConcurrentHashMap<>();
     private static final List<Map<String, Object>> NOTICES = new CopyOnWriteArrayList<>();
     private static final List<Map<String, Object>> FEEDBACK = new CopyOnWriteArrayList<>();
     private static final List<Map<String, Object>> INVOICES = new CopyOnWriteArrayList<>();
     private static final Map<Long, Boolean> SHARED = new ConcurrentHashMap<>();
+    /** Saved addresses: id, passengerId, type (1 home, 2 company), name, address, latitude, longitude. */
+    private static final List<Map<String, Object>> ADDRESSES = new CopyOnWriteArrayList<>();
+    /** Uploaded pictures by storage key. */
+    private static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<>();
+    private static final Map<Long, Map<String, Object>> PROMOTE_APPLY = new ConcurrentHashMap<>();
+    private static final Map<Long, List<Long>> PROMOTED = new ConcurrentHashMap<>();
+    private static final List<Map<String, Object>> SETTLEMENTS = new CopyOnWriteArrayList<>();
 
     private Personal() {
     }
@@ -156,8 +164,10 @@ public final class Personal {
             String type = r.str("serviceType");
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> c : mine(COUPONS, r.passengerId())) {
-                if ("unused".equals(c.get("state")) && (type == null || "all".equals(c.get("serviceType"))
-                        || type.equals(c.get("serviceType")))) {
+                if (type == null || type.isEmpty() || "all".equals(c.get("serviceType"))
+                        || type.equals(c.get("serviceType"))) {
+                    // status as the app reads it: 1 usable, 2 used/reserved (hidden by the picker)
+                    c.put("status", "unused".equals(c.get("state")) ? 1 : 2);
                     rows.add(c);
                 }
             }
@@ -176,7 +186,7 @@ public final class Personal {
             String content = r.require("content");
             FEEDBACK.add(0, obj("id", IDS.incrementAndGet(), "passengerId", p.id, "orderId", orderId,
                     "orderNo", o == null ? "" : o.orderNo(), "serviceType", o == null ? "" : o.serviceType,
-                    "content", content, "replyContent", "", "status", 0, "created", Orders.now(), "isRead", 0));
+                    "content", content, "replyContent", "", "status", 1, "created", Orders.now(), "isRead", 0));
             return ok(null);
         });
         get("api/v1/order/feedback/appList", true, r ->
@@ -185,8 +195,9 @@ public final class Personal {
             long id = r.lng("id");
             for (Map<String, Object> f : mine(FEEDBACK, r.passengerId())) {
                 if (((Number) f.get("id")).longValue() == id) {
-                    f.put("isRead", 1);
-                    return ok(f);
+                    Map<String, Object> shown = new java.util.LinkedHashMap<>(f);
+                    f.put("isRead", 0);
+                    return ok(shown);
                 }
             }
             throw new ApiError(0, "记录不存在");
@@ -194,11 +205,49 @@ public final class Personal {
         get("api/v1/order/feedback/unread", true, r -> {
             int n = 0;
             for (Map<String, Object> f : mine(FEEDBACK, r.passengerId())) {
-                if (((Number) f.get("status")).intValue() == 1 && ((Number) f.get("isRead")).intValue() == 0) {
+                if (((Number) f.get("isRead")).intValue() == 1) {
                     n++;
                 }
             }
             return ok(n);
+        });
+
+        // operator side (not called by the app): /debug/feedback/reply?id=&content= answers a feedback
+        any("debug/feedback/reply", false, r -> {
+            long id = r.lng("id");
+            for (Map<String, Object> f : FEEDBACK) {
+                if (((Number) f.get("id")).longValue() == id) {
+                    f.put("replyContent", r.require("content"));
+                    f.put("status", 2);
+                    f.put("isRead", 1);
+                    return ok(f);
+                }
+            }
+            throw new ApiError(0, "记录不存在");
+        });
+
+        // ---- saved addresses (ApiService.getCommUseLoc): type 1 home, 2 company
+        get("api/v1/resources/passenger/address", true, r -> {
+            int type = r.integer("type", 0);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> a : mine(ADDRESSES, r.passengerId())) {
+                if (type == 0 || ((Number) a.get("type")).intValue() == type) {
+                    rows.add(a);
+                }
+            }
+            return ok(rows);
+        });
+
+        // operator side: /debug/address?phone=&type=&address= saves a passenger's home (1) or company (2) address
+        any("debug/address", false, r -> {
+            Accounts.Passenger p = Accounts.byPhone(r.require("phone"));
+            if (p == null) {
+                throw new ApiError(0, "没有该乘客");
+            }
+            Map<String, Object> a = obj("id", IDS.incrementAndGet(), "passengerId", p.id, "type", r.integer("type", 1),
+                    "name", r.require("address"), "address", r.require("address"), "latitude", 0.0, "longitude", 0.0);
+            ADDRESSES.add(a);
+            return ok(a);
         });
 
         // ---- invite / share
@@ -214,20 +263,94 @@ public final class Personal {
                 + r.str("orderNo", ""), "platformName", "出行", "title", "我的行程", "minTitle", "行程分享",
                 "picture", "img/share.png")));
 
-        // ---- promotion
-        get("api/v1/resources/promoter", true, r -> ok(obj("url", Backend.baseUrl() + "h5/article/invite?phone="
-                + r.str("phone", ""), "qrCode", "img/qr.png", "code", r.str("phone", ""))));
-        get("api/v1/resources/promoter/passenger/list", true, r -> page(new ArrayList<Map<String, Object>>(),
-                r.integer("page", 1), r.integer("size", 10)));
-        get("api/v1/resources/promoter/passenger/summary", true, r -> ok(obj("total", 0, "count", 0, "money", 0.0,
-                "settlementTotal", 0.0, "unsettled", 0.0)));
-        get("api/v1/order/order_fee/commissionDetailApp", true, r -> ok(list()));
-        get("api/v1/resources/promote/apply/details", true, r -> ok(obj("status", 0, "phone", r.str("phone", ""),
-                "type", r.integer("type", 1))));
-        get("api/v1/resources/promote/settlement/records", true, r -> ok(list()));
-        any("api/v1/resources/promote/apply", true, r -> ok(null));
+        // ---- promotion: applications (status 0 none, 1 under review, 2 refused, 3 approved, 4 suspended, as
+        // BaseHomeActivity reads promoteApplyStatus), passengers a promoter brought in, commission (10 % of their
+        // finished orders) and settlement requests (status 1 pending, 2 paid, 3 refused)
+        get("api/v1/resources/promote/apply/details", true, r -> {
+            Map<String, Object> a = PROMOTE_APPLY.get(r.passengerId());
+            return ok(a != null ? a : obj("status", 0, "phone", r.passenger().phone, "type", r.integer("type", 1)));
+        });
+        any("api/v1/resources/promote/apply", true, r -> {
+            Accounts.Passenger p = r.passenger();
+            String realName = r.require("realName");
+            int status = promoteApplyStatus(p.id);
+            if (status == 1 || status == 3 || status == 4) {
+                throw new ApiError(0, status == 1 ? "申请审核中" : "已是推广员");
+            }
+            PROMOTE_APPLY.put(p.id, obj("id", IDS.incrementAndGet(), "passengerId", p.id, "realName", realName,
+                    "phone", p.phone, "type", r.integer("type", 1), "status", 1, "created", Orders.now()));
+            return ok(null);
+        });
+        // operator side (not called by the app): /debug/promote?phone=&status=3 approves (2 refuses) an application
+        any("debug/promote", false, r -> {
+            Accounts.Passenger p = Accounts.byPhone(r.require("phone"));
+            Map<String, Object> a = p == null ? null : PROMOTE_APPLY.get(p.id);
+            if (a == null) {
+                throw new ApiError(0, "没有申请");
+            }
+            a.put("status", r.integer("status", 3));
+            return ok(a);
+        });
+        // operator side: /debug/promote/invitee?promoterId=&phone= records a passenger brought in by a promoter
+        any("debug/promote/invitee", false, r -> {
+            Accounts.Passenger invitee = Accounts.loginDirect(r.require("phone"));
+            PROMOTED.computeIfAbsent(r.lng("promoterId"), k -> new CopyOnWriteArrayList<>()).add(invitee.id);
+            return ok(null);
+        });
+        get("api/v1/resources/promoter", true, r -> {
+            Accounts.Passenger p = promoter(r);
+            return ok(obj("url", Backend.baseUrl() + "h5/article/invite?code=P" + p.id, "qrCode", "img/qr.png",
+                    "code", "P" + p.id));
+        });
+        get("api/v1/resources/promoter/passenger/list", true, r -> {
+            Accounts.Passenger p = promoter(r);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (long id : PROMOTED.getOrDefault(p.id, new ArrayList<>())) {
+                Accounts.Passenger q = Accounts.byId(id);
+                if (q != null) {
+                    rows.add(obj("id", q.id, "name", q.name, "phone", q.phone, "created", Orders.now()));
+                }
+            }
+            return page(rows, r.integer("page", 1), r.integer("size", 10));
+        });
+        get("api/v1/resources/promoter/passenger/summary", true, r -> {
+            Accounts.Passenger p = promoter(r);
+            List<Map<String, Object>> fees = commissions(p.id);
+            double money = 0;
+            for (Map<String, Object> f : fees) {
+                money += ((Number) f.get("commission")).doubleValue();
+            }
+            double settled = 0;
+            for (Map<String, Object> s : mine(SETTLEMENTS, p.id)) {
+                if (((Number) s.get("status")).intValue() != 3) {
+                    settled += ((Number) s.get("settlementTotal")).doubleValue();
+                }
+            }
+            int count = PROMOTED.getOrDefault(p.id, new ArrayList<>()).size();
+            return ok(obj("promoterAppId", ((Number) PROMOTE_APPLY.get(p.id).get("id")).longValue(), "count", count,
+                    "total", fees.size(), "money", round(money), "settlementTotal", round(settled),
+                    "unsettled", round(money - settled)));
+        });
+        get("api/v1/order/order_fee/commissionDetailApp", true, r -> ok(commissions(r.lng("promoterPassengerId"))));
+        get("api/v1/resources/promote/settlement/records", true, r -> ok(mine(SETTLEMENTS, promoter(r).id)));
         any("api/v1/resources/promote/settlement/passengerApply", true, r -> {
-            throw new ApiError(0, "暂无可结算金额");
+            Accounts.Passenger p = promoter(r);
+            double amount = Double.parseDouble(r.require("settlementTotal"));
+            double unsettled = 0;
+            for (Map<String, Object> f : commissions(p.id)) {
+                unsettled += ((Number) f.get("commission")).doubleValue();
+            }
+            for (Map<String, Object> s : mine(SETTLEMENTS, p.id)) {
+                if (((Number) s.get("status")).intValue() != 3) {
+                    unsettled -= ((Number) s.get("settlementTotal")).doubleValue();
+                }
+            }
+            if (amount <= 0 || amount > round(unsettled)) {
+                throw new ApiError(0, "暂无可结算金额");
+            }
+            SETTLEMENTS.add(0, obj("id", IDS.incrementAndGet(), "passengerId", p.id, "settlementTotal", amount,
+                    "status", 1, "created", Orders.now()));
+            return ok(null);
         });
 
         // ---- account
@@ -244,6 +367,41 @@ public final class Personal {
             return ok(null);
         });
 
+        // ---- cloud storage form upload (the app's uploadPic): multipart "token" + "file"; bare {hash,key} reply.
+        // The stored picture is served under images/files/ (H5).
+        post("upload/qiniu", false, r -> {
+            String type = r.header("Content-Type");
+            int b = type == null ? -1 : type.indexOf("boundary=");
+            if (b < 0) {
+                return new Backend.Raw(400, "application/json", "{\"error\":\"not multipart\"}".getBytes("UTF-8"));
+            }
+            String token = null;
+            byte[] file = null;
+            String body = new String(r.rawBody, "ISO-8859-1");
+            for (String part : body.split("--" + type.substring(b + 9).replace("\"", ""))) {
+                int sep = part.indexOf("\r\n\r\n");
+                if (sep < 0) {
+                    continue;
+                }
+                String head = part.substring(0, sep);
+                String value = part.substring(sep + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+                if (head.contains("name=\"token\"")) {
+                    token = value;
+                } else if (head.contains("name=\"file\"")) {
+                    file = value.getBytes("ISO-8859-1");
+                }
+            }
+            if (token == null || !token.startsWith("upload-token-") || file == null || file.length == 0) {
+                return new Backend.Raw(401, "application/json", "{\"error\":\"bad token or file\"}".getBytes("UTF-8"));
+            }
+            String hash = String.format("%040x", new java.math.BigInteger(1,
+                    java.security.MessageDigest.getInstance("SHA-1").digest(file)));
+            String key = "files/" + hash.substring(0, 16) + ".jpg";
+            UPLOADS.put(key, file);
+            return new Backend.Raw(200, "application/json",
+                    ("{\"hash\":\"" + hash + "\",\"key\":\"" + key + "\"}").getBytes("UTF-8"));
+        });
+
         // ---- upload token, face / real name
         get("api/v1/system/qny_token", true, r -> {
             Map<String, Object> m = ok(null);
@@ -257,6 +415,38 @@ public final class Personal {
             return ok(obj("status", p.realNameStatus, "realNameStatus", p.realNameStatus,
                     "realName", p.realName, "idCardNo", p.idCardNo));
         });
+    }
+
+    /** promoteApplyStatus of a passenger (0 when never applied). */
+    static int promoteApplyStatus(long passengerId) {
+        Map<String, Object> a = PROMOTE_APPLY.get(passengerId);
+        return a == null ? 0 : ((Number) a.get("status")).intValue();
+    }
+
+    private static Accounts.Passenger promoter(Req r) {
+        Accounts.Passenger p = r.passenger();
+        if (promoteApplyStatus(p.id) != 3) {
+            throw new ApiError(0, "尚未成为推广员");
+        }
+        return p;
+    }
+
+    /** 10 % of each finished order of the passengers a promoter brought in. */
+    private static List<Map<String, Object>> commissions(long promoterId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (long id : PROMOTED.getOrDefault(promoterId, new ArrayList<>())) {
+            for (Orders.Order o : Orders.of(id)) {
+                if (!Orders.running(o) && !Orders.cancelled(o)) {
+                    out.add(obj("orderId", o.id, "orderNo", o.orderNo(), "orderFee", o.shouldPay(),
+                            "commission", round(o.shouldPay() * 0.1), "created", Orders.now()));
+                }
+            }
+        }
+        return out;
+    }
+
+    private static double round(double v) {
+        return Math.round(v * 100) / 100.0;
     }
 
     private static List<Map<String, Object>> mine(List<Map<String, Object>> all, long passengerId) {
@@ -285,10 +475,10 @@ public final class Personal {
     private static Map<String, Object> addCoupon(Accounts.Passenger p, int activityType, String name, double deductible,
                                                  boolean announce) {
         Map<String, Object> c = obj("id", IDS.incrementAndGet(), "passengerId", p.id, "name", name,
-                "resourcesName", name, "activityType", activityType, "resourcesType", 1, "couponType", 1,
+                "resourcesName", name, "activityType", activityType, "resourcesType", 2, "couponType", 2,
                 "activityTips", "恭喜获得" + name, "deductible", deductible, "discount", 0.0,
-                "serviceType", "all", "state", "unused", "created", Orders.now(),
-                "endTime", Orders.now() + 30L * 86400);
+                "serviceType", "all", "state", "unused", "status", 1, "created", Orders.now(),
+                "termOfValidity", 30, "endTime", Orders.now() + 30L * 86400);
         COUPONS.add(c);
         if (announce) {
             NEW_COUPONS.computeIfAbsent(p.id, k -> new CopyOnWriteArrayList<>()).add(c);

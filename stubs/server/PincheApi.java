@@ -22,7 +22,7 @@ import static server.Backend.ok;
 public final class PincheApi {
 
     /** Code the app's ErrorCode.ORDER_IS_NULL_ERR stands for: the order does not exist (any more). */
-    static final int ORDER_IS_NULL = 2003;
+    static final int ORDER_IS_NULL = 20003;
     /** Slots of Lines: schedule id = yyyyMMdd * 10 + slot. */
     static final int SLOTS = 3;
     /** Sale of a schedule stops this long before departure (seconds). */

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -46,12 +48,24 @@ public class ShowApp {
                     + System.getProperty("build.excluded", "").replaceAll("\\s+", ""));
             return;
         }
+        // the device user allows the permissions the manifest asks for
+        String[] asked = pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (asked != null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         Activity current = Robolectric.buildActivity(first, main).setup().get();
         String last = "";
+        java.util.Set<String> services = new java.util.HashSet<>();
         int quiet = 0;
         for (int step = 0; step < 120 && quiet < 20; step++) {
             ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(50);
+            pressDialog();
+            // the host runs the services the app starts (e.g. the location service)
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null && service.getComponent() != null && services.add(service.getComponent().getClassName())) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                        .asSubclass(android.app.Service.class), service).create().startCommand(0, 1);
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) next = shadowOf(current).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -67,6 +81,36 @@ public class ShowApp {
                 quiet++;
             }
         }
+    }
+
+    /** A showing dialog is printed and answered with its positive button (else its last, right-hand button). */
+    private static final java.util.Set<android.app.Dialog> SEEN = new java.util.HashSet<>();
+
+    private static void pressDialog() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing() || d.getWindow() == null || !SEEN.add(d)) return;
+        List<String> texts = new ArrayList<>();
+        collect(d.getWindow().getDecorView(), texts);
+        System.out.println("[dialog] " + d.getClass().getSimpleName() + " texts: " + texts);
+        View press = null;
+        if (d instanceof android.support.v7.app.AlertDialog) press = ((android.support.v7.app.AlertDialog) d).getButton(-1);
+        else if (d instanceof android.app.AlertDialog) press = ((android.app.AlertDialog) d).getButton(-1);
+        if (press == null || press.getVisibility() != View.VISIBLE) press = lastButton(d.getWindow().getDecorView());
+        if (press == null) return;
+        System.out.println("  pressed: " + ((TextView) press).getText());
+        press.performClick();
+    }
+
+    private static Button lastButton(View view) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        Button found = view instanceof Button ? (Button) view : null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button b = lastButton(((ViewGroup) view).getChildAt(i));
+                if (b != null) found = b;
+            }
+        }
+        return found;
     }
 
     private static String describe(Activity activity) {

@@ -75,6 +75,11 @@ public class GeoFenceClient {
         add(new GeoFence(String.valueOf(nextId++), customId, center, radius), customId);
     }
 
+    /** Removes every fence: none is checked or broadcast any more. */
+    public void removeGeoFence() {
+        fences.clear();
+    }
+
     private void add(GeoFence fence, String customId) {
         fences.add(fence);
         List<GeoFence> created = new ArrayList<>();

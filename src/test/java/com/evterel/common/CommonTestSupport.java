@@ -31,9 +31,19 @@ public final class CommonTestSupport {
     public static Accounts.Passenger login() {
         Backend.startOnce();
         Accounts.Passenger p = Accounts.loginDirect(newPhone());
+        bindMqttService();
         XApp.getEditor().putBoolean("isLogin", true).putLong("driverId", p.id).putString("sp_token", p.token)
                 .putString("passenger_phone", p.phone).putString("passenger_name", p.name).commit();
         return p;
+    }
+
+    /** The host binds Paho's MqttService for MqttManager (Robolectric binds nothing by itself). */
+    public static void bindMqttService() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.Intent intent = new android.content.Intent(app, org.eclipse.paho.android.service.MqttService.class);
+        android.os.IBinder binder = org.robolectric.Robolectric.buildService(
+                org.eclipse.paho.android.service.MqttService.class, intent).create().get().onBind(intent);
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
     }
 
     public static void waitUntil(BooleanSupplier done) {

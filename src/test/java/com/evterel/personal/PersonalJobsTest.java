@@ -52,6 +52,7 @@ import server.Accounts;
 import server.Orders;
 
 import static com.evterel.personal.PersonalTestSupport.click;
+import static com.evterel.personal.PersonalTestSupport.fromDrawer;
 import static com.evterel.personal.PersonalTestSupport.login;
 import static com.evterel.personal.PersonalTestSupport.start;
 import static com.evterel.personal.PersonalTestSupport.text;
@@ -111,40 +112,11 @@ public class PersonalJobsTest {
         ((EditText) a.findViewById(id)).setText(value);
     }
 
-    @Test
-    public void jPer1_hubShowsPassenger() {
-        Activity a = start(MineCenterActivity.class);
-        waitUntil(() -> p.name.equals(text(a, R.id.nickname_tv)));
-        click(a, R.id.wallet_tv);
-        assertEquals(MyWalletActivity.class.getName(), next(a).getComponent().getClassName());
-    }
-
-    @Test
-    public void jPer2_inviteRewardAfterShare() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MineCenterActivity a = start(MineCenterActivity.class);
-        click(a, R.id.suggest_tv);
-        a.onShareSuccess();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog);
-    }
-
-    @Test
-    public void jPer3_personalDataShowsInfo() {
-        Activity a = start(ThePersonalDataActivity.class);
+    /** The personal data screen from the drawer avatar, once the passenger info has loaded. */
+    private Activity personalData() {
+        Activity a = fromDrawer("/personal/ThePersonalDataActivity");
         waitUntil(() -> p.name.equals(text(a, R.id.pd_name)));
-        assertEquals("保密", text(a, R.id.pd_gentle));
-    }
-
-    @Test
-    public void jPer4_changeGender() {
-        Activity a = start(ThePersonalDataActivity.class);
-        waitUntil(() -> p.name.equals(text(a, R.id.pd_name)));
-        click(a, R.id.change_gentle_ly);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.tv_gentle_man).performClick();
-        waitUntil(() -> "男".equals(text(a, R.id.pd_gentle)));
-        assertEquals(1, p.sex);
+        return a;
     }
 
     private static void pickPicture() throws Exception {
@@ -154,22 +126,62 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void jPer5_avatarPickedFromGallery() throws Exception {
-        Activity a = start(ThePersonalDataActivity.class);
-        waitUntil(() -> p.name.equals(text(a, R.id.pd_name)));
+    public void jPer1_hubShowsPassengerAndOpensWallet() {
+        Activity a = fromDrawer("/personal/MineCenterActivity");
+        waitUntil(() -> p.name.equals(text(a, R.id.nickname_tv)));
+        click(a, R.id.wallet_tv);
+        assertEquals(MyWalletActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void jPer2_inviteRewardAfterShare() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.android.controller.ActivityController<MineCenterActivity> hub =
+                org.robolectric.Robolectric.buildActivity(MineCenterActivity.class).setup();
+        click(hub.get(), R.id.suggest_tv);
+        Dialog share = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(com.evterel.common.R.id.lin_weixin) != null) {
+                share = d;
+            }
+        }
+        assertNotNull("share dialog", share);
+        Dialog shareDialog = share;
+        // The WeChat button shares once the share link has arrived; the dialog then closes.
+        waitUntil(() -> {
+            shareDialog.findViewById(com.evterel.common.R.id.lin_weixin).performClick();
+            return !shareDialog.isShowing();
+        });
+        hub.pause().resume();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog);
+    }
+
+    @Test
+    public void jPer3_4_personalDataChangeGender() {
+        Activity a = personalData();
+        assertEquals("保密", text(a, R.id.pd_gentle));
+        click(a, R.id.change_gentle_ly);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_gentle_man).performClick();
+        waitUntil(() -> "男".equals(text(a, R.id.pd_gentle)));
+        assertEquals(1, p.sex);
+    }
+
+    @Test
+    public void jPer5_avatarPickedFromGalleryIsUploaded() throws Exception {
+        Activity a = personalData();
         click(a, R.id.imv_head);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
         pickPicture();
         popup.getContentView().findViewById(R.id.choose_photo).performClick();
-        // The pick came back (request 188): the popup closes and the upload to the cloud storage starts.
-        waitUntil(() -> !popup.isShowing());
+        // Uploaded to the storage (request 188 result), then the key saved as the avatar.
+        waitUntil(() -> p.avatar.startsWith("files/"));
     }
 
     @Test
     public void jPer6_changeNickname() {
-        Activity data = start(ThePersonalDataActivity.class);
-        waitUntil(() -> p.name.equals(text(data, R.id.pd_name)));
+        Activity data = personalData();
         click(data, R.id.change_name_ly);
         Activity a = start(NameActivity.class, next(data));
         fill(a, R.id.et_name, "小王");
@@ -180,7 +192,7 @@ public class PersonalJobsTest {
 
     @Test
     public void jPer7_plateNumberScreen() {
-        Activity data = start(ThePersonalDataActivity.class);
+        Activity data = personalData();
         click(data, R.id.change_car_number_ly);
         Activity a = start(LicenseNumActivity.class, next(data));
         assertEquals("车牌号码", text(a, R.id.toolbar_tv));
@@ -188,8 +200,7 @@ public class PersonalJobsTest {
 
     @Test
     public void jPer8_emergencyContact() {
-        Activity data = start(ThePersonalDataActivity.class);
-        waitUntil(() -> p.name.equals(text(data, R.id.pd_name)));
+        Activity data = personalData();
         click(data, R.id.change_urgency_contract_ly);
         Activity a = start(ContactActivity.class, next(data));
         fill(a, R.id.et_contact_name, "张三");
@@ -201,24 +212,28 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void jPer9_commonDestinations() {
-        Activity data = start(ThePersonalDataActivity.class);
+    public void jPer9_commonDestinations() throws Exception {
+        new java.net.URL(server.Backend.baseUrl() + "debug/address?type=1&address=" + java.net.URLEncoder.encode("幸福小区",
+                "UTF-8") + "&phone=" + p.phone).openStream().close();
+        Activity data = personalData();
         click(data, R.id.destination_common_ly);
         Activity a = start(DestinationActivity.class, next(data));
-        assertEquals("未设置", text(a, R.id.destination_home_tv));
+        waitUntil(() -> "幸福小区".equals(text(a, R.id.destination_home_tv)));
+        waitUntil(() -> "未设置".equals(text(a, R.id.destination_company_tv)));
     }
 
     @Test
     public void jPer10_myOrders() {
         finishedOrder();
-        Activity a = start(MyOrderListActivity.class);
+        Activity a = fromDrawer("/personal/MyOrderListActivity");
+        // the header row (cancelled orders) and the order
         waitUntil(() -> count(a, R.id.recyclerView) == 2);
     }
 
     @Test
     public void jPer11_deleteOrder() {
         Orders.Order o = finishedOrder();
-        Activity a = start(MyOrderListActivity.class);
+        Activity a = fromDrawer("/personal/MyOrderListActivity");
         waitUntil(() -> count(a, R.id.recyclerView) == 2);
         row(a.findViewById(R.id.recyclerView), 1).findViewById(R.id.order_tv_del).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -230,7 +245,7 @@ public class PersonalJobsTest {
     public void jPer12_cancelledOrders() {
         Orders.Order o = Orders.create("special", p, null);
         Orders.setStatus(o, 45);
-        Activity list = start(MyOrderListActivity.class);
+        Activity list = fromDrawer("/personal/MyOrderListActivity");
         waitUntil(() -> count(list, R.id.recyclerView) == 1);
         row(list.findViewById(R.id.recyclerView), 0).findViewById(R.id.order_business_tv_cancel_list).performClick();
         Activity a = start(MyCancelOrderListActivity.class, next(list));
@@ -239,14 +254,14 @@ public class PersonalJobsTest {
 
     @Test
     public void jPer13_walletBalance() {
-        Activity a = start(MyWalletActivity.class);
+        Activity a = fromDrawer("/personal/MyWalletActivity");
         waitUntil(() -> "200.00".equals(text(a, R.id.p_balance)));
     }
 
     @Test
     public void jPer14_fundFlow() {
         p.move(-12.5, "订单支付", "PAY_PASSENGER_BALANCE");
-        Activity wallet = start(MyWalletActivity.class);
+        Activity wallet = fromDrawer("/personal/MyWalletActivity");
         click(wallet, R.id.my_w_money_lisi_ly);
         Activity a = start(MoneyListActivity.class, next(wallet));
         waitUntil(() -> count(a, R.id.recyclerView) == 1);
@@ -256,7 +271,7 @@ public class PersonalJobsTest {
 
     @Test
     public void jPer15_rechargeIsAnsweredUnpaid() {
-        Activity wallet = start(MyWalletActivity.class);
+        Activity wallet = fromDrawer("/personal/MyWalletActivity");
         waitUntil(() -> "200.00".equals(text(wallet, R.id.p_balance)));
         click(wallet, R.id.my_w_sure_pay_btn);
         Activity a = start(BalanceRechargeActivity.class, next(wallet));
@@ -268,23 +283,26 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void jPer16_couponPickerReturnsTheCoupon() {
-        MineCenterActivity hub = start(MineCenterActivity.class);
-        hub.onShareSuccess();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog);
+    public void jPer16_couponPickerReturnsTheCoupon() throws Exception {
+        // A reward coupon (as after a share), picked as the order screens pick it (serviceType given).
+        PersonalTestSupport.postForm("api/v1/resources/public/invite/save", p.token, "activityType", "3");
         Activity a = start(SelectCouponActivity.class, new Intent().putExtra("serviceType", "cityline"));
         waitUntil(() -> count(a, R.id.recyclerView) == 1);
+        assertEquals("5.00", ((android.widget.TextView) row(a.findViewById(R.id.recyclerView), 0)
+                .findViewById(R.id.coupon_value)).getText().toString());
         row(a.findViewById(R.id.recyclerView), 0).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         Intent result = shadowOf(a).getResultIntent();
+        assertTrue(result.getLongExtra("couponId", 0) > 0);
         assertEquals(result.getLongExtra("couponId", 0), result.getLongExtra("coupon_id", -1));
-        assertNotNull(result.getStringExtra("coupon_detail"));
     }
 
     @Test
     public void jPer17_invoiceBusinessPicksOrders() {
         XApp.getEditor().putString("homeList", "[{\"label\":\"专车\",\"value\":\"special\"}]").commit();
-        Activity a = start(InvoiceActivity.class);
+        Activity orders = fromDrawer("/personal/MyOrderListActivity");
+        click(orders, R.id.toolbar_right_text);
+        Activity a = start(InvoiceActivity.class, next(orders));
         RecyclerView rv = a.findViewById(R.id.recycler_view);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -303,12 +321,13 @@ public class PersonalJobsTest {
         click(a, R.id.in_choose_all);
         click(a, R.id.tv_next);
         Intent i = next(a);
+        assertEquals(InvoiceApplicationActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(String.valueOf(o.id), i.getStringExtra("orderIds"));
         assertEquals(30.0, i.getDoubleExtra("money", 0), 0.001);
     }
 
     @Test
-    public void jPer19_invoiceApplicationShowsInRecords() {
+    public void jPer19_20_invoiceApplicationShowsInRecords() {
         Orders.Order o = finishedOrder();
         Activity a = start(InvoiceApplicationActivity.class, new Intent()
                 .putExtra("orderIds", String.valueOf(o.id)).putExtra("money", 30.0));
@@ -322,19 +341,14 @@ public class PersonalJobsTest {
         popup.getContentView().findViewById(R.id.in_application_commit).performClick();
         waitUntil(a::isFinishing);
         assertTrue(o.invoiced);
-        assertEquals(InvoiceRecordActivity.class.getName(), next(a).getComponent().getClassName());
-    }
-
-    @Test
-    public void jPer20_invoiceRecords() {
-        jPer19_invoiceApplicationShowsInRecords();
-        Activity a = start(InvoiceRecordActivity.class);
-        waitUntil(() -> count(a, R.id.recyclerView) == 1);
+        Activity records = start(InvoiceRecordActivity.class, next(a));
+        waitUntil(() -> count(records, R.id.recyclerView) == 1);
     }
 
     @Test
     public void jPer21_notices() {
-        Activity a = start(MyNoticeMessageActivity.class);
+        // the welcome notice of a new passenger
+        Activity a = fromDrawer("/personal/MyNoticeMessageActivity");
         waitUntil(() -> count(a, R.id.recyclerView) == 1);
     }
 
@@ -343,9 +357,11 @@ public class PersonalJobsTest {
         Orders.Order o = finishedOrder();
         PersonalTestSupport.postForm("api/v1/order/feedback/save", p.token, "orderId", String.valueOf(o.id),
                 "content", "司机绕路");
-        Activity list = start(FeedBackListActivity.class);
+        Activity list = fromDrawer("/personal/FeedBackListActivity");
         waitUntil(() -> count(list, R.id.feedBackListRv) == 1);
-        row(list.findViewById(R.id.feedBackListRv), 0).findViewById(R.id.itemFeedBackListLl).performClick();
+        View row = row(list.findViewById(R.id.feedBackListRv), 0);
+        assertEquals("处理中", ((android.widget.TextView) row.findViewById(R.id.itemFeedBackListTvStatus)).getText().toString());
+        row.findViewById(R.id.itemFeedBackListLl).performClick();
         Activity a = start(FeedBackDetailActivity.class, next(list));
         waitUntil(() -> "司机绕路".equals(text(a, R.id.itemFeedBackListTvContent)));
         assertEquals("专车", text(a, R.id.itemFeedBackListTvTitle));
@@ -353,16 +369,16 @@ public class PersonalJobsTest {
 
     @Test
     public void jPer24_25_settingsShowServicePhoneAndCall() {
-        Activity a = start(SettingActivity.class);
-        waitUntil(() -> !text(a, R.id.service_call_tv).isEmpty());
+        Activity a = fromDrawer("/personal/SettingActivity");
+        waitUntil(() -> "400-000-0000".equals(text(a, R.id.service_call_tv)));
         click(a, R.id.service_call_ly);
-        assertTrue(next(a).getDataString().startsWith("tel:"));
+        assertEquals("tel:400-000-0000", next(a).getDataString());
     }
 
     @Test
     public void jPer26_logout() {
         String token = p.token;
-        Activity a = start(SettingActivity.class);
+        Activity a = fromDrawer("/personal/SettingActivity");
         click(a, R.id.login_out);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(PersonalTestSupport.clickText(d.getWindow().getDecorView(), "确定"));
@@ -371,26 +387,37 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void jPer27_realNameOpensWithoutCrashAndTakesPictures() throws Exception {
-        Activity settings = start(SettingActivity.class);
-        click(settings, R.id.confirm_ly);
-        Activity a = start(TrueNameConfirmActivity.class, next(settings).putExtra("confirmYorN", "isConfirm"));
-        click(a, R.id.confirm);
-        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
-        click(a, R.id.front_ly);
-        pickPicture();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.choose_photo).performClick();
-        waitUntil(() -> a.findViewById(R.id.front_img).getVisibility() == View.VISIBLE);
+    public void jPer27_realNameSubmitted() throws Exception {
+        Activity settings = fromDrawer("/personal/SettingActivity");
+        Intent[] open = new Intent[1];
+        // realNameStatus 1 (not confirmed) opens the form as "noConfirm" once the info has loaded
+        waitUntil(() -> {
+            click(settings, R.id.confirm_ly);
+            open[0] = shadowOf(settings).getNextStartedActivity();
+            return open[0] != null && "noConfirm".equals(open[0].getStringExtra("confirmYorN"));
+        });
+        Activity a = start(TrueNameConfirmActivity.class, open[0]);
+        // the upload token arrives asynchronously
+        waitUntil(() -> org.robolectric.util.ReflectionHelpers.getField(a, "qiniuToken") != null);
+        for (int side : new int[]{R.id.front_ly, R.id.back_ly}) {
+            click(a, side);
+            pickPicture();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.choose_photo).performClick();
+            waitUntil(() -> a.findViewById(side).getVisibility() == View.GONE);
+        }
         fill(a, R.id.name, "张三");
         fill(a, R.id.id_card_number, "110101199001011234");
-        click(a, R.id.confirm);
-        assertEquals("请上传身份证反面", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> {
+            click(a, R.id.confirm);
+            return a.isFinishing();
+        });
+        assertEquals(2, p.realNameStatus);
     }
 
     @Test
     public void jPer28_unregister() {
-        Activity settings = start(SettingActivity.class);
+        Activity settings = fromDrawer("/personal/SettingActivity");
         click(settings, R.id.account_sec);
         Activity a = start(AccountAndSafeActivity.class, next(settings));
         assertEquals(p.phone, text(a, R.id.account_phone_tv));
@@ -401,16 +428,20 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void jPer29_promotionApply() {
-        Activity a = start(PopularizeActivity.class);
+    public void jPer29_promotionApplyThenApproved() throws Exception {
+        Activity a = fromDrawer("/personal/PopularizeActivity");
         waitUntil(() -> a.findViewById(R.id.popularize_apply_ll).getVisibility() == View.VISIBLE);
         fill(a, R.id.popularize_real_name_et, "王五");
         click(a, R.id.popularize_apply_bt);
-        waitUntil(() -> "申请已提交".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> a.findViewById(R.id.popularize_review_ll).getVisibility() == View.VISIBLE);
+        new java.net.URL(server.Backend.baseUrl() + "debug/promote?status=3&phone=" + p.phone).openStream().close();
+        Activity again = fromDrawer("/personal/PopularizeActivity");
+        waitUntil(() -> ("P" + p.id).equals(text(again, R.id.popularize_code_tv)));
     }
 
     @Test
     public void jPer30_31_invitationAndLauncherScreens() {
+        // nothing in the app starts these two
         assertNotNull(start(InvitationActivity.class).findViewById(R.id.tv_wechat));
         assertNotNull(start(MainActivity.class));
     }

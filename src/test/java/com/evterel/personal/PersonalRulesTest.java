@@ -8,7 +8,6 @@ import com.evterel.component.result.EmResult2;
 import com.evterel.component.widget.SwipeRecyclerView;
 import com.evterel.personal.activity.InvoiceApplicationActivity;
 import com.evterel.personal.activity.SelectCouponActivity;
-import com.evterel.personal.activity.SettingActivity;
 import com.evterel.personal.activity.ThePersonalDataActivity;
 import com.evterel.personal.entity.InvoiceListBean;
 import com.evterel.personal.entity.MyOrderAddressBean;
@@ -30,7 +29,6 @@ import server.Accounts;
 import static com.evterel.personal.PersonalTestSupport.click;
 import static com.evterel.personal.PersonalTestSupport.login;
 import static com.evterel.personal.PersonalTestSupport.start;
-import static com.evterel.personal.PersonalTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -125,20 +123,10 @@ public class PersonalRulesTest {
 
     @Test
     public void rowsBeforeInfoLoadedCloseTheScreen() {
-        Activity a = start(ThePersonalDataActivity.class);
+        // created only: the info request of onResume has not run, so no version is known yet
+        Activity a = org.robolectric.Robolectric.buildActivity(ThePersonalDataActivity.class).create().get();
         click(a, R.id.change_name_ly);
         assertEquals("数据获取失败,请重试", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void unconfirmedRealNameOpensFormWithoutQuery() {
-        p.realNameStatus = 1;
-        Activity a = start(SettingActivity.class);
-        waitUntil(() -> {
-            click(a, R.id.confirm_ly);
-            Intent i = shadowOf(a).getNextStartedActivity();
-            return i != null && "noConfirm".equals(i.getStringExtra("confirmYorN"));
-        });
     }
 }

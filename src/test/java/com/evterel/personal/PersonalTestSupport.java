@@ -32,6 +32,7 @@ final class PersonalTestSupport {
     static Accounts.Passenger login() {
         Backend.startOnce();
         Accounts.Passenger p = Accounts.loginDirect("139" + String.format("%08d", PHONES.incrementAndGet() % 100000000L));
+        com.evterel.common.CommonTestSupport.bindMqttService();
         XApp.getEditor().putBoolean("isLogin", true).putLong("driverId", p.id).putString("sp_token", p.token)
                 .putString("passenger_phone", p.phone).putString("passenger_name", p.name)
                 .putBoolean("SP_PAY_BALANCE", true).commit();
@@ -99,6 +100,28 @@ final class PersonalTestSupport {
             throw new AssertionError("HTTP " + c.getResponseCode());
         }
         c.getInputStream().close();
+    }
+
+    /**
+     * Opens a personal screen the way the home drawer (BaseHomeActivity.onClick) does: ARouter
+     * navigation to its path; returns the screen that was started. (HomeActivity itself does not
+     * start under Robolectric: its MQTT service binding is null.)
+     */
+    static Activity fromDrawer(String path) {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path).navigation();
+        ShadowLooper.idleMainLooper();
+        Intent i = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getNextStartedActivity();
+        if (i == null) {
+            throw new AssertionError("no screen for " + path);
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, i).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {

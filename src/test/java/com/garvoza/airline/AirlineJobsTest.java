@@ -1,8 +1,11 @@
 package com.garvoza.airline;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evterel.common.entity.Station;
 import com.evterel.component.widget.SwipeRecyclerView;
 import com.garvoza.airline.activity.MainActivity;
@@ -25,10 +28,27 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AirlineJobsTest {
 
+    /** Answers the carpool runs route when a build leaves the carpool package out. */
+    @Route(path = "/pinche/BanciInfoActivity")
+    public static class RunsWhenCarpoolIsOut extends Activity {
+    }
+
+    private static void carpoolRunsRoute() {
+        try {
+            Class.forName("com.garvoza.pinche.activity.BanciInfoActivity");
+        } catch (ClassNotFoundException e) {
+            ActivityInfo info = new ActivityInfo();
+            info.name = RunsWhenCarpoolIsOut.class.getName();
+            info.packageName = RuntimeEnvironment.getApplication().getPackageName();
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
+        }
+    }
+
     /** J-airline-1: the airport lines load; a line opens the carpool runs for its stations today. */
     @Test
     public void airportLineOpensItsRuns() {
         Backend.startOnce();
+        carpoolRunsRoute();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView rv = ((SwipeRecyclerView) a.findViewById(R.id.main_srv)).getRecyclerView();
         waitUntil(() -> count(rv) == 1);

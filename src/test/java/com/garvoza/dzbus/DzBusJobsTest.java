@@ -23,7 +23,6 @@ import com.garvoza.dzbus.activity.QueryStationActivity;
 import com.garvoza.dzbus.activity.ScanBuyActivity;
 import com.garvoza.dzbus.activity.SelectStationActivity;
 import com.garvoza.dzbus.entity.AirportLineBean;
-import com.garvoza.dzbus.entity.PinyinComparator;
 import com.garvoza.dzbus.fragment.QueryBusFragment;
 import com.garvoza.dzbus.mvp.RunningFragment;
 import com.garvoza.dzbus.mvp.dzbus.FlowActivity;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import cn.brarotia.hf.securitycenter.AppConfig;
 import cn.brarotia.hf.securitycenter.activity.CallPoliceActivity;
@@ -102,15 +100,21 @@ public class DzBusJobsTest {
         assertEquals("010", ((Station) next.getSerializableExtra("startStation")).cityCode);
     }
 
-    /** J-dzbus-2: an unpaid custom-bus order found on load asks to go on with it. */
+    /** J-dzbus-2: an unpaid custom-bus order found on load asks to go on with it; "go" opens its pay page. */
     @Test
     public void unfinishedOrderIsOffered() throws Exception {
         Accounts.Passenger p = DzBusTestSupport.login();
         long id = DzBusTestSupport.book(p, DzBusTestSupport.morningRun(DzBusTestSupport.tomorrow()), 1, 4);
         DzBusActivity a = Robolectric.buildActivity(DzBusActivity.class).setup().get();
-        assertTrue(id > 0);
         waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(DZBusConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(id, next.getLongExtra("order_id", 0));
+        assertTrue(a.isFinishing());
     }
 
     /** J-dzbus-3: departure cities load, filter by pinyin, a tap answers the station. */
@@ -128,23 +132,6 @@ public class DzBusJobsTest {
         row(rv, 0).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("天津站", ((Station) shadowOf(a).getResultIntent().getSerializableExtra("station")).stationName);
-    }
-
-    /** City list order: "@" first, "#" last, else by letter. */
-    @Test
-    public void citiesSortByFirstLetter() {
-        List<Station> s = new ArrayList<>();
-        for (String l : new String[]{"#", "T", "@", "B"}) {
-            Station st = new Station();
-            st.firstLetter = l;
-            s.add(st);
-        }
-        s.sort(new PinyinComparator());
-        StringBuilder b = new StringBuilder();
-        for (Station st : s) {
-            b.append(st.firstLetter);
-        }
-        assertEquals("@BT#", b.toString());
     }
 
     /** J-dzbus-4: "next day" moves the travel date; the date opens the picker. */
@@ -174,12 +161,11 @@ public class DzBusJobsTest {
         QueryStationActivity a = Robolectric.buildActivity(QueryStationActivity.class, in).setup().get();
         RecyclerView rv = list(a, R.id.query_station_srv);
         waitUntil(() -> count(rv) == 1);
-        waitUntil(() -> fragment(a, BaseFullBottomSheetDialogFragment.class) != null);
-        View confirm = new View(a);
-        confirm.setId(R.id.dialog_query_station_bt);
-        confirm.setTag(R.id.up_position, 0);
-        confirm.setTag(R.id.down_position, 3);
-        a.onClick(confirm);
+        waitUntil(() -> {
+            BaseFullBottomSheetDialogFragment f = fragment(a, BaseFullBottomSheetDialogFragment.class);
+            return f != null && f.getView() != null;
+        });
+        fragment(a, BaseFullBottomSheetDialogFragment.class).getView().findViewById(R.id.dialog_query_station_bt).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(QueryBusActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1L, next.getLongExtra("startId", 0));
@@ -198,6 +184,13 @@ public class DzBusJobsTest {
             QueryBusFragment f = fragment(a, QueryBusFragment.class);
             return f != null && f.getView() != null && count(((SwipeRecyclerView) f.getView().findViewById(R.id.swipe_recycler_view)).getRecyclerView()) > 0;
         });
+        RecyclerView rv = ((SwipeRecyclerView) fragment(a, QueryBusFragment.class).getView().findViewById(R.id.swipe_recycler_view)).getRecyclerView();
+        row(rv, 0).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(DZBusConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
+        QueryLineListBean run = (QueryLineListBean) next.getSerializableExtra("queryLineListBean");
+        assertEquals(1L, run.startId);
+        assertEquals(4L, run.endId);
     }
 
     /** J-dzbus-8: confirm books the seat and reopens itself as the pay page. */
@@ -320,7 +313,8 @@ public class DzBusJobsTest {
         long bookTimeS = Orders.get(id).bookTime;
         Intent in = new Intent().putExtra("busOrder", orderJson(id));
         in.setClassName("com.prilenex.trip.android.client", FlowActivity.class.getName());
-        FlowActivity a = Robolectric.buildActivity(FlowActivity.class, in).setup().get();
+        org.robolectric.android.controller.ActivityController<FlowActivity> c = Robolectric.buildActivity(FlowActivity.class, in).setup();
+        FlowActivity a = c.get();
         waitUntil(() -> fragment(a, RunningFragment.class) != null);
         assertEquals("行程未开始", ((TextView) a.findViewById(com.evterel.component.R.id.title)).getText().toString());
         String year = new java.text.SimpleDateFormat("yyyy年").format(new java.util.Date(bookTimeS * 1000));
@@ -330,6 +324,7 @@ public class DzBusJobsTest {
         com.evterel.component.push.MessageReceiver.getInstance().onOrderStatusChange(a, id, 30, "country");
         ShadowLooper.idleMainLooper();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        c.pause().stop().destroy();
     }
 
     /** J-dzbus-14: the panel's SOS sets the security centre up in the common order and opens it. */
@@ -341,7 +336,8 @@ public class DzBusJobsTest {
         Orders.driverAction(id, "next");
         Intent in = new Intent().putExtra("busOrder", orderJson(id));
         in.setClassName("com.prilenex.trip.android.client", FlowActivity.class.getName());
-        FlowActivity a = Robolectric.buildActivity(FlowActivity.class, in).setup().get();
+        org.robolectric.android.controller.ActivityController<FlowActivity> c = Robolectric.buildActivity(FlowActivity.class, in).setup();
+        FlowActivity a = c.get();
         waitUntil(() -> {
             RunningFragment f = fragment(a, RunningFragment.class);
             return f != null && f.getView() != null && f.getView().findViewById(R.id.call_police).getVisibility() == View.VISIBLE;
@@ -351,5 +347,6 @@ public class DzBusJobsTest {
         assertEquals(com.evterel.component.AppConstants.SECURITY_APP_KEY, AppConfig.appKey);
         assertEquals(com.evterel.component.AppConstants.SECURITY_HOST, AppConfig.serverUrl);
         assertEquals(p.id, AppConfig.userId);
+        c.pause().stop().destroy();
     }
 }

@@ -26,8 +26,24 @@ public final class DzBusTestSupport {
     private DzBusTestSupport() {
     }
 
+    /** A logged-in passenger; screens left by earlier tests are dropped from the activity stack. */
     public static Accounts.Passenger login() {
+        clearActivityStack();
         return CommonTestSupport.login();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void clearActivityStack() {
+        try {
+            java.lang.reflect.Field f = com.evterel.component.app.ActivityStack.class.getDeclaredField("activityStack");
+            f.setAccessible(true);
+            Object stack = f.get(com.evterel.component.app.ActivityStack.getInstance());
+            if (stack != null) {
+                ((java.util.Collection<Object>) stack).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static String tomorrow() {
@@ -58,7 +74,7 @@ public final class DzBusTestSupport {
     public static long book(Accounts.Passenger p, long scheduleId, long startId, long endId) throws Exception {
         String body = "startId=" + startId + "&endId=" + endId + "&scheduleId=" + scheduleId
                 + "&ticketNumber=1&passengerPhone=" + p.phone + "&serviceType=custom&channelAlias=passenger";
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/api/v1/country/order/create").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(com.evterel.component.AppConstants.BASE_URL + "api/v1/country/order/create").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("token", p.token);

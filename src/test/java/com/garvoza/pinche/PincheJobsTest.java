@@ -1,31 +1,45 @@
 package com.garvoza.pinche;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
 import com.evterel.common.entity.QueryLineListBean;
 import com.evterel.common.entity.Station;
 import com.evterel.component.AppConstants;
+import com.evterel.component.activity.PlaceActivity;
 import com.evterel.component.entity.FinishEvent;
 import com.evterel.component.widget.SwipeRecyclerView;
 import com.garvoza.pinche.activity.BanciInfoActivity;
 import com.garvoza.pinche.activity.CarpoolAreaSelectActivity;
+import com.garvoza.pinche.activity.CarpoolCitySelectActivity;
+import com.garvoza.pinche.activity.CarpoolStationSelectActivity;
 import com.garvoza.pinche.activity.CreateActivity;
 import com.garvoza.pinche.activity.CreateInfoActivity;
 import com.garvoza.pinche.activity.PincheMainActivity;
+import com.garvoza.pinche.activity.SelectStationActivity;
+import com.garvoza.pinche.activity.WeilanActivity;
 import com.garvoza.pinche.fragment.PinCheFragment;
 import com.garvoza.pinche.fragment.PinCheWebFragment;
 import com.garvoza.pinche.mvp.pinche.FlowActivity;
-import com.garvoza.pinche.util.PinyinUtil;
+import com.garvoza.pinche.widget.BottomListDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
@@ -37,6 +51,7 @@ import server.Orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +110,7 @@ public class PincheJobsTest {
         BanciInfoActivity a = Robolectric.buildActivity(BanciInfoActivity.class, i).setup().get();
         PincheTestSupport.waitUntil(() -> {
             SwipeRecyclerView list = a.findViewById(R.id.swipe_recycler_view);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 4;
+            return list != null && list.getRecyclerView().getAdapter() != null && list.getRecyclerView().getAdapter().getItemCount() >= 4;
         });
     }
 
@@ -165,9 +180,96 @@ public class PincheJobsTest {
         assertNotNull(p);
     }
 
-    /** J-pc-11..13: the Kotlin pickers open, typing does not crash, cancel closes. */
+    /**
+     * J-pc-3: a free boarding point: the address opens the place search, the chosen place moves the
+     * map, and confirm stays off where the server has no boarding fence.
+     */
     @Test
-    public void kotlinPickerTypingAndCancel() {
+    public void pickABoardingPointOutsideAnyFence() {
+        PincheTestSupport.login();
+        WeilanActivity a = Robolectric.buildActivity(WeilanActivity.class, new Intent().putExtra("flag", 0)).setup().get();
+        TextView address = a.findViewById(R.id.text_search);
+        PincheTestSupport.waitUntil(() -> address.getText().length() > 0);
+        address.performClick();
+        ShadowActivity.IntentForResult search = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(PlaceActivity.class.getName(), search.intent.getComponent().getClassName());
+        assertEquals("在哪儿接我", search.intent.getStringExtra("hint"));
+        PoiItem place = new PoiItem("B001", new LatLonPoint(30.65742, 104.06589), "天府广场", "人民南路一段");
+        shadowOf(a).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("poiItem", place));
+        PincheTestSupport.waitUntil(() -> "天府广场".contentEquals(address.getText()));
+        assertEquals(30.65742, ((MapView) a.findViewById(R.id.map_view)).getMap().getCameraPosition().target.latitude, 1e-4);
+        assertFalse(a.findViewById(R.id.confirm_button).isEnabled());
+    }
+
+    /** J-pc-4: a line's end shown on the map: the camera goes there, the address is fixed, nothing to confirm. */
+    @Test
+    public void lineEndShownOnTheMap() {
+        PincheTestSupport.login();
+        QueryLineListBean line = line();
+        line.endCityCode = "022";
+        WeilanActivity a = Robolectric.buildActivity(WeilanActivity.class,
+                new Intent().putExtra("flag", 1).putExtra("data", line)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("天津站", ((TextView) a.findViewById(R.id.text_search)).getText().toString());
+        assertEquals(39.1361, ((MapView) a.findViewById(R.id.map_view)).getMap().getCameraPosition().target.latitude, 1e-4);
+        assertEquals(View.GONE, a.findViewById(R.id.bottom_control).getVisibility());
+        a.findViewById(R.id.text_search).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** J-pc-9: on a trip the toolbar's share opens the share sheet describing the trip's car. */
+    @Test
+    public void shareTheTrip() {
+        Accounts.Passenger p = PincheTestSupport.login();
+        Orders.Order o = Orders.create("carpool", p, null);
+        o.startLat = 39.8652;
+        o.startLng = 116.3786;
+        o.endLat = 39.1361;
+        o.endLng = 117.2098;
+        Orders.setStatus(o, 10);
+        FlowActivity flow = Robolectric.buildActivity(FlowActivity.class,
+                new Intent().putExtra("pincheOrder", "{\"id\":" + o.id + "}")).setup().get();
+        TextView share = flow.findViewById(com.evterel.component.R.id.right_text);
+        PincheTestSupport.waitUntil(() -> "分享".contentEquals(share.getText()));
+        share.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        TextView content = sheet.findViewById(cn.brarotia.hf.securitycenter.R.id.tv_content);
+        assertTrue(content.getText().toString().contains(o.driver.vehicleNo));
+    }
+
+    /** J-pc-10: the station picker lists the server's stations, finds one by its pinyin and returns it. */
+    @Test
+    public void stationPickerFindsByPinyin() {
+        PincheTestSupport.login();
+        SelectStationActivity a = Robolectric.buildActivity(SelectStationActivity.class, new Intent().putExtra("flag", 1)).setup().get();
+        SwipeRecyclerView list = a.findViewById(R.id.swipe_recycler_view);
+        PincheTestSupport.waitUntil(() -> list.getRecyclerView().getAdapter().getItemCount() == 5);
+        ((EditText) a.findViewById(R.id.edit_station)).setText("tian");
+        RecyclerView rv = list.getRecyclerView();
+        assertEquals(1, rv.getAdapter().getItemCount());
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("天津站", ((Station) shadowOf(a).getResultIntent().getSerializableExtra("station")).stationName);
+    }
+
+    /** J-pc-11: the Kotlin city picker opens, typing does not crash, cancel closes. */
+    @Test
+    public void cityPickerTypingAndCancel() {
+        CarpoolCitySelectActivity a = Robolectric.buildActivity(CarpoolCitySelectActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.carpoolCitySelectEtCity)).setText("北京");
+        a.findViewById(R.id.carpoolCitySelectTvArea).performClick();
+        assertFalse(a.isFinishing());
+        a.findViewById(R.id.carpoolCitySelectTvCancel).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    /** J-pc-12: the Kotlin area picker opens, typing does not crash, cancel closes. */
+    @Test
+    public void areaPickerTypingAndCancel() {
         CarpoolAreaSelectActivity a = Robolectric.buildActivity(CarpoolAreaSelectActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.carpoolAreaSelectEtArea)).setText("朝阳");
         a.findViewById(R.id.carpoolAreaSelectTvCity).performClick();
@@ -176,10 +278,20 @@ public class PincheJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Station search matches a typed pinyin prefix. */
+    /** J-pc-13: the Kotlin station picker opens, typing does not crash, cancel closes. */
     @Test
-    public void pinyinOfAStationName() {
-        assertEquals("beijingnanzhan", PinyinUtil.toPinyin("北京南站"));
-        assertTrue(PinyinUtil.toPinyin("天津站").startsWith("tian"));
+    public void stationPickerTypingAndCancel() {
+        CarpoolStationSelectActivity a = Robolectric.buildActivity(CarpoolStationSelectActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.carpoolStationSelectEtCity)).setText("国贸");
+        a.findViewById(R.id.carpoolStationSelectTvArea).performClick();
+        assertFalse(a.isFinishing());
+        a.findViewById(R.id.carpoolStationSelectTvCancel).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    /** J-pc-14: the bottom list chooser is in the build as a bottom sheet (nothing in the app builds one). */
+    @Test
+    public void bottomListChooserIsABottomSheet() {
+        assertTrue(BottomSheetDialog.class.isAssignableFrom(BottomListDialog.class));
     }
 }

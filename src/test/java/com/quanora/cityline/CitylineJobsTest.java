@@ -1,7 +1,10 @@
 package com.quanora.cityline;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.amap.api.maps.model.LatLng;
 
 import com.evterel.component.widget.SwipeRecyclerView;
 import com.garvoza.pinche.PincheTestSupport;
@@ -9,10 +12,10 @@ import com.quanora.cityline.activity.BanciInfoActivity;
 import com.quanora.cityline.activity.CityLineMainActivity;
 import com.quanora.cityline.activity.CreateActivity;
 import com.quanora.cityline.activity.SelectStationActivity;
+import com.quanora.cityline.activity.WeilanActivity;
 import com.quanora.cityline.entity.BanciInfo;
 import com.quanora.cityline.entity.Station;
 import com.quanora.cityline.mvp.CitylineActivity;
-import com.quanora.cityline.utils.PinyinUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import server.Accounts;
 import server.Orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,15 +80,16 @@ public class CitylineJobsTest {
         assertEquals(SelectStationActivity.class.getName(), picker.getComponent().getClassName());
     }
 
-    /** J-cl-3: the station picker lists the server's stations. */
+    /** J-cl-3: the station picker lists the server's stations and finds one by its pinyin. */
     @Test
     public void stationPickerLists() {
         PincheTestSupport.login();
         SelectStationActivity a = Robolectric.buildActivity(SelectStationActivity.class).setup().get();
-        PincheTestSupport.waitUntil(() -> {
-            SwipeRecyclerView list = a.findViewById(R.id.swipe_recycler_view);
-            return list.getAdapter() != null && list.getAdapter().getItemCount() == 5;
-        });
+        SwipeRecyclerView list = a.findViewById(R.id.swipe_recycler_view);
+        PincheTestSupport.waitUntil(() ->
+                list.getRecyclerView().getAdapter() != null && list.getRecyclerView().getAdapter().getItemCount() == 5);
+        ((EditText) a.findViewById(R.id.edit_station)).setText("tian");
+        assertEquals(1, list.getRecyclerView().getAdapter().getItemCount());
     }
 
     /** J-cl-4: shifts of a day come from the server. */
@@ -97,7 +102,7 @@ public class CitylineJobsTest {
         BanciInfoActivity a = Robolectric.buildActivity(BanciInfoActivity.class, i).setup().get();
         PincheTestSupport.waitUntil(() -> {
             SwipeRecyclerView list = a.findViewById(R.id.swipe_recycler_view);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 3;
+            return list != null && list.getRecyclerView().getAdapter() != null && list.getRecyclerView().getAdapter().getItemCount() == 3;
         });
         assertTrue(a.findViewById(R.id.sub).isEnabled());
     }
@@ -152,8 +157,18 @@ public class CitylineJobsTest {
         assertEquals(0, new DataBinderMapperImpl().getLayoutId("layout/none_0"));
     }
 
+    /** J-cl-6: the boarding point picker draws the start station's fence; inside it confirm returns the point and its address. */
     @Test
-    public void pinyinSearchKey() {
-        assertEquals("tianjinzhan", PinyinUtils.toPinyin("天津站"));
+    public void pickAPointInsideTheStationFence() {
+        PincheTestSupport.login();
+        WeilanActivity a = Robolectric.buildActivity(WeilanActivity.class, new Intent().putExtra("flag", 0)
+                .putExtra("startId", 1L).putExtra("endId", 3L).putExtra("banciId", shift().id)).setup().get();
+        PincheTestSupport.waitUntil(() -> a.findViewById(R.id.confirm_button).isEnabled());
+        a.findViewById(R.id.confirm_button).performClick();
+        Intent result = shadowOf(a).getResultIntent();
+        LatLng point = result.getParcelableExtra("latLng");
+        assertEquals(39.8652, point.latitude, 0.005);
+        assertEquals(116.3786, point.longitude, 0.005);
+        assertFalse(result.getStringExtra("address").isEmpty());
     }
 }

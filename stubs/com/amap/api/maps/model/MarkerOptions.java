@@ -14,6 +14,7 @@ public final class MarkerOptions {
     private boolean visible = true;
     private boolean infoWindowEnable = true;
     private float rotateAngle;
+    private float zIndex;
     public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
@@ -63,6 +64,15 @@ public final class MarkerOptions {
     public MarkerOptions rotateAngle(float rotateAngle) {
         this.rotateAngle = rotateAngle;
         return this;
+    }
+
+    public MarkerOptions zIndex(float zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    public float getZIndex() {
+        return zIndex;
     }
 
     public LatLng getPosition() {

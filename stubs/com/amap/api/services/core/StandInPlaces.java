@@ -1,7 +1,8 @@
 // Not an AMap SDK class: the small local data set that the AMap search stand-ins (PoiSearch,
 // GeocodeSearch, DistrictSearch) answer from, with the distance helpers they share. Places are
 // around the default position of the location stand-in (30.657, 104.066, Chengdu city centre),
-// plus one more city so that district search can tell cities apart.
+// plus one more city so that district search can tell cities apart, the Beijing and Tianjin stations
+// of the backend stand-in's carpool and intercity lines, and the districts of its other companies.
 package com.amap.api.services.core;
 
 import java.util.ArrayList;
@@ -98,8 +99,26 @@ public final class StandInPlaces {
         Region mianyang = new Region("绵阳市", "city", "510700", "0816", 31.467459, 104.679004, "510000");
         Region fucheng = new Region("涪城区", "district", "510703", "0816", 31.455101, 104.756894, "510700");
         Region youxian = new Region("游仙区", "district", "510704", "0816", 31.473303, 104.766013, "510700");
+        Region beijingProvince = new Region("北京市", "province", "110000", "", 39.904989, 116.405285, "100000");
+        Region beijing = new Region("北京市", "city", "110100", "010", 39.904989, 116.405285, "110000");
+        Region chaoyang = new Region("朝阳区", "district", "110105", "010", 39.921506, 116.443108, "110100");
+        Region fengtai = new Region("丰台区", "district", "110106", "010", 39.858427, 116.286968, "110100");
+        Region tianjinProvince = new Region("天津市", "province", "120000", "", 39.125596, 117.190182, "100000");
+        Region tianjin = new Region("天津市", "city", "120100", "022", 39.125596, 117.190182, "120000");
+        Region hebei = new Region("河北区", "district", "120105", "022", 39.147783, 117.196648, "120100");
+        Region binhai = new Region("滨海新区", "district", "120116", "022", 39.032846, 117.654173, "120100");
+        Region shanghaiProvince = new Region("上海市", "province", "310000", "", 31.231706, 121.472644, "100000");
+        Region shanghai = new Region("上海市", "city", "310100", "021", 31.231706, 121.472644, "310000");
+        Region pudong = new Region("浦东新区", "district", "310115", "021", 31.221517, 121.544379, "310100");
+        Region guangdong = new Region("广东省", "province", "440000", "", 23.132191, 113.266531, "100000");
+        Region guangzhou = new Region("广州市", "city", "440100", "020", 23.125178, 113.280637, "440000");
+        Region tianhe = new Region("天河区", "district", "440106", "020", 23.124670, 113.361200, "440100");
+        Region shenzhen = new Region("深圳市", "city", "440300", "0755", 22.547, 114.085947, "440000");
+        Region nanshan = new Region("南山区", "district", "440305", "0755", 22.531221, 113.929430, "440300");
+        Collections.addAll(r, shanghaiProvince, shanghai, pudong, guangdong, guangzhou, tianhe, shenzhen, nanshan);
         Collections.addAll(r, sichuan, chengdu, jinjiang, qingyang, jinniu, wuhou, chenghua, shuangliu,
-                mianyang, fucheng, youxian);
+                mianyang, fucheng, youxian, beijingProvince, beijing, chaoyang, fengtai, tianjinProvince, tianjin,
+                hebei, binhai);
         REGIONS = Collections.unmodifiableList(r);
 
         List<Place> p = new ArrayList<>();
@@ -119,6 +138,10 @@ public final class StandInPlaces {
         p.add(new Place("B014", "成都双流国际机场", "交通设施服务;飞机场", "机场路", "西航港街道", 30.578500, 103.949400, shuangliu));
         p.add(new Place("B015", "绵阳站", "交通设施服务;火车站", "临园路东段", "城郊街道", 31.476800, 104.740200, fucheng));
         p.add(new Place("B016", "绵阳师范学院", "科教文化服务;高等院校", "仙人路一段30号", "富乐街道", 31.473100, 104.774300, youxian));
+        p.add(new Place("B017", "北京南站", "交通设施服务;火车站", "永外大街车站路12号", "右安门街道", 39.865200, 116.378600, fengtai));
+        p.add(new Place("B018", "国贸", "购物服务;购物中心", "建国门外大街1号", "建外街道", 39.908800, 116.459600, chaoyang));
+        p.add(new Place("B019", "天津站", "交通设施服务;火车站", "新纬路1号", "望海楼街道", 39.136100, 117.209800, hebei));
+        p.add(new Place("B020", "于家堡", "交通设施服务;火车站", "于家堡金融区", "于家堡街道", 39.007600, 117.701200, binhai));
         PLACES = Collections.unmodifiableList(p);
     }
 

@@ -22,9 +22,12 @@ public abstract class RxBaseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().pushActivity(this);
-        setContentView(getLayoutId());
-        initToolBar();
+        if (getLayoutId() != 0) { // PayBaseActivity has no layout of its own
+            setContentView(getLayoutId());
+        }
+        // Several screens read their extras in initViews and use them in initToolBar.
         initViews(savedInstanceState);
+        initToolBar();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class EmUtil {
         return XApp.getMyPreferences().getBoolean("isLogin", false);
     }
 
-    /** The last location fix; a blank one when there is none yet. */
+    /** The last location fix; a blank one (poiName "未知") when there is none yet. */
     public static EmLoc getLastLoc() {
         String json = XApp.getMyPreferences().getString("lastLoc", "");
         EmLoc loc = null;
@@ -43,19 +43,23 @@ public class EmUtil {
                 loc = null;
             }
         }
-        return loc == null ? new EmLoc() : loc;
+        if (loc == null) {
+            loc = new EmLoc();
+            loc.poiName = "未知"; // callers test the blank fix by this name
+        }
+        return loc;
     }
 
-    /** The company of the passenger's area, or null when none is stored. */
+    /** The company of the passenger's area; the default company when none is stored (callers read it unchecked). */
     public static CompanyInfo getCompanyInfo() {
         String json = XApp.getMyPreferences().getString("SP_COMPANY_INFO", "");
         if (StringUtils.isBlank(json)) {
-            return null;
+            return getDefaultCompany();
         }
         try {
             return new Gson().fromJson(json, CompanyInfo.class);
         } catch (Exception e) {
-            return null;
+            return getDefaultCompany();
         }
     }
 

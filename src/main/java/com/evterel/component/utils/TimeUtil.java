@@ -16,9 +16,9 @@ public class TimeUtil {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(ms));
     }
 
-    /** yyyy-MM-dd HH:mm. */
-    public static String YearMonHm(long ms) {
-        return getTime("yyyy-MM-dd HH:mm", ms);
+    /** yyyy-MM-dd HH:mm of a time in seconds (as the entities carry it). */
+    public static String YearMonHm(long seconds) {
+        return getTime("yyyy-MM-dd HH:mm", seconds * 1000L);
     }
 
     /** "星期X". */

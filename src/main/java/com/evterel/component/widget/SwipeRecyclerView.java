@@ -128,9 +128,10 @@ public class SwipeRecyclerView extends FrameLayout {
         refreshLayout.setEnabled(enable);
     }
 
-    /** Shows (or hides) the refresh spinner; it does not call onRefresh. */
+    /** Shows (or hides) the refresh spinner; true also calls onRefresh (screens start loading this way). */
     public void setRefreshing(boolean refreshing) {
         refreshLayout.setRefreshing(refreshing);
+        if (refreshing && listener != null && !loadingMore) listener.onRefresh();
     }
 
     public boolean isRefreshing() {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evterel.component.AppConstants;
+import com.evterel.component.app.XApp;
 import com.evterel.component.base.RxBaseActivity;
 import com.evterel.component.network.ApiSubscriber;
 import com.evterel.component.network.ResponseFunc2;
@@ -42,7 +43,7 @@ public class AccountAndSafeActivity extends RxBaseActivity {
         back.setOnClickListener(v -> finish());
 
         TextView phoneText = findViewById(R.id.account_phone_tv);
-        phoneText.setText(EmUtil.getPassengerInfo().phone);
+        phoneText.setText(XApp.getMyPreferences().getString("passenger_phone", ""));
 
         findViewById(R.id.unregister_ly).setOnClickListener(v -> showConfirm());
     }

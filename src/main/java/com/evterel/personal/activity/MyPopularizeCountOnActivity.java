@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evterel.component.AppConstants;
+import com.evterel.component.app.XApp;
 import com.evterel.component.base.RxBaseActivity;
 import com.evterel.component.network.ApiSubscriber;
 import com.evterel.component.network.ResponseFunc;
@@ -78,7 +79,7 @@ public class MyPopularizeCountOnActivity extends RxBaseActivity {
     }
 
     private void load() {
-        String phone = EmUtil.getPassengerInfo().phone;
+        String phone = XApp.getMyPreferences().getString("passenger_phone", "");
         rxManager.add(service().loadSummary(phone)
                 .map(new ResponseFunc<>())
                 .subscribeOn(Schedulers.io())

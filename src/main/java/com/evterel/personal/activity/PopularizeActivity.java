@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evterel.component.AppConstants;
+import com.evterel.component.app.XApp;
 import com.evterel.component.base.RxBaseActivity;
 import com.evterel.component.network.ApiSubscriber;
 import com.evterel.component.network.ResponseFunc;
@@ -109,7 +110,7 @@ public class PopularizeActivity extends RxBaseActivity {
     }
 
     private String phone() {
-        return EmUtil.getPassengerInfo().phone;
+        return XApp.getMyPreferences().getString("passenger_phone", "");
     }
 
     private <T> Observable<T> io(Observable<T> o) {
@@ -122,19 +123,22 @@ public class PopularizeActivity extends RxBaseActivity {
     }
 
     /**
-     * No application (or a refused one) shows the form, status 1 the review note, status 2 the
-     * promoter's page.
+     * Status as the home drawer reads promoteApplyStatus: 0 none, 1 under review, 2 refused,
+     * 3 approved, 4 suspended. No application or a refused one shows the form, 1/2/4 a note,
+     * 3 the promoter's page.
      */
     void showState(PromoteDetail detail) {
         int status = detail == null ? 0 : detail.status;
-        applyLayout.setVisibility(status == 0 || status == 3 ? View.VISIBLE : View.GONE);
-        reviewLayout.setVisibility(status == 1 || status == 3 ? View.VISIBLE : View.GONE);
-        promoterLayout.setVisibility(status == 2 ? View.VISIBLE : View.GONE);
+        applyLayout.setVisibility(status == 0 || status == 2 ? View.VISIBLE : View.GONE);
+        reviewLayout.setVisibility(status == 1 || status == 2 || status == 4 ? View.VISIBLE : View.GONE);
+        promoterLayout.setVisibility(status == 3 ? View.VISIBLE : View.GONE);
         if (status == 1) {
             reviewText.setText("推广员申请审核中");
-        } else if (status == 3) {
-            reviewText.setText("申请未通过，可重新申请");
         } else if (status == 2) {
+            reviewText.setText("申请未通过，可重新申请");
+        } else if (status == 4) {
+            reviewText.setText("推广员资格已停用");
+        } else if (status == 3) {
             loadPromoter();
         }
     }

@@ -510,7 +510,7 @@ public class ThePersonalDataActivity extends RxBaseActivity implements View.OnCl
         RequestBody keyBody = RequestBody.create(MediaType.parse("multipart/form-data"), key);
         MultipartBody.Part photo = MultipartBody.Part.createFormData("file", keystr, body);
         RetrofitClient.getInstance().createService(AppConstants.API_HOST, CommonService.class)
-                .uploadPic("https://up-z2.qiniu.com", keyBody, photo)
+                .uploadPic(AppConstants.HOST + "upload/qiniu", keyBody, photo)
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io())
                 .flatMap(new Func1<Pic, Observable<?>>() {
                     @Override

@@ -361,7 +361,7 @@ public class TrueNameConfirmActivity extends RxBaseActivity implements View.OnCl
         RequestBody tokenBody = RequestBody.create(MediaType.parse("multipart/form-data"), token);
         MultipartBody.Part photo = MultipartBody.Part.createFormData("file", keystr, body);
         rxManager.add(RetrofitClient.getInstance().createService(AppConstants.baseUrl, CommonService.class)
-                .uploadPic("https://up-z2.qiniu.com", tokenBody, photo)
+                .uploadPic(AppConstants.HOST + "upload/qiniu", tokenBody, photo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<>(this, true, false, new NoErrSubscriberListener<Pic>() {

@@ -1,7 +1,8 @@
 package com.evterel.personal.entity;
 
 /**
- * A promoter application; status 1 under review, 2 approved, 3 refused.
+ * A promoter application; status 0 none, 1 under review, 2 refused, 3 approved, 4 suspended
+ * (as the home drawer reads promoteApplyStatus).
  */
 public class PromoteDetail {
     public long id;

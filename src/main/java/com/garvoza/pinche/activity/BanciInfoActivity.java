@@ -47,8 +47,8 @@ public class BanciInfoActivity extends RxBaseActivity {
         return R.layout.activity_pinche_banci_info;
     }
 
-    // Runs at the end of initViews: it reads what initViews sets (RxBaseActivity calls initToolBar first).
-    private void initToolBarAfterViews() {
+    @Override
+    public void initToolBar() {
         super.initToolBar();
         CusToolbar cusToolbar = findViewById(R.id.cus_toolbar);
         cusToolbar.setLeftClickListener(view -> finish());
@@ -91,7 +91,6 @@ public class BanciInfoActivity extends RxBaseActivity {
             selectedTab++;
             tabLayout.getTabAt(selectedTab).select();
         });
-        initToolBarAfterViews();
     }
 
     public void reflex(final TabLayout tabLayout) {

@@ -106,8 +106,8 @@ public class WeilanActivity extends RxBaseActivity implements ProgressDismissLis
         return false;
     }
 
-    // Runs at the end of initViews: it reads what initViews sets (RxBaseActivity calls initToolBar first).
-    private void initToolBarAfterViews() {
+    @Override
+    public void initToolBar() {
         super.initToolBar();
         flag = getIntent().getIntExtra("flag", 0);
         // 0 means no start station. It becomes null so getWeilanInfo gets null instead of 0.
@@ -150,7 +150,6 @@ public class WeilanActivity extends RxBaseActivity implements ProgressDismissLis
         setupGeocoder();
         refreshButton.setOnClickListener(view -> centerOnRoute());
         setupClickListeners();
-        initToolBarAfterViews();
     }
 
     @Override

@@ -41,8 +41,8 @@ public class BanciInfoActivity extends RxBaseActivity {
     private VpAdapter adapter;
     private int selectedIndex = 0;
 
-    // Runs at the end of initViews: it reads what initViews sets (RxBaseActivity calls initToolBar first).
-    private void initToolBarAfterViews() {
+    @Override
+    public void initToolBar() {
         // Title is "start-end", so startStation and endStation must already be set when this runs.
         super.initToolBar();
         CusToolbar toolbar = findViewById(R.id.cus_toolbar);
@@ -77,14 +77,14 @@ public class BanciInfoActivity extends RxBaseActivity {
         tabLayout = findViewById(R.id.tab_tl);
         viewPager = findViewById(R.id.view_pager);
 
+        // Starts disabled because selectedIndex starts at 0, the first tab.
+        subButton.setEnabled(false);
         setupTabs(); //初始化Tablayout
 
 
 
 
 
-        // Starts disabled because selectedIndex starts at 0, the first tab.
-        subButton.setEnabled(false);
         subButton.setOnClickListener(v -> {
 
             // Moves one tab back or forward; the tab listener keeps the index in 0..6 by disabling
@@ -99,7 +99,6 @@ public class BanciInfoActivity extends RxBaseActivity {
             tabLayout.getTabAt(selectedIndex).select();
         });
 
-        initToolBarAfterViews();
     }
 
 

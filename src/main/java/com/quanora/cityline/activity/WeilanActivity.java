@@ -96,8 +96,8 @@ public class WeilanActivity extends RxBaseActivity {
     return R.layout.activity_cityline_select_place_on_map;
   }
 
-  // Runs at the end of initViews: it reads what initViews sets (RxBaseActivity calls initToolBar first).
-  private void initToolBarAfterViews() {
+  @Override
+  public void initToolBar() {
     super.initToolBar();
     CusToolbar toolbar = findViewById(R.id.cus_toolbar);
     toolbar.setLeftClickListener(v -> finish());
@@ -145,7 +145,6 @@ public class WeilanActivity extends RxBaseActivity {
       setResult(RESULT_OK, intent);
       finish();
     });
-    initToolBarAfterViews();
   }
 
   /**
@@ -415,6 +414,7 @@ public class WeilanActivity extends RxBaseActivity {
   protected void onDestroy() {
     super.onDestroy();
     unregisterReceiver(fenceReceiver);
+    geoFenceClient.removeGeoFence();
     mapView.onDestroy();
   }
 

@@ -11,12 +11,10 @@ import cn.brarotia.hf.securitycenter.dialog.SecurityCenterDialog;
 import cn.brarotia.hf.securitycenter.dialog.ShareDialog;
 import cn.brarotia.hf.securitycenter.dialog.TimeDialog;
 import cn.brarotia.hf.securitycenter.entity.SecOrderInfo;
-import cn.brarotia.hf.securitycenter.network.ApiClient;
 import cn.brarotia.hf.securitycenter.network.ApiException;
 import cn.brarotia.hf.securitycenter.network.EncryptInterceptor;
 import cn.brarotia.hf.securitycenter.network.HaveErrSubscriberListener;
 import cn.brarotia.hf.securitycenter.network.ProgressSubscriber;
-import cn.brarotia.hf.securitycenter.network.ResponseMapper;
 import cn.brarotia.hf.securitycenter.rxmvp.BaseModel;
 import cn.brarotia.hf.securitycenter.rxmvp.BasePresenter;
 import cn.brarotia.hf.securitycenter.rxmvp.BaseView;
@@ -119,26 +117,6 @@ public class SecurityJobsTest {
         assertEquals("08:00-18:00", picked.get());
     }
 
-    /** J-sec-3: the encrypted client reaches the server without a token; values arrive decrypted. */
-    @Test
-    public void encryptedClientRecordsAPoliceCall() {
-        Backend.startOnce();
-        setUp(trip("SEC3"), 9);
-        AppConfig.token = null;
-        Long id = ApiClient.getInstance().createService(AppConfig.serverUrl, ComService.class)
-                .callPolice(9, 77, "SEC3", "13800000000", "北京南站 东口", 39.86, 116.37)
-                .map(new ResponseMapper<>()).toBlocking().single();
-        Map<String, Object> rec = null;
-        for (Map<String, Object> m : BusApi.POLICE_CALLS) {
-            if (id.equals(m.get("id"))) {
-                rec = m;
-            }
-        }
-        assertNotNull(rec);
-        assertEquals("北京南站 东口", rec.get("address"));
-        assertEquals("SEC3", rec.get("orderNo"));
-    }
-
     /** Form values leave encrypted with the configured key (AES, Base64, URL-encoded). */
     @Test
     public void formValuesAreEncrypted() throws Exception {
@@ -220,22 +198,35 @@ public class SecurityJobsTest {
         assertEquals(View.VISIBLE, t.findViewById(R.id.right_text).getVisibility());
     }
 
-    /** Security centre sheet: call police opens the SOS screen; its call dials 110 and records the call. */
+    /**
+     * Security centre sheet (J-sec-3 underneath): call police opens the SOS screen; its call dials 110 and
+     * records the call through the encrypted client, with no token, the values arriving decrypted.
+     */
     @Test
     public void securityCentreCallsPolice() {
         Backend.startOnce();
         CallPoliceActivity a = host();
         new SecurityCenterDialog(a, 11, AppConstants.SECURITY_APP_KEY, "aaaaaaaaaaaaaaaa", null, 77, trip("SEC7"),
-                "13800000000", "国贸", 39.9, 116.4, AppConstants.SECURITY_HOST, AppConstants.SECURITY_WEB_HOST, "乘客",
+                "13800000000", "国贸 东口", 39.9, 116.4, AppConstants.SECURITY_HOST, AppConstants.SECURITY_WEB_HOST, "乘客",
                 AppConstants.SECURITY_APP_ID, AppConstants.SECURITY_APP_SECRET).show();
         ShadowDialog.getLatestDialog().findViewById(R.id.sec_police).performClick();
-        assertEquals(CallPoliceActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        int before = BusApi.POLICE_CALLS.size();
-        CallPoliceActivity sos = host();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(CallPoliceActivity.class.getName(), next.getComponent().getClassName());
+        CallPoliceActivity sos = Robolectric.buildActivity(CallPoliceActivity.class, next).setup().get();
         sos.findViewById(R.id.call_police_call).performClick();
         Intent dial = shadowOf(sos).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:110", dial.getDataString());
-        waitUntil(() -> BusApi.POLICE_CALLS.size() > before);
+        AtomicReference<Map<String, Object>> rec = new AtomicReference<>();
+        waitUntil(() -> {
+            for (Map<String, Object> m : BusApi.POLICE_CALLS) {
+                if ("SEC7".equals(m.get("orderNo"))) {
+                    rec.set(m);
+                }
+            }
+            return rec.get() != null;
+        });
+        assertEquals("国贸 东口", rec.get().get("address"));
+        assertEquals(11L, rec.get().get("userId"));
     }
 }

@@ -9,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 /** Session defaults when nothing is stored, and logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -19,8 +18,8 @@ public class EmUtilTest {
     public void defaultsWithoutStoredSession() {
         assertNotNull(EmUtil.getLastLoc());
         assertEquals(0, EmUtil.getPassengerInfo().id);
-        assertNull(EmUtil.getCompanyInfo());
-        assertEquals(0, EmUtil.getCompanyId());
+        assertEquals(0, EmUtil.getCompanyInfo().id); // the default company, built from the blank fix
+        assertEquals("未知", EmUtil.getLastLoc().poiName);
         assertEquals(16, EmUtil.getRandomString(16).length());
     }
 

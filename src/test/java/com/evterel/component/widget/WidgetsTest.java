@@ -73,6 +73,7 @@ public class WidgetsTest {
     @Test
     public void sideBarReportsTouchedLetterAndHidesPreviewOnUp() {
         SideBar bar = new SideBar(activity);
+        bar.setLetters("A,B,C,D,E,F,G,H,I,J,K,L,M,N,O,P,Q,R,S,T,U,V,W,X,Y,Z,#".split(",")); // shared by all bars
         TextView preview = new TextView(activity);
         List<String> letters = new ArrayList<>();
         bar.setTextView(preview);

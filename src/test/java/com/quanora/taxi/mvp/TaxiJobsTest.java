@@ -16,8 +16,10 @@ import com.evterel.common.activity.CancelActivity;
 import com.evterel.common.activity.EvaActivity;
 import com.evterel.component.activity.PlaceActivity;
 import com.evterel.component.app.XApp;
+import com.google.gson.Gson;
 import com.quanora.taxi.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,8 @@ import server.Orders;
 
 import static com.quanora.taxi.mvp.TaxiTestSupport.LAT;
 import static com.quanora.taxi.mvp.TaxiTestSupport.LNG;
+import static com.quanora.taxi.mvp.TaxiTestSupport.connectPush;
+import static com.quanora.taxi.mvp.TaxiTestSupport.drag;
 import static com.quanora.taxi.mvp.TaxiTestSupport.fix;
 import static com.quanora.taxi.mvp.TaxiTestSupport.fragment;
 import static com.quanora.taxi.mvp.TaxiTestSupport.idle;
@@ -59,16 +63,16 @@ public class TaxiJobsTest {
         fix(LAT, LNG);
     }
 
-    private TaxiActivity openWithOrder(Orders.Order o) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaxiActivity.class);
-        intent.putExtra("taxiOrder", "{\"id\":" + o.id + "}");
-        return start(intent);
+    @After
+    public void tearDown() {
+        TaxiTestSupport.closeAll();
     }
 
-    /** The status the driver control sets, pushed to the screen as MessageReceiver does. */
-    private void driver(TaxiActivity a, Orders.Order o, String action) {
-        Orders.driverAction(o.id, action);
-        a.onOrderStatusChange(o.id, o.status, "taxi");
+    /** The screen as MyOrdersAdapter opens it: the order row's JSON under taxiOrder. */
+    private TaxiActivity openWithOrder(Orders.Order o) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaxiActivity.class);
+        intent.putExtra("taxiOrder", new Gson().toJson(o.toJson()));
+        return start(intent);
     }
 
     @SuppressWarnings("unchecked")
@@ -116,9 +120,10 @@ public class TaxiJobsTest {
         TaxiActivity a = start(new Intent(RuntimeEnvironment.getApplication(), TaxiActivity.class));
         TaxiFragment f = fragment(a);
         idle();
-        f.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(LAT + 0.001, LNG), 15));
+        drag(a.findViewById(R.id.map_view));
         waitUntil(() -> nearMarkers(f) > 0);
-        assertEquals(LAT + 0.001, f.startPlace.lat, 1e-9);
+        assertEquals(f.aMap.getCameraPosition().target.latitude, f.startPlace.lat, 1e-9);
+        assertTrue(f.startPlace.lat != LAT);
     }
 
     /** J-taxi-4: an end picked in PlaceActivity switches to the create step. */
@@ -159,20 +164,21 @@ public class TaxiJobsTest {
         assertEquals(LAT, o.startLat, 1e-6);
     }
 
-    /** J-taxi-6: the screen follows the driver control from dispatch to arrival. */
+    /** J-taxi-6: the screen follows the driver control (pushed over MQTT) from dispatch to arrival. */
     @Test
     public void trackingFollowsDriverControl() {
+        connectPush(passenger);
         Orders.Order o = serverOrder(passenger);
         TaxiActivity a = openWithOrder(o);
         TaxiFragment f = fragment(a);
         waitUntil(() -> f.currentFragment instanceof SendIngFragment);
-        driver(a, o, "dispatch");
-        driver(a, o, "accept");
+        Orders.driverAction(o.id, "dispatch");
+        Orders.driverAction(o.id, "accept");
         waitUntil(() -> f.order.status == 10 && f.currentFragment instanceof RunningFragment);
         assertEquals("已接单", ((TextView) a.findViewById(R.id.title)).getText().toString());
-        driver(a, o, "start");
+        Orders.driverAction(o.id, "start");
         waitUntil(() -> f.order.status == 25);
-        driver(a, o, "finish");
+        Orders.driverAction(o.id, "finish");
         waitUntil(() -> f.order.status == 30);
         assertTrue(f.currentFragment instanceof RunningFragment);
     }
@@ -279,15 +285,14 @@ public class TaxiJobsTest {
         assertTrue(Orders.of(passenger.id).isEmpty());
     }
 
-    /** An order that is gone before it was ever shown ends the screen without a crash. */
+    /** An order the server no longer knows (ORDER_IS_NULL_ERR) counts as cancelled. */
     @Test
-    public void missingOrderBeforeFirstShowCloses() {
-        TaxiActivity a = start(new Intent(RuntimeEnvironment.getApplication(), TaxiActivity.class));
-        TaxiFragment f = fragment(a);
-        idle();
-        f.order = null;
-        f.orderNotExist();
-        assertTrue(a.isFinishing());
+    public void missingOrderCountsAsCancelled() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaxiActivity.class);
+        TaxiActivity a = start(intent.putExtra("taxiOrder", "{\"id\":987654}"));
+        waitUntil(() -> XApp.getMyPreferences().getString("cancel_ids", "").contains("987654"));
+        assertEquals("当前订单已取消", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.message)).getText().toString());
     }
 
     /** A repeated poll keeps one create panel. */

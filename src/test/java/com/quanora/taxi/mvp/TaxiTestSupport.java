@@ -1,11 +1,18 @@
 package com.quanora.taxi.mvp;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.evterel.component.AppConstants;
 import com.evterel.component.app.XApp;
+import com.evterel.component.push.MqttManager;
 import com.evterel.component.entity.EmLoc;
 import com.google.gson.Gson;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -16,6 +23,8 @@ import java.util.function.BooleanSupplier;
 import server.Accounts;
 import server.Backend;
 import server.Orders;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared steps of the taxi tests: a logged-in passenger on the backend stand-in, a location fix,
@@ -63,8 +72,49 @@ final class TaxiTestSupport {
         return o;
     }
 
+    /** Connects the app's MQTT session for this passenger, as HomePresenter does after login. */
+    static void connectPush(Accounts.Passenger p) {
+        AppConstants.MQTT_TOPIC = server.Mqtt.UP_TOPIC;
+        AppConstants.MQTT_USER_NAME = "passenger";
+        AppConstants.MQTT_PASSWORD = "passenger-" + p.id;
+        AppConstants.MQTT_CLIENT_ID = "passenger-" + p.id;
+        MqttService service = Robolectric.setupService(MqttService.class);
+        shadowOf(XApp.getInstance()).setComponentNameAndServiceForBindService(
+                new ComponentName(XApp.getInstance(), MqttService.class), service.onBind(new Intent()));
+        MqttManager.release();
+        MqttManager.getInstance().creatConnect();
+        waitUntil(() -> MqttManager.getInstance().isConnected());
+    }
+
+    /** A finger drag across the map view (moves the camera and ends in a camera-change finish). */
+    static void drag(View map) {
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 600, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 300, 650, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 300, 700, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 300, 700, 0));
+    }
+
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> STARTED =
+            new java.util.ArrayList<>();
+
     static TaxiActivity start(Intent intent) {
-        return Robolectric.buildActivity(TaxiActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<TaxiActivity> c = Robolectric.buildActivity(TaxiActivity.class, intent);
+        STARTED.add(c);
+        return c.setup().get();
+    }
+
+    /** Ends what a test started (screens stop polling when paused; the push session closes). */
+    static void closeAll() {
+        for (org.robolectric.android.controller.ActivityController<?> c : STARTED) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that already finished itself
+            }
+        }
+        STARTED.clear();
+        MqttManager.release();
     }
 
     static TaxiFragment fragment(TaxiActivity a) {

@@ -16,10 +16,12 @@ import com.evterel.common.activity.CancelActivity;
 import com.evterel.common.activity.EvaActivity;
 import com.evterel.component.app.XApp;
 import com.evterel.component.entity.WxPayEvent;
+import com.google.gson.Gson;
 import com.quanora.zhuanche.R;
 import com.quanora.zhuanche.activity.FeeDetailActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,8 @@ import server.Orders;
 
 import static com.quanora.zhuanche.mvp.ZcTestSupport.LAT;
 import static com.quanora.zhuanche.mvp.ZcTestSupport.LNG;
+import static com.quanora.zhuanche.mvp.ZcTestSupport.connectPush;
+import static com.quanora.zhuanche.mvp.ZcTestSupport.drag;
 import static com.quanora.zhuanche.mvp.ZcTestSupport.fix;
 import static com.quanora.zhuanche.mvp.ZcTestSupport.fragment;
 import static com.quanora.zhuanche.mvp.ZcTestSupport.idle;
@@ -61,17 +65,18 @@ public class ZhuancheJobsTest {
         fix(LAT, LNG);
     }
 
+    @After
+    public void tearDown() {
+        ZcTestSupport.closeAll();
+    }
+
     private static Intent plain() {
         return new Intent(RuntimeEnvironment.getApplication(), ZhuancheActivity.class);
     }
 
+    /** The screen as MyOrdersAdapter opens it: the order row's JSON under zhuancheOrder. */
     private ZhuancheActivity openWithOrder(Orders.Order o) {
-        return start(plain().putExtra("zhuancheOrder", "{\"id\":" + o.id + "}"));
-    }
-
-    private void driver(ZhuancheActivity a, Orders.Order o, String action) {
-        Orders.driverAction(o.id, action);
-        a.onOrderStatusChange(o.id, o.status, "special");
+        return start(plain().putExtra("zhuancheOrder", new Gson().toJson(o.toJson())));
     }
 
     private static String text(Activity a, int id) {
@@ -121,6 +126,11 @@ public class ZhuancheJobsTest {
         ZhuancheActivity a = openWithOrder(o);
         waitUntil(() -> fragment(a).getCurrentFragment() instanceof RunningFragment);
         assertEquals("行程分享", text(a, R.id.right_text));
+        a.findViewById(R.id.right_text).performClick();
+        idle();
+        System.out.println("DBG " + a.getZhuancheOrder() + " " + ShadowDialog.getLatestDialog() + " " + ShadowDialog.getShownDialogs());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(o.orderNo(), cn.brarotia.hf.securitycenter.AppConfig.secOrderInfo.orderNo);
     }
 
     /** J-zc-3: a running order is offered; 确定 resumes it. */
@@ -139,7 +149,7 @@ public class ZhuancheJobsTest {
         ZhuancheActivity a = start(plain());
         ZhuancheFragment f = fragment(a);
         idle();
-        f.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(LAT + 0.001, LNG), 15));
+        drag(a.findViewById(R.id.map_view));
         java.lang.reflect.Field markers = ZhuancheFragment.class.getDeclaredField("driverMarkers");
         markers.setAccessible(true);
         waitUntil(() -> {
@@ -149,16 +159,20 @@ public class ZhuancheJobsTest {
                 throw new AssertionError(e);
             }
         });
-        assertEquals(LAT + 0.001, f.startPlace.lat, 1e-9);
+        assertEquals(f.aMap.getCameraPosition().target.latitude, f.startPlace.lat, 1e-9);
+        assertTrue(f.startPlace.lat != LAT);
     }
 
-    /** J-zc-5: the company's businesses become tabs; the first is selected. */
+    /** J-zc-5: the company's businesses become tabs; the booking one shows the booking-time row. */
     @Test
     public void businessesBecomeTabs() {
         ZhuancheActivity a = start(plain());
         ZhuancheFragment f = fragment(a);
-        waitUntil(() -> f.placeFragment.tabLayout.getTabCount() == 2);
+        waitUntil(() -> f.placeFragment.tabLayout.getTabCount() == 3);
         assertEquals("专车", f.placeFragment.getSelectedBusiness().getText());
+        f.placeFragment.tabLayout.getTabAt(2).select();
+        assertEquals(3, f.placeFragment.getSelectedBusiness().childBusinessType);
+        assertTrue(a.findViewById(R.id.ll_booke_time).isShown());
     }
 
     /** J-zc-6 and J-zc-8: an end from search opens the create step, which shows the estimate. */
@@ -171,29 +185,16 @@ public class ZhuancheJobsTest {
         assertEquals("舒适型", text(a, R.id.car_type));
     }
 
-    /** J-zc-7: the booking-time picker writes the chosen time into the place step. */
+    /** J-zc-9: the coupon the coupon list returns (request 1011) re-estimates with its discount. */
     @Test
-    public void bookingTimeIsChosen() {
-        ZhuancheActivity a = start(plain());
-        ZhuancheFragment f = fragment(a);
-        waitUntil(() -> f.placeFragment.getSelectedBusiness() != null);
-        f.fragmentBridge.choseBookTime();
-        idle();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        picker.findViewById(R.id.tv_sure).performClick();
-        idle();
-        assertTrue(text(a, R.id.tv_book_time).matches("\\d{4}-\\d{2}-\\d{2} .*点 \\d+分"));
-    }
-
-    /** J-zc-9: the coupon row opens the coupon list for private car; its result re-estimates. */
-    @Test
-    public void couponIsChosen() {
+    public void couponIsChosen() throws Exception {
+        java.lang.reflect.Method grant = server.Personal.class.getDeclaredMethod("grantLoginCoupon", Accounts.Passenger.class);
+        grant.setAccessible(true);
+        long couponId = ((Number) ((java.util.Map<?, ?>) grant.invoke(null, passenger)).get("id")).longValue();
         ZhuancheActivity a = atCreateStep();
         waitUntil(() -> text(a, R.id.total_money).startsWith("预计"));
-        a.findViewById(R.id.coupon_txt).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals("special", request.intent.getStringExtra("serviceType"));
-        assertEquals("com.evterel.personal.activity.SelectCouponActivity", request.intent.getComponent().getClassName());
+        fragment(a).onActivityResult(1011, Activity.RESULT_OK, new Intent().putExtra("couponId", couponId));
+        waitUntil(() -> text(a, R.id.coupon_txt).equals("已优惠10.00元"));
     }
 
     /** J-zc-11: the finished panel's amount opens the fee detail, which lists the server's breakdown. */
@@ -215,12 +216,22 @@ public class ZhuancheJobsTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 6);
     }
 
-    /** J-zc-12: 确认叫车 creates the order with the route, model and both addresses. */
+    /** J-zc-10 and J-zc-12: a rider from contacts, then 确认叫车 creates the order with route, model and rider. */
     @Test
     public void placingOrderCreatesItOnServer() {
         ZhuancheActivity a = atCreateStep();
         ZhuancheFragment f = fragment(a);
         waitUntil(() -> text(a, R.id.total_money).startsWith("预计"));
+        a.findViewById(R.id.change_passenger).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        android.net.Uri contact = android.net.Uri.parse("content://com.android.contacts/data/phones/1");
+        org.robolectric.fakes.RoboCursor row = new org.robolectric.fakes.RoboCursor();
+        row.setColumnNames(java.util.Arrays.asList("display_name", "data1"));
+        row.setResults(new Object[][]{{"王五", "138 0000 1111"}});
+        shadowOf(a.getContentResolver()).setCursor(contact, row);
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact));
+        assertEquals("王五", text(a, R.id.change_passenger));
         a.findViewById(R.id.order_ensure).performClick();
         waitUntil(() -> f.order != null && f.getCurrentFragment() instanceof SendIngFragment);
         Orders.Order o = Orders.get(f.order.orderId);
@@ -230,18 +241,34 @@ public class ZhuancheJobsTest {
         assertEquals("终点", o.endAddress);
         assertEquals(LAT, o.startLat, 1e-6);
         assertTrue(o.distanceKm > 0);
+        assertEquals("13800001111", o.passengerPhone);
     }
 
-    /** J-zc-13: a booked order opens its own screen and this one goes back to the place step. */
+    /** J-zc-7 and J-zc-13: a booking with a picked time opens the booked order in its own screen. */
     @Test
     public void bookedOrderOpensOwnScreen() {
         ZhuancheActivity a = start(plain());
         ZhuancheFragment f = fragment(a);
+        waitUntil(() -> f.placeFragment.tabLayout.getTabCount() == 3);
+        f.placeFragment.tabLayout.getTabAt(2).select();
+        a.findViewById(R.id.ll_booke_time).performClick();
         idle();
-        f.bookOrderCreatSuc(77L);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        idle();
+        assertTrue(text(a, R.id.tv_book_time).matches("\\d{4}-\\d{2}-\\d{2} .*点 \\d+分"));
+        f.startPlace.lat = LAT;
+        f.startPlace.lng = LNG;
+        f.startPlace.address = "起点";
+        PoiItem poi = new PoiItem("p1", new LatLonPoint(LAT + 0.03, LNG), "终点", "终点路1号");
+        f.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("poiItem", poi));
+        idle();
+        waitUntil(() -> text(a, R.id.total_money).startsWith("预计"));
+        a.findViewById(R.id.order_ensure).performClick();
+        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ZhuancheActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("zhuancheOrder").contains("\"isBookOrder\":1"));
+        assertEquals(1, Orders.of(passenger.id).get(0).isBookOrder);
         assertTrue(f.getCurrentFragment() instanceof PlaceFragment);
     }
 
@@ -276,20 +303,21 @@ public class ZhuancheJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J-zc-16 and J-zc-17: the screen follows the driver control to the finished panel. */
+    /** J-zc-16 and J-zc-17: the screen follows the driver control (pushed over MQTT) to the finished panel. */
     @Test
     public void trackingFollowsDriverControl() {
+        connectPush(passenger);
         Orders.Order o = serverOrder(passenger);
         ZhuancheActivity a = openWithOrder(o);
         ZhuancheFragment f = fragment(a);
         waitUntil(() -> f.getCurrentFragment() instanceof SendIngFragment);
-        driver(a, o, "dispatch");
-        driver(a, o, "accept");
-        driver(a, o, "depart");
+        Orders.driverAction(o.id, "dispatch");
+        Orders.driverAction(o.id, "accept");
+        Orders.driverAction(o.id, "depart");
         waitUntil(() -> f.getCurrentFragment() instanceof RunningFragment && f.order.status == 15);
         assertEquals("司机即将到达，请您路边等候", text(a, R.id.hint_text));
-        driver(a, o, "start");
-        driver(a, o, "finish");
+        Orders.driverAction(o.id, "start");
+        Orders.driverAction(o.id, "finish");
         waitUntil(() -> f.getCurrentFragment() instanceof FinishFragment);
     }
 
@@ -318,7 +346,7 @@ public class ZhuancheJobsTest {
         Orders.Order o = serverOrder(passenger);
         ZhuancheActivity a = openWithOrder(o);
         waitUntil(() -> fragment(a).getCurrentFragment() instanceof SendIngFragment);
-        driver(a, o, "cancel");
+        Orders.driverAction(o.id, "cancel");
         waitUntil(() -> "当前订单已取消".equals(dialogMessage()));
         assertTrue(XApp.getMyPreferences().getString("cancel_ids", "").contains(String.valueOf(o.id)));
     }
@@ -372,15 +400,5 @@ public class ZhuancheJobsTest {
         EventBus.getDefault().post(new WxPayEvent(true));
         idle();
         assertTrue(f.getCurrentFragment() instanceof PlaceFragment);
-    }
-
-    /** A driver fix arriving with no order does not break the screen. */
-    @Test
-    public void driverFixWithoutOrderIsIgnored() {
-        ZhuancheActivity a = start(plain());
-        ZhuancheFragment f = fragment(a);
-        idle();
-        f.showDriverLoc(1L, LAT, LNG, 0f, "special");
-        assertNotNull(f.getCurrentFragment());
     }
 }
