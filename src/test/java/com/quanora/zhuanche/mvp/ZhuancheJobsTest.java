@@ -128,9 +128,10 @@ public class ZhuancheJobsTest {
         assertEquals("行程分享", text(a, R.id.right_text));
         a.findViewById(R.id.right_text).performClick();
         idle();
-        System.out.println("DBG " + a.getZhuancheOrder() + " " + ShadowDialog.getLatestDialog() + " " + ShadowDialog.getShownDialogs());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(o.orderNo(), cn.brarotia.hf.securitycenter.AppConfig.secOrderInfo.orderNo);
+        Dialog sheet = ShadowDialog.getShownDialogs().get(0);
+        assertTrue(sheet.isShowing());
+        TextView summary = sheet.findViewById(cn.brarotia.hf.securitycenter.R.id.tv_content);
+        assertTrue(summary.getText().toString().contains(o.driver.vehicleNo));
     }
 
     /** J-zc-3: a running order is offered; 确定 resumes it. */
