@@ -1,16 +1,11 @@
-// Stand-in for the AMap SDK class com.amap.api.maps.TextureMapView: a plain view that draws nothing and owns
-// the AMap that keeps markers, shapes and camera in memory. onCreate makes the map report loaded;
-// touches go to the map (touch listener, drag to move the camera, tap on markers).
+// Stand-in for the AMap SDK class com.amap.api.maps.TextureMapView: here the same plain view as the
+// MapView stand-in (draws nothing; its AMap keeps markers, shapes and camera in memory).
 package com.amap.api.maps;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.widget.FrameLayout;
 
-public class TextureMapView extends FrameLayout {
-    private final AMap map = new AMap(this);
+public class TextureMapView extends MapView {
 
     public TextureMapView(Context context) {
         super(context);
@@ -22,34 +17,5 @@ public class TextureMapView extends FrameLayout {
 
     public TextureMapView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    public AMap getMap() {
-        return map;
-    }
-
-    public void onCreate(Bundle savedInstanceState) {
-        map.create();
-    }
-
-    public void onResume() {
-    }
-
-    public void onPause() {
-    }
-
-    public void onDestroy() {
-        map.destroy();
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
-    }
-
-    public void onLowMemory() {
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return map.onTouch(event);
     }
 }

@@ -21,6 +21,7 @@ import com.evterel.component.push.MqttManager;
 import com.evterel.component.utils.EmUtil;
 import com.evterel.component.widget.SwipeRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home screens (J-common-3..9), each started as Splash/IdentifyCode start them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonHomeTest {
+
+    @After
+    public void tearDown() {
+        CommonTestSupport.closeAll();
+    }
 
     @Before
     public void setUp() {

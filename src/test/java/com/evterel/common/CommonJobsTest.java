@@ -22,6 +22,7 @@ import com.evterel.component.app.XApp;
 import com.evterel.component.entity.EmLoc;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** One test per common job, from the screen that opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonJobsTest {
+
+    @After
+    public void tearDown() {
+        CommonTestSupport.closeAll();
+    }
 
     @Before
     public void setUp() {

@@ -14,6 +14,7 @@ import com.evterel.component.app.XApp;
 import com.evterel.component.entity.CompanyInfo;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import static org.junit.Assert.assertTrue;
 /** Rules and error paths the common jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonRulesTest {
+
+    @After
+    public void tearDown() {
+        CommonTestSupport.closeAll();
+    }
 
     /** J-common-2: only modeType 1 gives the grid home. */
     @Test

@@ -31,6 +31,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The shared order screens and helpers (J-common-10..24), each opened as its caller opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonScreensTest {
+
+    @After
+    public void tearDown() {
+        CommonTestSupport.closeAll();
+    }
 
     @Before
     public void setUp() {

@@ -39,6 +39,7 @@ import com.evterel.personal.activity.TrueNameConfirmActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PersonalJobsTest {
+
+    @After
+    public void tearDown() {
+        com.evterel.common.CommonTestSupport.closeAll();
+    }
 
     private Accounts.Passenger p;
 

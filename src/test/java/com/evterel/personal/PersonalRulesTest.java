@@ -13,6 +13,7 @@ import com.evterel.personal.entity.InvoiceListBean;
 import com.evterel.personal.entity.MyOrderAddressBean;
 import com.evterel.personal.entity.MyOrderBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PersonalRulesTest {
+
+    @After
+    public void tearDown() {
+        com.evterel.common.CommonTestSupport.closeAll();
+    }
 
     private Accounts.Passenger p;
 

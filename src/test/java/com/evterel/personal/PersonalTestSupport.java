@@ -7,62 +7,19 @@ import android.widget.TextView;
 
 import com.evterel.component.app.XApp;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicLong;
-import java.util.function.BooleanSupplier;
 
 import server.Accounts;
 import server.Backend;
 
-/**
- * Shared steps of the personal-centre tests: a logged-in passenger on the backend stand-in, and
- * waiting for io work while the main looper runs.
- */
-final class PersonalTestSupport {
+/** The personal-centre tests' own steps; the shared ones (login, waitUntil, closeAll ...) are CommonTestSupport's. */
+final class PersonalTestSupport extends com.evterel.common.CommonTestSupport {
 
-    private static final AtomicLong PHONES = new AtomicLong(System.nanoTime() % 100000000L);
-
-    private PersonalTestSupport() {
-    }
-
-    /** A new passenger, logged in as the app stores a login (prefs written by IdentifyCodeActivity). */
-    static Accounts.Passenger login() {
-        Backend.startOnce();
-        Accounts.Passenger p = Accounts.loginDirect("139" + String.format("%08d", PHONES.incrementAndGet() % 100000000L));
-        com.evterel.common.CommonTestSupport.bindMqttService();
-        XApp.getEditor().putBoolean("isLogin", true).putLong("driverId", p.id).putString("sp_token", p.token)
-                .putString("passenger_phone", p.phone).putString("passenger_name", p.name)
-                .putBoolean("SP_PAY_BALANCE", true).commit();
+    /** A new passenger, logged in as the app stores a login, who may pay from the balance. */
+    public static Accounts.Passenger login() {
+        Accounts.Passenger p = com.evterel.common.CommonTestSupport.login();
+        XApp.getEditor().putBoolean("SP_PAY_BALANCE", true).commit();
         return p;
-    }
-
-    static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("condition not reached in time");
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void click(Activity a, int id) {
-        View v = a.findViewById(id);
-        v.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /** Clicks the first view under root that shows exactly this text. */
@@ -118,17 +75,9 @@ final class PersonalTestSupport {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, i).setup().get();
+            return start(cls, i);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    static <T extends Activity> T start(Class<T> cls) {
-        return Robolectric.buildActivity(cls).setup().get();
     }
 }

@@ -10,6 +10,7 @@ import com.evterel.common.entity.Station;
 import com.evterel.component.widget.SwipeRecyclerView;
 import com.garvoza.airline.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AirlineJobsTest {
+
+    @After
+    public void tearDown() {
+        com.evterel.common.CommonTestSupport.closeAll();
+    }
 
     /** Answers the carpool runs route when a build leaves the carpool package out. */
     @Route(path = "/pinche/BanciInfoActivity")

@@ -30,6 +30,7 @@ import com.garvoza.dzbus.view.BaseFullBottomSheetDialogFragment;
 import com.garvoza.dzbus.view.ScanBuyBottomSheetDialogFragment;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DzBusJobsTest {
+
+    @After
+    public void tearDown() {
+        com.evterel.common.CommonTestSupport.closeAll();
+    }
 
     private static RecyclerView list(Activity a, int id) {
         View v = a.findViewById(id);

@@ -21,29 +21,9 @@ import java.util.Scanner;
 import server.Accounts;
 
 /** Shared steps of the custom-bus tests. */
-public final class DzBusTestSupport {
+public final class DzBusTestSupport extends CommonTestSupport {
 
     private DzBusTestSupport() {
-    }
-
-    /** A logged-in passenger; screens left by earlier tests are dropped from the activity stack. */
-    public static Accounts.Passenger login() {
-        clearActivityStack();
-        return CommonTestSupport.login();
-    }
-
-    @SuppressWarnings("unchecked")
-    public static void clearActivityStack() {
-        try {
-            java.lang.reflect.Field f = com.evterel.component.app.ActivityStack.class.getDeclaredField("activityStack");
-            f.setAccessible(true);
-            Object stack = f.get(com.evterel.component.app.ActivityStack.getInstance());
-            if (stack != null) {
-                ((java.util.Collection<Object>) stack).clear();
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     public static String tomorrow() {

@@ -34,6 +34,7 @@ import com.garvoza.pinche.mvp.pinche.FlowActivity;
 import com.garvoza.pinche.widget.BottomListDialog;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PincheJobsTest {
+
+    @After
+    public void tearDown() {
+        com.evterel.common.CommonTestSupport.closeAll();
+    }
 
     private static Station station(long id, String name, double lat, double lng, String cityCode) {
         Station s = new Station();

@@ -17,6 +17,7 @@ import com.quanora.cityline.entity.BanciInfo;
 import com.quanora.cityline.entity.Station;
 import com.quanora.cityline.mvp.CitylineActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CitylineJobsTest {
+
+    @After
+    public void tearDown() {
+        com.evterel.common.CommonTestSupport.closeAll();
+    }
 
     private static Station station(long id, String name, double lat, double lng) {
         Station s = new Station();

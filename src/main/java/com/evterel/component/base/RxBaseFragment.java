@@ -24,6 +24,7 @@ public abstract class RxBaseFragment extends Fragment {
     protected RxManager rxManager = new RxManager();
 
     private boolean loaded;
+    private boolean loadPending;
 
     public RxBaseFragment() {
     }
@@ -47,6 +48,10 @@ public abstract class RxBaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initData(savedInstanceState);
+        if (loadPending) {
+            loadPending = false;
+            loadIfNeeded();
+        }
     }
 
     @Override
@@ -69,9 +74,14 @@ public abstract class RxBaseFragment extends Fragment {
         loaded = false;
     }
 
-    /** Marks the fragment loaded the first time after creation or resetLoaded. */
+    /**
+     * Marks the fragment loaded the first time after creation or resetLoaded. A fragment whose add
+     * is still pending (commit runs later) loads once its view exists.
+     */
     public void loadIfNeeded() {
-        if (!loaded) {
+        if (rootView == null) {
+            loadPending = true;
+        } else if (!loaded) {
             markLoaded();
         }
     }

@@ -26,6 +26,7 @@ import cn.brarotia.hf.securitycenter.widget.wheelview.WheelView;
 
 import com.evterel.component.AppConstants;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityJobsTest {
+
+    @After
+    public void tearDown() {
+        com.evterel.common.CommonTestSupport.closeAll();
+    }
 
     private static SecOrderInfo trip(String orderNo) {
         SecOrderInfo info = new SecOrderInfo();

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.quanora.zhuanche.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZcScreensTest {
+
+    @After
+    public void tearDown() {
+        com.evterel.common.CommonTestSupport.closeAll();
+    }
 
     /** J-zc-22: tapping the image wobbles it; leaving the screen releases the sensor. */
     @Test

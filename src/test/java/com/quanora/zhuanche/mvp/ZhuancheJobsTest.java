@@ -44,6 +44,7 @@ import static com.quanora.zhuanche.mvp.ZcTestSupport.idle;
 import static com.quanora.zhuanche.mvp.ZcTestSupport.login;
 import static com.quanora.zhuanche.mvp.ZcTestSupport.serverOrder;
 import static com.quanora.zhuanche.mvp.ZcTestSupport.start;
+import static com.quanora.zhuanche.mvp.ZcTestSupport.text;
 import static com.quanora.zhuanche.mvp.ZcTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -77,10 +78,6 @@ public class ZhuancheJobsTest {
     /** The screen as MyOrdersAdapter opens it: the order row's JSON under zhuancheOrder. */
     private ZhuancheActivity openWithOrder(Orders.Order o) {
         return start(plain().putExtra("zhuancheOrder", new Gson().toJson(o.toJson())));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String dialogMessage() {

@@ -10,6 +10,7 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import static org.junit.Assert.assertTrue;
 /** J-wx-1 and J-wx-2: WeChat hands its answer to a share or a payment to the app's entry activities. */
 @RunWith(RobolectricTestRunner.class)
 public class WxEntryTest {
+
+    @After
+    public void tearDown() {
+        com.evterel.common.CommonTestSupport.closeAll();
+    }
     private final List<WxPayEvent> events = new ArrayList<>();
 
     @Subscribe
