@@ -6,5 +6,5 @@ cd "$(dirname "$0")/.."
 bash scripts/install-tools.sh
 excluded=$(mvn -q -B help:evaluate -Dexpression=build.excluded -DforceStdout 2>/dev/null | tr -d ' \n' || true)
 mvn -q -B test -Dtest=ShowApp -Dsurefire.failIfNoSpecifiedTests=false \
-  -DargLine="-Drobolectric.usePreinstrumentedJars=false -Dbuild.excluded=$excluded" \
+  -Dtest.args="-Dbuild.excluded=$excluded" \
   -Dsurefire.printSummary=false 2>&1 | grep -vE '^\[(INFO|WARNING)\]|^WARNING' || true
