@@ -42,7 +42,7 @@ public final class Accounts {
         public volatile String idCardNo = "";
         public volatile String urgentName = "";
         public volatile String urgentPhone = "";
-        public volatile double balance = 200.0;
+        public volatile double balance; // starts at zero; only a test's own call (move) credits it
         public volatile String token;
         public volatile String appKey = Backend.APP_KEY;
         public final List<Map<String, Object>> flowing = new ArrayList<>();

@@ -212,6 +212,7 @@ public class CommonScreensTest {
     @Test
     public void payFromBalance() {
         Accounts.Passenger p = CommonTestSupport.login();
+        p.move(200, "后台充值", "ADMIN_PASSENGER_RECHARGE");
         Orders.Order o = Orders.create("country", p, null);
         PayBaseActivity pay = Robolectric.buildActivity(PayBaseActivity.class).setup().get();
         pay.showPayDialog(o.id, o.shouldPay());

@@ -177,6 +177,8 @@ public class PersonalJobsTest {
     @Test
     public void jPer5_avatarPickedFromGalleryIsUploaded() throws Exception {
         Activity a = personalData();
+        // the upload token arrives asynchronously
+        waitUntil(() -> org.robolectric.util.ReflectionHelpers.getField(a, "qiniuToken") != null);
         click(a, R.id.imv_head);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pickPicture();
@@ -260,6 +262,7 @@ public class PersonalJobsTest {
 
     @Test
     public void jPer13_walletBalance() {
+        p.move(200, "后台充值", "ADMIN_PASSENGER_RECHARGE");
         Activity a = fromDrawer("/personal/MyWalletActivity");
         waitUntil(() -> "200.00".equals(text(a, R.id.p_balance)));
     }
@@ -277,6 +280,7 @@ public class PersonalJobsTest {
 
     @Test
     public void jPer15_rechargeIsAnsweredUnpaid() {
+        p.move(200, "后台充值", "ADMIN_PASSENGER_RECHARGE");
         Activity wallet = fromDrawer("/personal/MyWalletActivity");
         waitUntil(() -> "200.00".equals(text(wallet, R.id.p_balance)));
         click(wallet, R.id.my_w_sure_pay_btn);

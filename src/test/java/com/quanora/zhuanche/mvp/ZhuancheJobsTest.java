@@ -273,6 +273,7 @@ public class ZhuancheJobsTest {
     /** J-zc-14 and J-zc-18: the finished panel's pay button pays from the balance. */
     @Test
     public void finishedTripIsPaidFromBalance() {
+        passenger.move(200, "后台充值", "ADMIN_PASSENGER_RECHARGE");
         Orders.Order o = serverOrder(passenger);
         Orders.driverAction(o.id, "accept");
         Orders.driverAction(o.id, "finish");
