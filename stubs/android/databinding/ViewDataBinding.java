@@ -12,8 +12,4 @@ public abstract class ViewDataBinding {
         this.mBindingComponent = bindingComponent;
         this.mRoot = root;
     }
-
-    public View getRoot() {
-        return mRoot;
-    }
 }

@@ -14,7 +14,6 @@ public class GeoFence {
     public static final String BUNDLE_KEY_CUSTOMID = "customId";
     public static final String BUNDLE_KEY_FENCESTATUS = "event";
     public static final String BUNDLE_KEY_LOCERRORCODE = "location_errorcode";
-    public static final String BUNDLE_KEY_FENCE = "fence";
 
     public static final int ADDGEOFENCE_SUCCESS = 0;
     public static final int ERROR_CODE_INVALID_PARAMETER = 1;

@@ -6,11 +6,9 @@ import android.location.Location;
 
 public class AMapLocation extends Location {
     public static final int LOCATION_SUCCESS = 0;
-    public static final int LOCATION_TYPE_GPS = 1;
     public static final int LOCATION_TYPE_CELL = 6;
 
     private int errorCode = LOCATION_SUCCESS;
-    private String errorInfo = "success";
     private int locationType;
     private String province = "";
     private String city = "";
@@ -25,18 +23,6 @@ public class AMapLocation extends Location {
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getErrorInfo() {
-        return errorInfo;
-    }
-
-    public void setErrorInfo(String errorInfo) {
-        this.errorInfo = errorInfo;
     }
 
     public int getLocationType() {
@@ -102,5 +88,4 @@ public class AMapLocation extends Location {
     public void setPoiName(String poiName) {
         this.poiName = poiName;
     }
-
 }

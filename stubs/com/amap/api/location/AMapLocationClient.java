@@ -54,10 +54,6 @@ public class AMapLocationClient {
         }
     }
 
-    public void unRegisterLocationListener(AMapLocationListener listener) {
-        listeners.remove(listener);
-    }
-
     public void startLocation() {
         handler.removeCallbacks(report);
         started = true;
@@ -67,10 +63,6 @@ public class AMapLocationClient {
     public void stopLocation() {
         started = false;
         handler.removeCallbacks(report);
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     public AMapLocation getLastKnownLocation() {

@@ -99,10 +99,6 @@ public final class AMap {
         this.mapTouchListener = listener;
     }
 
-    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        this.markerClickListener = listener;
-    }
-
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         this.infoWindowAdapter = adapter;
     }

@@ -42,12 +42,6 @@ public class MapView extends FrameLayout {
         map.destroy();
     }
 
-    public void onSaveInstanceState(Bundle outState) {
-    }
-
-    public void onLowMemory() {
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         return map.onTouch(event);

@@ -22,16 +22,8 @@ public final class UiSettings {
         compassEnabled = enabled;
     }
 
-    public void setScrollGesturesEnabled(boolean enabled) {
-        scrollGesturesEnabled = enabled;
-    }
-
     public boolean isScrollGesturesEnabled() {
         return scrollGesturesEnabled;
-    }
-
-    public void setZoomGesturesEnabled(boolean enabled) {
-        zoomGesturesEnabled = enabled;
     }
 
     public void setRotateGesturesEnabled(boolean enabled) {
@@ -52,5 +44,4 @@ public final class UiSettings {
     public void setGestureScaleByMapCenter(boolean byCenter) {
         gestureScaleByMapCenter = byCenter;
     }
-
 }

@@ -32,8 +32,6 @@ public class SpeechSynthesizer {
     private Context context;
     private SpeechSynthesizerListener listener;
     private String appId;
-    private String apiKey;
-    private String secretKey;
     private TtsMode mode;
     private int nextUtterance;
 
@@ -53,17 +51,6 @@ public class SpeechSynthesizer {
 
     public synchronized void setSpeechSynthesizerListener(SpeechSynthesizerListener listener) {
         this.listener = listener;
-    }
-
-    public synchronized int setAppId(String appId) {
-        this.appId = appId;
-        return 0;
-    }
-
-    public synchronized int setApiKey(String apiKey, String secretKey) {
-        this.apiKey = apiKey;
-        this.secretKey = secretKey;
-        return 0;
     }
 
     public synchronized int setParam(String key, String value) {

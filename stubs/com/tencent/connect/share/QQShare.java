@@ -7,7 +7,6 @@ public final class QQShare {
     public static final String SHARE_TO_QQ_TITLE = "title";
     public static final String SHARE_TO_QQ_SUMMARY = "summary";
     public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
-    public static final String SHARE_TO_QQ_IMAGE_LOCAL_URL = "imageLocalUrl";
     public static final String SHARE_TO_QQ_APP_NAME = "appName";
     public static final String SHARE_TO_QQ_EXT_INT = "cflag";
 

@@ -213,9 +213,5 @@ public class WebView extends FrameLayout {
             super.setWebView(view);
             system.setWebView(view);
         }
-
-        public synchronized WebView getX5WebView() {
-            return x5View;
-        }
     }
 }

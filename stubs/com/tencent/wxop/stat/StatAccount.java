@@ -6,11 +6,6 @@ import org.json.JSONObject;
 
 public class StatAccount {
     public static final int DEFAULT_TYPE = 0;
-    public static final int QQ_NUM_TYPE = 1;
-    public static final int WECHAT_ID_TYPE = 2;
-    public static final int PHONE_NUM_TYPE = 4;
-    public static final int EMAIL_TYPE = 5;
-    public static final int CUSTOM_TYPE = 7;
 
     private String account;
     private int accountType;
@@ -27,14 +22,6 @@ public class StatAccount {
 
     public String getAccount() {
         return account;
-    }
-
-    public int getAccountType() {
-        return accountType;
-    }
-
-    public void setExt(String ext) {
-        this.ext = ext;
     }
 
     /** {"a": account, "t": type[, "e": ext]} */

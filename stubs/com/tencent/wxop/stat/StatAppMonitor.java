@@ -4,8 +4,6 @@ package com.tencent.wxop.stat;
 
 public class StatAppMonitor implements Cloneable {
     public static final int SUCCESS_RESULT_TYPE = 0;
-    public static final int FAILURE_RESULT_TYPE = 1;
-    public static final int LOGIC_FAILURE_RESULT_TYPE = 2;
 
     private String interfaceName;
     private long reqSize;
@@ -27,40 +25,20 @@ public class StatAppMonitor implements Cloneable {
         return reqSize;
     }
 
-    public void setReqSize(long reqSize) {
-        this.reqSize = reqSize;
-    }
-
     public long getRespSize() {
         return respSize;
-    }
-
-    public void setRespSize(long respSize) {
-        this.respSize = respSize;
     }
 
     public int getResultType() {
         return resultType;
     }
 
-    public void setResultType(int resultType) {
-        this.resultType = resultType;
-    }
-
     public long getMillisecondsConsume() {
         return millisecondsConsume;
     }
 
-    public void setMillisecondsConsume(long millisecondsConsume) {
-        this.millisecondsConsume = millisecondsConsume;
-    }
-
     public int getReturnCode() {
         return returnCode;
-    }
-
-    public void setReturnCode(int returnCode) {
-        this.returnCode = returnCode;
     }
 
     public int getSampling() {

@@ -41,10 +41,6 @@ public class StatConfig {
         return installChannel;
     }
 
-    public static void setCustomUserId(Context context, String userId) {
-        prefs(context).edit().putString(KEY_CUSTOM_USER, userId).apply();
-    }
-
     public static String getCustomUserId(Context context) {
         return prefs(context).getString(KEY_CUSTOM_USER, null);
     }

@@ -28,10 +28,6 @@ public class StatSpecifyReportedInfo {
         return version;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
-    }
-
     public boolean isImportant() {
         return important;
     }

@@ -180,7 +180,7 @@ public interface PersenalService {
      * @param id 乘客id
      * @return
      */
-    @DELETE("api/v1/resources/passenger/{id}")
+    @DELETE("/api/v1/resources/passenger/{id}")
     Observable<EmResult> unregisterAccount(@Path("id") Long id);
 
     /**

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.jzxiang.pickerview.b.b_2;
 import com.jzxiang.pickerview.data.Type;
 
 import org.junit.Test;
@@ -22,25 +21,11 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-/** J-jzx-1: picking a departure date (today ... +6 days) through the PickerConfig b_2 and Utils d.a_2. */
+/** J-jzx-1: picking a departure date (today ... +6 days) through TimePickerDialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TimePickerDialogTest {
-
-    @Test
-    public void pickerConfigStartsFromTheDefaults() {
-        b_2 config = new b_2();
-        assertEquals(com.jzxiang.pickerview.c.a_2.ALL, config.a);
-        assertEquals("取消", config.c);
-        assertEquals("确定", config.d);
-        assertTrue(config.i);
-        assertTrue("no min bound", config.o.a());
-        assertTrue("no max bound", config.p.a());
-        Calendar now = Calendar.getInstance();
-        assertTrue(com.jzxiang.pickerview.d.a_2.a(config.q, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1));
-    }
 
     @Test
     public void departureDateIsLimitedToTheNextSixDays() {

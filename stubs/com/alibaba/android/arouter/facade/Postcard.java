@@ -31,11 +31,6 @@ public final class Postcard {
         return flags;
     }
 
-    public Postcard withFlags(int flag) {
-        this.flags = flag;
-        return this;
-    }
-
     public Postcard withString(String key, String value) {
         mBundle.putString(key, value);
         return this;

@@ -144,11 +144,6 @@ public final class Marker {
         return map.getShownInfoWindowMarker() == this;
     }
 
-    /** The view the adapter built for the shown info window (null with the default window). */
-    public View getInfoWindowView() {
-        return isInfoWindowShown() ? infoWindow : null;
-    }
-
     public void remove() {
         if (removed) {
             return;

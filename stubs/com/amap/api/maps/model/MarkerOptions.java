@@ -71,10 +71,6 @@ public final class MarkerOptions {
         return this;
     }
 
-    public float getZIndex() {
-        return zIndex;
-    }
-
     public LatLng getPosition() {
         return position;
     }
@@ -110,5 +106,4 @@ public final class MarkerOptions {
     public float getRotateAngle() {
         return rotateAngle;
     }
-
 }

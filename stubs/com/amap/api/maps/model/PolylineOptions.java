@@ -11,8 +11,6 @@ public final class PolylineOptions {
     private int color = 0xff000000;
     private float width = 10f;
     private boolean visible = true;
-    private boolean useTexture;
-    private BitmapDescriptor customTexture;
 
     public PolylineOptions add(LatLng... points) {
         Collections.addAll(this.points, points);
@@ -41,16 +39,6 @@ public final class PolylineOptions {
         return this;
     }
 
-    public PolylineOptions setUseTexture(boolean useTexture) {
-        this.useTexture = useTexture;
-        return this;
-    }
-
-    public PolylineOptions setCustomTexture(BitmapDescriptor texture) {
-        this.customTexture = texture;
-        return this;
-    }
-
     public List<LatLng> getPoints() {
         return points;
     }
@@ -65,13 +53,5 @@ public final class PolylineOptions {
 
     public boolean isVisible() {
         return visible;
-    }
-
-    public boolean isUseTexture() {
-        return useTexture;
-    }
-
-    public BitmapDescriptor getCustomTexture() {
-        return customTexture;
     }
 }

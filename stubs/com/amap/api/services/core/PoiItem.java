@@ -25,10 +25,6 @@ public class PoiItem implements Parcelable {
         this.snippet = snippet;
     }
 
-    public String getPoiId() {
-        return poiId;
-    }
-
     public LatLonPoint getLatLonPoint() {
         return latLonPoint;
     }
@@ -50,16 +46,8 @@ public class PoiItem implements Parcelable {
         this.distance = distance;
     }
 
-    public String getTypeDes() {
-        return typeDes;
-    }
-
     public void setTypeDes(String typeDes) {
         this.typeDes = typeDes;
-    }
-
-    public String getProvinceName() {
-        return provinceName;
     }
 
     public void setProvinceName(String provinceName) {
@@ -80,10 +68,6 @@ public class PoiItem implements Parcelable {
 
     public void setCityCode(String cityCode) {
         this.cityCode = cityCode;
-    }
-
-    public String getAdName() {
-        return adName;
     }
 
     public void setAdName(String adName) {

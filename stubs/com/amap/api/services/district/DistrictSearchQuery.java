@@ -15,19 +15,11 @@ public class DistrictSearchQuery {
         this.keywords = keywords;
     }
 
-    public boolean isShowBoundary() {
-        return showBoundary;
-    }
-
     public void setShowBoundary(boolean showBoundary) {
         this.showBoundary = showBoundary;
     }
 
     public int getSubDistrict() {
         return subDistrict;
-    }
-
-    public void setSubDistrict(int subDistrict) {
-        this.subDistrict = subDistrict;
     }
 }

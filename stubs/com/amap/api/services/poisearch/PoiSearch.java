@@ -52,10 +52,6 @@ public class PoiSearch {
             return keyword;
         }
 
-        public String getCategory() {
-            return category;
-        }
-
         public String getCity() {
             return city;
         }
@@ -64,29 +60,13 @@ public class PoiSearch {
             this.pageSize = pageSize <= 0 ? 20 : Math.min(pageSize, 50);
         }
 
-        public int getPageSize() {
-            return pageSize;
-        }
-
         /** Page number, starting at 1 (0 is read as 1). */
         public void setPageNum(int pageNum) {
             this.pageNum = Math.max(1, pageNum);
         }
 
-        public int getPageNum() {
-            return pageNum;
-        }
-
         public void setCityLimit(boolean cityLimit) {
             this.cityLimit = cityLimit;
-        }
-
-        public boolean getCityLimit() {
-            return cityLimit;
-        }
-
-        public void setDistanceSort(boolean distanceSort) {
-            this.distanceSort = distanceSort;
         }
 
         public boolean isDistanceSort() {
@@ -95,10 +75,6 @@ public class PoiSearch {
 
         public void setLocation(LatLonPoint location) {
             this.location = location;
-        }
-
-        public LatLonPoint getLocation() {
-            return location;
         }
     }
 
@@ -120,10 +96,6 @@ public class PoiSearch {
         public LatLonPoint getCenter() {
             return center;
         }
-
-        public int getRange() {
-            return radius;
-        }
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -141,14 +113,6 @@ public class PoiSearch {
 
     public Query getQuery() {
         return query;
-    }
-
-    public void setBound(SearchBound bound) {
-        this.bound = bound;
-    }
-
-    public SearchBound getBound() {
-        return bound;
     }
 
     public void setOnPoiSearchListener(OnPoiSearchListener listener) {

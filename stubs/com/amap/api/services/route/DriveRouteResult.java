@@ -31,8 +31,4 @@ public class DriveRouteResult {
     public LatLonPoint getTargetPos() {
         return targetPos;
     }
-
-    public RouteSearch.DriveRouteQuery getDriveQuery() {
-        return query;
-    }
 }

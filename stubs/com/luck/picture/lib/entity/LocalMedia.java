@@ -27,10 +27,6 @@ public class LocalMedia implements Parcelable {
         return path;
     }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
-
     public String getCutPath() {
         return cutPath;
     }
@@ -55,16 +51,8 @@ public class LocalMedia implements Parcelable {
         isCut = cut;
     }
 
-    public boolean isCompressed() {
-        return compressed;
-    }
-
     public void setCompressed(boolean compressed) {
         this.compressed = compressed;
-    }
-
-    public int getMimeType() {
-        return mimeType;
     }
 
     public String getPictureType() {

@@ -1,26 +1,9 @@
 // Stand-in for the WeChat SDK's com.tencent.mm.sdk.modelbase.BaseReq (libammsdk).
 package com.tencent.mm.sdk.modelbase;
 
-import android.os.Bundle;
-
 public abstract class BaseReq {
     public String transaction;
     public String openId;
 
     public abstract int getType();
-
-    public void toBundle(Bundle bundle) {
-        bundle.putInt("_wxapi_command_type", getType());
-        bundle.putString("_wxapi_basereq_transaction", transaction);
-        bundle.putString("_wxapi_basereq_openid", openId);
-    }
-
-    public void fromBundle(Bundle bundle) {
-        transaction = bundle.getString("_wxapi_basereq_transaction");
-        openId = bundle.getString("_wxapi_basereq_openid");
-    }
-
-    public boolean checkArgs() {
-        return true;
-    }
 }

@@ -12,7 +12,6 @@ public final class SendMessageToWX {
     public static class Req extends BaseReq {
         public static final int WXSceneSession = 0;
         public static final int WXSceneTimeline = 1;
-        public static final int WXSceneFavorite = 2;
 
         public WXMediaMessage message;
         public int scene;
@@ -20,11 +19,6 @@ public final class SendMessageToWX {
         @Override
         public int getType() {
             return ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
-        }
-
-        @Override
-        public boolean checkArgs() {
-            return message != null && message.checkArgs();
         }
     }
 

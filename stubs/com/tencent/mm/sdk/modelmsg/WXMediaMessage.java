@@ -8,7 +8,6 @@ import java.io.ByteArrayOutputStream;
 public final class WXMediaMessage {
     /** Content of a message (web page, text, image ...). */
     public interface IMediaObject {
-        boolean checkArgs();
     }
 
     public String title;
@@ -28,19 +27,5 @@ public final class WXMediaMessage {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
         thumbData = out.toByteArray();
-    }
-
-    /** WeChat limits a thumbnail to 32 KiB, a title to 512 and a description to 1024 chars. */
-    public final boolean checkArgs() {
-        if (thumbData != null && thumbData.length > 32 * 1024) {
-            return false;
-        }
-        if (title != null && title.length() > 512) {
-            return false;
-        }
-        if (description != null && description.length() > 1024) {
-            return false;
-        }
-        return mediaObject != null && mediaObject.checkArgs();
     }
 }

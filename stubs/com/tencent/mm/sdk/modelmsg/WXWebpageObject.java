@@ -10,10 +10,4 @@ public class WXWebpageObject implements WXMediaMessage.IMediaObject {
     public WXWebpageObject(String url) {
         this.webpageUrl = url;
     }
-
-    /** A web page needs a URL of at most 10 KiB. */
-    @Override
-    public boolean checkArgs() {
-        return webpageUrl != null && webpageUrl.length() > 0 && webpageUrl.length() <= 10240;
-    }
 }

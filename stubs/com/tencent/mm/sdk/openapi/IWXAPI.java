@@ -8,8 +8,6 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 public interface IWXAPI {
     boolean registerApp(String appId);
 
-    boolean isWXAppInstalled();
-
     /** Hands a response that WeChat sent to the app's entry activity on to the handler. */
     boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 

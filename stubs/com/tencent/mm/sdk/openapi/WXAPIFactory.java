@@ -1,8 +1,7 @@
 // Stand-in for the WeChat SDK's com.tencent.mm.sdk.openapi.WXAPIFactory (libammsdk). There is no
-// WeChat app on this host: by default a request is refused (sendReq returns false), so nothing is
-// paid or shared. A test may set an answer with setTestAnswer(errCode); WeChat then takes each
-// request and answers it as WeChat does, by starting the app's <package>.wxapi entry activity
-// (WXPayEntryActivity for payments, WXEntryActivity otherwise) with the response in its extras.
+// WeChat app on this host: registering and every request are refused (false), so nothing is paid
+// or shared. WeChat's answers that reach the app's <package>.wxapi entry activities (the response
+// in the intent's extras) are handed on to the handler, as the SDK does.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -13,12 +12,9 @@ import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 public final class WXAPIFactory {
-    private static volatile Integer testAnswer;
-
     private WXAPIFactory() {
     }
 
@@ -27,37 +23,13 @@ public final class WXAPIFactory {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return new Api(context, appId);
-    }
-
-    /**
-     * Test-only: null (the default) means WeChat is absent; otherwise WeChat takes requests and
-     * answers each with this errCode (0 ok, -2 user cancel, ...).
-     */
-    public static void setTestAnswer(Integer errCode) {
-        testAnswer = errCode;
+        return new Api();
     }
 
     private static final class Api implements IWXAPI {
-        private final Context context;
-        private String appId;
-
-        Api(Context context, String appId) {
-            this.context = context;
-            this.appId = appId;
-        }
-
         @Override
         public boolean registerApp(String appId) {
-            if (appId != null) {
-                this.appId = appId;
-            }
-            return isWXAppInstalled();
-        }
-
-        @Override
-        public boolean isWXAppInstalled() {
-            return testAnswer != null;
+            return false;
         }
 
         @Override
@@ -87,34 +59,7 @@ public final class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
-            Integer answer = testAnswer;
-            if (answer == null || req == null || !req.checkArgs()) {
-                return false;
-            }
-            BaseResp resp;
-            String entry;
-            if (req instanceof PayReq) {
-                PayResp payResp = new PayResp();
-                payResp.prepayId = ((PayReq) req).prepayId;
-                payResp.extData = ((PayReq) req).extData;
-                resp = payResp;
-                entry = ".wxapi.WXPayEntryActivity";
-            } else if (req instanceof SendMessageToWX.Req) {
-                resp = new SendMessageToWX.Resp();
-                entry = ".wxapi.WXEntryActivity";
-            } else {
-                return false;
-            }
-            resp.errCode = answer;
-            resp.transaction = req.transaction;
-            Bundle bundle = new Bundle();
-            resp.toBundle(bundle);
-            Intent intent = new Intent();
-            intent.setClassName(context.getPackageName(), context.getPackageName() + entry);
-            intent.putExtras(bundle);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            context.startActivity(intent);
-            return true;
+            return false;
         }
     }
 }

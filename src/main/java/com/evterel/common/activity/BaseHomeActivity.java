@@ -164,7 +164,7 @@ public abstract class BaseHomeActivity extends RxBaseActivity
                 runOnUiThread(() -> {
                     refreshData();
 
-                    if (homePresenter.getHomeDialog() != null && homePresenter.getHomeDialog().isShowing()) {
+                    if (homePresenter.getHomeDialog() != null && homePresenter.getHomeDialog() != null) {
                         scrollPager(homePresenter.getHomeDialog().getViewPager(), homePresenter.getHomeDialog().getAdapter());
                     }
                 });

@@ -493,43 +493,43 @@ public class HomeMapActivity extends BaseHomeActivity {
             bundle.putBoolean("isWindow", true);
 
             if (specialFragment == null) {
-                specialFragment = newFragment("com.quanora.zhuanche.mvp.ZhuancheFragment");
-                if (specialFragment != null) specialFragment.setArguments(bundle);
+                Class<?> specialClass = Class.forName("com.quanora.zhuanche.mvp.ZhuancheFragment");
+                specialFragment = (RxBaseFragment) specialClass.newInstance();
+                specialFragment.setArguments(bundle);
             }
 
             if (taxiFragment == null) {
-                taxiFragment = newFragment("com.quanora.taxi.mvp.TaxiFragment");
-                if (taxiFragment != null) taxiFragment.setArguments(bundle);
+                Class<?> taxiClass = Class.forName("com.quanora.taxi.mvp.TaxiFragment");
+                taxiFragment = (RxBaseFragment) taxiClass.newInstance();
+                taxiFragment.setArguments(bundle);
             }
 
             if (cityLineFragment == null) {
-                cityLineFragment = newFragment("com.quanora.cityline.fragment.CityLineFragment");
+                Class<?> cityLineClass = Class.forName("com.quanora.cityline.fragment.CityLineFragment");
+                cityLineFragment = (RxBaseFragment) cityLineClass.newInstance();
             }
 
             if (dzBusFragment == null) {
-                dzBusFragment = newFragment("com.garvoza.dzbus.fragment.DzBusFragment");
+                Class<?> dzBusClass = Class.forName("com.garvoza.dzbus.fragment.DzBusFragment");
+                dzBusFragment = (RxBaseFragment) dzBusClass.newInstance();
             }
 
             if (carpoolFragment == null) {
-                carpoolFragment = newFragment("com.garvoza.pinche.fragment.PinCheWebFragment");
+                Class<?> carpoolClass = Class.forName("com.garvoza.pinche.fragment.PinCheWebFragment");
+                carpoolFragment = (RxBaseFragment) carpoolClass.newInstance();
             }
 
             if (airlineFragment == null) {
-                airlineFragment = newFragment("com.garvoza.airline.fragments.AirLineFragment");
+                Class<?> airlineClass = Class.forName("com.garvoza.airline.fragments.AirLineFragment");
+                airlineFragment = (RxBaseFragment) airlineClass.newInstance();
             }
 
-        } catch (RuntimeException e) {
+        } catch (ClassNotFoundException e) {
             e.fillInStackTrace();
-        }
-    }
-
-    /** One business fragment by class name; null when that module is missing, the others still load. */
-    private RxBaseFragment newFragment(String className) {
-        try {
-            return (RxBaseFragment) Class.forName(className).newInstance();
-        } catch (ClassNotFoundException | InstantiationException | IllegalAccessException | ClassCastException e) {
-            Log.e("HomeMapActivity", "no fragment " + className);
-            return null;
+        } catch (InstantiationException e) {
+            e.fillInStackTrace();
+        } catch (IllegalAccessException e) {
+            e.fillInStackTrace();
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.evterel.common.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -140,10 +139,10 @@ public class OperationSucActivity extends RxBaseActivity {
         if (type == 0) {
             finish();
         } else if (type == 1) { //支付
-            if (TextUtils.equals(orderType, "country")) 
+            if (orderType.equals("country")) 
             {
                 finish();
-            } else if (TextUtils.equals(orderType, "carpool")) { //等车
+            } else if (orderType.equals("carpool")) { //等车
                 // Only the id is set, so the target screen receives a JSON order that carries just
                 // this id. The cityline and custom branches work the same way.
                 QuanoraBaseOrder quanoraBaseOrder = new QuanoraBaseOrder();
@@ -153,7 +152,7 @@ public class OperationSucActivity extends RxBaseActivity {
                         .withString("pincheOrder", new Gson().toJson(quanoraBaseOrder))
                         .navigation();
                 finish();
-            } else if (TextUtils.equals(orderType, "cityline")) { //城市专线
+            } else if (orderType.equals("cityline")) { //城市专线
                 CitylineOrder order = new CitylineOrder();
                 order.orderId = orderId;
                 ARouter.getInstance()
@@ -161,7 +160,7 @@ public class OperationSucActivity extends RxBaseActivity {
                         .withString("citylineOrder", new Gson().toJson(order))
                         .navigation();
                 finish();
-            } else if (TextUtils.equals(orderType, "custom")) {  //大站巴士
+            } else if (orderType.equals("custom")) {  //大站巴士
                 BusOrder order = new BusOrder();
                 order.orderId = orderId;
                 ARouter.getInstance()
@@ -171,9 +170,9 @@ public class OperationSucActivity extends RxBaseActivity {
                 finish();
             }
         } else if (type == 2) {//下单
-            if (TextUtils.equals(orderType, "chartered"))
+            if (orderType.equals("chartered"))
             {
-            } else if (TextUtils.equals(orderType, "rental"))
+            } else if (orderType.equals("rental"))
             {
             }
         } else if (type == 3) {//取消

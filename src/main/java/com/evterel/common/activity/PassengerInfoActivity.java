@@ -88,7 +88,6 @@ public class PassengerInfoActivity extends RxBaseActivity {
         // non-numeric piece makes parseInt throw NumberFormatException.
         String[] split = bean.sorts.split(",");
         for (String sort : split) {
-            if (sort.trim().isEmpty()) continue;
             TextView tagTv = (TextView) getLayoutInflater().inflate(R.layout.passenger_info_header_item, passengerInfoRv, false);
             tagTv.setText(CommonUtil.getPassengerDesc(bean.type, Integer.parseInt(sort)));
             // Tags are only ever appended, so loading a second time would show them twice.

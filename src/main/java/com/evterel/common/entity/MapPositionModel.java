@@ -40,10 +40,6 @@ public class MapPositionModel {
         return longitude;
     }
 
-    public int getSort() {
-        return sort;
-    }
-
     public int getType() {
         return type;
     }

@@ -22,11 +22,6 @@ public abstract class StickyDecoration<T extends Sticky> extends RecyclerView.It
      */
     private int dividerHeight;
 
-    protected StickyDecoration(int headerHeight, int dividerHeight) {
-        this.headerHeight = headerHeight;
-        this.dividerHeight = dividerHeight;
-    }
-
     /**
      * 判断同一组的起始
      */

@@ -74,13 +74,4 @@ public class RetrofitClient {
         return retrofit.create(service);
     }
 
-    /** Other names callers use for createService. */
-    public <T> T create(String baseUrl, Class<T> service) {
-        return createService(baseUrl, service);
-    }
-
-    public <T> T createApi(String baseUrl, Class<T> service) {
-        return createService(baseUrl, service);
-    }
-
 }

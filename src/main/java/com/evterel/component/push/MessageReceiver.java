@@ -103,7 +103,7 @@ public class MessageReceiver extends BroadcastReceiver implements OrderChangeSub
                 long orderId = jsonObject.optJSONObject("data").optLong("orderId");
                 int status = jsonObject.optJSONObject("data").optInt("status");
                 String serviceType = jsonObject.optJSONObject("data").optString("serviceType");
-                if ("special".equals(serviceType)) {
+                if (serviceType.equals("special")) {
                     if (status == 10) {
                         XApp.getInstance().syntheticVoice("司机已接单");
                     } else if (status == 15) {

@@ -22,7 +22,4 @@ public class EmResult2<T> extends EmResult {
         return total;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
-    }
 }

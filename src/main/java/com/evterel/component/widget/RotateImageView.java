@@ -74,22 +74,4 @@ public class RotateImageView extends android.support.v7.widget.AppCompatImageVie
         super(context, attrs, defStyleAttr);
     }
 
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        // The spin loop runs while the view is attached; a finished thread cannot be restarted.
-        running = true;
-        if (!thread.isAlive()) {
-            thread = new Thread(new RotateRunnable());
-            thread.start();
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        running = false;
-        thread.interrupt();
-        super.onDetachedFromWindow();
-    }
-
 }

@@ -45,10 +45,6 @@ public class SwipeLayout extends ViewGroup {
         }
     }
 
-    public boolean isSwipeEnable() {
-        return swipeEnable;
-    }
-
     public boolean isOpen() {
         return open;
     }

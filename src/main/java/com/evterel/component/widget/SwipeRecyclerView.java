@@ -120,10 +120,6 @@ public class SwipeRecyclerView extends FrameLayout {
         }
     }
 
-    public boolean isLoadMoreEnable() {
-        return loadMoreEnable;
-    }
-
     public void setRefreshEnable(boolean enable) {
         refreshLayout.setEnabled(enable);
     }
@@ -167,10 +163,6 @@ public class SwipeRecyclerView extends FrameLayout {
 
     public RecyclerView getRecyclerView() {
         return recyclerView;
-    }
-
-    public SwipeRefreshLayout getSwipeRefreshLayout() {
-        return refreshLayout;
     }
 
     @Override

@@ -37,40 +37,15 @@ public class TimePickerView extends LinearLayout {
     private String hourStr;
 
     public String getDayStr() {
-        dayStr = pickerLabel(dayPicker, dayStr);
         return dayStr;
     }
 
     public String getHourStr() {
-        hourStr = pickerLabel(hourPicker, hourStr);
         return hourStr;
     }
 
     public String getMinStr() {
-        // The minute picker is hidden for "now".
-        minStr = minutePicker == null || minutePicker.getVisibility() != VISIBLE ? "" : pickerLabel(minutePicker, minStr);
         return minStr;
-    }
-
-    /** The label the picker shows now, or the fallback before the pickers exist. */
-    private static String pickerLabel(NumberPicker picker, String fallback) {
-        if (picker == null || picker.getDisplayedValues() == null) {
-            return fallback;
-        }
-        String[] labels = picker.getDisplayedValues();
-        int index = picker.getValue() - picker.getMinValue();
-        return index >= 0 && index < labels.length ? labels[index] : fallback;
-    }
-
-    private TextView positiveButton;
-    private TextView negativeButton;
-
-    public void setOnPositiveClickListener(OnClickListener listener) {
-        positiveButton.setOnClickListener(listener);
-    }
-
-    public void setOnNegativeClickListener(OnClickListener listener) {
-        negativeButton.setOnClickListener(listener);
     }
 
     private String minStr = "";
@@ -105,8 +80,8 @@ public class TimePickerView extends LinearLayout {
         minutePicker = (NumberPicker) findViewById(R.id.minute_picker);
 
 
-        positiveButton = (TextView) findViewById(R.id.positiveButton);
-        negativeButton = (TextView) findViewById(R.id.negativeButton);
+        TextView positiveButton = (TextView) findViewById(R.id.positiveButton);
+        TextView negativeButton = (TextView) findViewById(R.id.negativeButton);
 
         dayPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         hourPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);

@@ -142,7 +142,7 @@ public class MineCenterActivity extends RxBaseActivity implements View.OnClickLi
                             if (aBoolean) {
                                 //分享
                                 shareDialog = new ShareDialog(MineCenterActivity.this);
-                                shareDialog.show();
+                                shareDialog.showShare();
                             } else {
                                 ToastUtil.showMessage(MineCenterActivity.this, "未能获得必要权限，分享失败");
                             }

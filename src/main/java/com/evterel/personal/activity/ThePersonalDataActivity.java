@@ -298,7 +298,7 @@ public class ThePersonalDataActivity extends RxBaseActivity implements View.OnCl
         if (result.urgentPhone == null && result.urgentName == null) {
             contactsTv.setText("");
         } else
-            contactsTv.setText((result.urgentName == null ? "" : result.urgentName) + "(" + (result.urgentPhone == null ? "" : result.urgentPhone) + ")");
+            contactsTv.setText(result.urgentName + "(" + result.urgentPhone + ")");
         // The sex codes are 1 for "男" and 2 for "女", and any other value shows "保密". updateGender
         // sends the same codes.
         genderTv.setText(result.sex == 1 ? "男" : (result.sex == 2 ? "女" : "保密"));
@@ -469,7 +469,6 @@ public class ThePersonalDataActivity extends RxBaseActivity implements View.OnCl
         params.put("sex", String.valueOf(sex));
         rxManager.add(RetrofitClient.getInstance().createService(AppConstants.API_HOST, CommonService.class)
                 .updateInfo(params)
-                .map(new ResponseFunc<>())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.schedulers.Schedulers.io())
                 .flatMap(new Func1<Object, Observable<EmResult2<PassengerInfoResult>>>() {

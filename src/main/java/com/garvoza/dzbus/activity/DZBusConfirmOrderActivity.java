@@ -426,7 +426,7 @@ public class DZBusConfirmOrderActivity extends PayBaseActivity implements View.O
 
         // The first two address entries are taken as start and end. With fewer than two, the
         // station names are shown instead.
-        if (order.orderAddressVos != null && order.orderAddressVos.size() >= 2) {
+        if (order.orderAddressVos.size() >= 2) {
             startAddressText.setText(order.orderAddressVos.get(0).address);
             endAddressText.setText(order.orderAddressVos.get(1).address);
         } else {

@@ -3,7 +3,7 @@ package com.garvoza.dzbus.util;
 import android.icu.text.Transliterator;
 
 /**
- * Chinese to pinyin (lower case letters, no tones, no spaces) for the city search, by the
+ * Chinese to pinyin (lower case letters, no tones, no spaces) for the city and station searches, by the
  * platform's ICU transliterator.
  */
 public class PinyinUtil {

@@ -24,7 +24,7 @@ public class PincheMainActivity extends RxBaseActivity {
      */
     @Override
     public void finish() {
-        if (webFragment.getWebView() != null && webFragment.getWebView().canGoBack()) {
+        if (webFragment.getWebView() != null) {
             webFragment.getWebView().goBack();
         } else {
             super.finish();

@@ -24,7 +24,7 @@ import com.garvoza.pinche.PincheService;
 import com.garvoza.pinche.R;
 import com.garvoza.pinche.adapter.SortAdapter;
 import com.garvoza.pinche.adapter.StationComparator;
-import com.garvoza.pinche.util.PinyinUtil;
+import com.garvoza.dzbus.util.PinyinUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -222,7 +222,7 @@ public class WeilanActivity extends RxBaseActivity implements ProgressDismissLis
             }
             polygons.clear();
 
-            for (WeilanResult result : data == null ? java.util.Collections.<WeilanResult>emptyList() : data) {
+            for (WeilanResult result : data) {
                 drawPolygon(result);
             }
             // Re-checks the current centre against the new fences.

@@ -22,7 +22,7 @@ import com.quanora.cityline.R;
 import com.quanora.cityline.adapter.SortAdapter;
 import com.quanora.cityline.entity.PinyinComparator;
 import com.quanora.cityline.entity.Station;
-import com.quanora.cityline.utils.PinyinUtils;
+import com.garvoza.dzbus.util.PinyinUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -230,7 +230,7 @@ public class SelectStationActivity extends RxBaseActivity {
       filterList.clear();
       for (Station sortModel : stations) {
         String name = sortModel.stationName;
-        String nameStr = PinyinUtils.toPinyin(name);
+        String nameStr = PinyinUtil.toPinyin(name);
 
         // A match is the keyword anywhere in the Chinese name, or a prefix of the pinyin as
         // returned, lower-cased or upper-cased. The keyword itself is not case-folded.

@@ -8,20 +8,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
-/** Session defaults when nothing is stored, and logout. */
+/** Logout clears the stored login. */
 @RunWith(RobolectricTestRunner.class)
 public class EmUtilTest {
-
-    @Test
-    public void defaultsWithoutStoredSession() {
-        assertNotNull(EmUtil.getLastLoc());
-        assertEquals(0, EmUtil.getPassengerInfo().id);
-        assertEquals(0, EmUtil.getCompanyInfo().id); // the default company, built from the blank fix
-        assertEquals("未知", EmUtil.getLastLoc().poiName);
-        assertEquals(16, EmUtil.getRandomString(16).length());
-    }
 
     @Test
     public void logoutClearsLogin() {

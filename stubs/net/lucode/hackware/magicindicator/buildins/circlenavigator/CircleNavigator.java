@@ -35,17 +35,9 @@ public class CircleNavigator extends View implements IPagerNavigator {
         invalidate();
     }
 
-    public int getCircleCount() {
-        return mTotalCount;
-    }
-
     public void setCircleColor(int circleColor) {
         mCircleColor = circleColor;
         invalidate();
-    }
-
-    public int getCurrentIndex() {
-        return mCurrentIndex;
     }
 
     @Override

@@ -192,7 +192,7 @@ public class ShareDialog {
                     // occurs, before the base URL is prepended. For example, "a b" becomes "a+b",
                     // since URLEncoder encodes spaces as '+'. A null result leaves shareLink
                     // unchanged.
-                    shareLink = AppConfig.shareBaseUrl + (result.platformName == null ? result.url : result.url.replace(result.platformName, URLEncoder.encode(result.platformName)));
+                    shareLink = AppConfig.shareBaseUrl + result.url.replace(result.platformName, URLEncoder.encode(result.platformName));
                 }
             }
         })));

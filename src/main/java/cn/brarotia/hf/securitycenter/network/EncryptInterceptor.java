@@ -81,7 +81,7 @@ public class EncryptInterceptor implements Interceptor {
         String[] params = items[1].split("&");
         for (String param : params) {
             // A missing value is sent empty: "a=1&b" becomes "a=<enc 1>&b=".
-            String[] temp = param.split("=", 2);
+            String[] temp = param.split("=");
             String key = temp[0];
             String value = "";
             if (temp.length == 2) {

@@ -19,7 +19,7 @@ public class HeaderInterceptor implements Interceptor {
         Request req  = chain.request();
         Request.Builder builder = req.newBuilder();
         if (token != null) builder.header("token", token);
-        if (AppConfig.appKey != null) builder.header("appKey", AppConfig.appKey);
+        builder.header("appKey", AppConfig.appKey);
         req = builder.build();
         return chain.proceed(req);
     }

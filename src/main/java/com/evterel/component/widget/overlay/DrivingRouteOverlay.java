@@ -59,10 +59,6 @@ public class DrivingRouteOverlay {
         this.throughPointList = throughPointList;
     }
 
-    public void setRouteWidth(float width) {
-        this.routeWidth = width;
-    }
-
     public void setNodeIconVisibility(boolean visible) {
         this.nodeIconVisible = visible;
     }
@@ -169,22 +165,6 @@ public class DrivingRouteOverlay {
             line.remove();
         }
         allPolyLines.clear();
-    }
-
-    public List<Polyline> getPolylines() {
-        return allPolyLines;
-    }
-
-    public List<Marker> getMarkers() {
-        List<Marker> markers = new ArrayList<>(stationMarkers);
-        markers.addAll(throughPointMarkers);
-        if (startMarker != null) {
-            markers.add(startMarker);
-        }
-        if (endMarker != null) {
-            markers.add(endMarker);
-        }
-        return markers;
     }
 
     public void zoomToSpan() {

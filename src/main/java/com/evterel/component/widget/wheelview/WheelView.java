@@ -74,14 +74,6 @@ public class WheelView extends View {
         linePaint.setStrokeWidth(2);
     }
 
-    public int getVisibleItems() {
-        return visibleItems;
-    }
-
-    public void setVisibleItems(int count) {
-        visibleItems = count;
-    }
-
     public WheelViewAdapter getViewAdapter() {
         return viewAdapter;
     }
@@ -99,10 +91,6 @@ public class WheelView extends View {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
     }
 
     protected void notifyChangingListeners(int oldValue, int newValue) {

@@ -48,40 +48,20 @@ public abstract class AbstractWheelTextAdapter extends AbstractWheelViewAdapter 
         inflater = LayoutInflater.from(context);
     }
 
-    public int getTextColor() {
-        return textColor;
-    }
-
     public void setTextColor(int textColor) {
         this.textColor = textColor;
-    }
-
-    public int getTextSize() {
-        return textSize;
     }
 
     public void setTextSize(int textSize) {
         this.textSize = textSize;
     }
 
-    public int getItemResource() {
-        return itemResourceId;
-    }
-
     public void setItemResource(int itemResourceId) {
         this.itemResourceId = itemResourceId;
     }
 
-    public int getItemTextResource() {
-        return itemTextResourceId;
-    }
-
     public void setItemTextResource(int itemTextResourceId) {
         this.itemTextResourceId = itemTextResourceId;
-    }
-
-    public void setEmptyItemResource(int emptyItemResourceId) {
-        this.emptyItemResourceId = emptyItemResourceId;
     }
 
     /**
