@@ -159,11 +159,10 @@ public class TaxiFragment extends RxBaseFragment implements TaxiContract.View, L
             placeFragment = new PlaceFragment();
             placeFragment.setBridge(bridge);
         }
-        // Every child, createFragment included, is created once and reused.
-        if (createFragment == null) {
-            createFragment = new CreateFragment();
-            createFragment.setBridge(bridge);
-        }
+        // createFragment is rebuilt on every call, while the other children are created once and
+        // reused.
+        createFragment = new CreateFragment();
+        createFragment.setBridge(bridge);
         if (sendingFragment == null) {
             sendingFragment = new SendIngFragment();
             sendingFragment.setBridge(bridge);
@@ -859,7 +858,7 @@ public class TaxiFragment extends RxBaseFragment implements TaxiContract.View, L
         }
         // cancel_ids persists every order already announced as cancelled. The dialog then shows
         // once per order, and later calls just finish or restore. Requires order to be non-null.
-        if (order != null && !ids.contains(String.valueOf(order.orderId))) {
+        if (!ids.contains(String.valueOf(order.orderId))) {
             ids.add(String.valueOf(order.orderId));
             XApp.getEditor().putString("cancel_ids", new Gson().toJson(ids)).apply();
             showOrderCancelledDialog();
@@ -956,8 +955,7 @@ public class TaxiFragment extends RxBaseFragment implements TaxiContract.View, L
             }
             transaction.add(R.id.bottom_control_fragment, targetFragment, targetFragment.getClass().getName());
         } else {
-            if (currentFragment != null) transaction.hide(currentFragment);
-            transaction.show(targetFragment);
+            transaction.hide(currentFragment).show(targetFragment);
         }
         // Set before initToolbar and before the caller commits, so toolbar titles and instanceof
         // checks elsewhere already see the new child.

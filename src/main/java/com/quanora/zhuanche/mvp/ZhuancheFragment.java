@@ -1133,7 +1133,7 @@ public class ZhuancheFragment extends RxBaseFragment implements ZhuancheContract
         }
 
         // From status 30 on, the moving driver overlay is destroyed.
-        if (order != null && order.status >= 30) {
+        if (order.status >= 30) {
             SmoothMoveUtil.destroy(driverOverlay);
         }
     }
@@ -1378,7 +1378,7 @@ public class ZhuancheFragment extends RxBaseFragment implements ZhuancheContract
 
         prePayLayout.setVisibility(View.GONE);
         bottomControlLayout.setVisibility(View.VISIBLE);
-        if (payDialog != null) payDialog.dismiss();
+        payDialog.dismiss();
 
         // Below status 30 the flow returns to the sending step. Otherwise the order is reloaded.
         if (order.status < 30) {
@@ -1390,7 +1390,6 @@ public class ZhuancheFragment extends RxBaseFragment implements ZhuancheContract
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void wxPayResult(WxPayEvent event) {
-        if (order == null || payDialog == null || !payDialog.isShowing()) return; // no pay started here
         if (event.isSuc()) {
             paySuc();
         } else {

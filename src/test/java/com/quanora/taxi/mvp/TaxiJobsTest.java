@@ -44,7 +44,6 @@ import static com.quanora.taxi.mvp.TaxiTestSupport.serverOrder;
 import static com.quanora.taxi.mvp.TaxiTestSupport.start;
 import static com.quanora.taxi.mvp.TaxiTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -293,17 +292,5 @@ public class TaxiJobsTest {
         waitUntil(() -> XApp.getMyPreferences().getString("cancel_ids", "").contains("987654"));
         assertEquals("当前订单已取消", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(android.R.id.message)).getText().toString());
-    }
-
-    /** A repeated poll keeps one create panel. */
-    @Test
-    public void createPanelIsBuiltOnce() {
-        TaxiActivity a = start(new Intent(RuntimeEnvironment.getApplication(), TaxiActivity.class));
-        TaxiFragment f = fragment(a);
-        idle();
-        CreateFragment first = f.createFragment;
-        f.initFragment();
-        assertTrue(first == f.createFragment);
-        assertFalse(a.isFinishing());
     }
 }

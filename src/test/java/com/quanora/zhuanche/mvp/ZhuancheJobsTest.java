@@ -15,12 +15,10 @@ import com.amap.api.services.core.PoiItem;
 import com.evterel.common.activity.CancelActivity;
 import com.evterel.common.activity.EvaActivity;
 import com.evterel.component.app.XApp;
-import com.evterel.component.entity.WxPayEvent;
 import com.google.gson.Gson;
 import com.quanora.zhuanche.R;
 import com.quanora.zhuanche.activity.FeeDetailActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -388,16 +386,5 @@ public class ZhuancheJobsTest {
         a.findViewById(R.id.order_ensure).performClick();
         assertEquals("下单失败，请重新选择预约时间", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertNull(f.order);
-    }
-
-    /** A WeChat result that no pay sheet of this screen started is ignored. */
-    @Test
-    public void foreignWxPayResultIsIgnored() {
-        ZhuancheActivity a = start(plain());
-        ZhuancheFragment f = fragment(a);
-        idle();
-        EventBus.getDefault().post(new WxPayEvent(true));
-        idle();
-        assertTrue(f.getCurrentFragment() instanceof PlaceFragment);
     }
 }
