@@ -88,6 +88,12 @@ public class IdentifyCodeActivity extends RxBaseActivity {
         return R.layout.activity_common_identify_code;
     }
 
+    @Override
+    protected void onDestroy() {
+        cancelTimer(); // the countdown would go on posting to the closed screen after login
+        super.onDestroy();
+    }
+
     /**
      * Can be called repeatedly. It is also called from the timer thread when the countdown ends.
      */
