@@ -164,6 +164,13 @@ public final class Accounts {
         }
     }
 
+    /** Unregistering: the passenger is gone, so the next login with the phone makes a new account. */
+    static synchronized void remove(Passenger p) {
+        logout(p);
+        BY_ID.remove(p.id);
+        BY_PHONE.remove(p.phone, p);
+    }
+
     // ------------------------------------------------------------------ handlers
 
     private static Object captchaImage(Req r) throws Exception {

@@ -1,5 +1,5 @@
-// Stands in for the app's backend operator/driver side: debug endpoints (driver control, SMS lookup,
-// marking a third-party payment done) for hand checks and tests. Not called by the app.
+// Stands in for the app's backend operator/driver side: debug endpoints (driver control, SMS lookup)
+// for hand checks and tests. Not called by the app.
 package server;
 
 import static server.Backend.ApiError;
@@ -10,8 +10,9 @@ import static server.Backend.ok;
 /**
  * /debug/driver?orderId=&action=next|dispatch|accept|depart|arrive|start|finish|cancel moves an order on
  * (Java: {@link Orders#driverAction}); each change is pushed over MQTT. /debug/sms?phone= gives the last code,
- * /debug/captcha?randomStr= the captcha text, /debug/login?phone= a token, /debug/paid?orderId= confirms a
- * WeChat/Alipay payment, /debug/enc?value= encrypts like the app, /debug/mqtt lists pushed messages.
+ * /debug/captcha?randomStr= the captcha text, /debug/login?phone= a token, /debug/enc?value= encrypts like the
+ * app, /debug/mqtt lists pushed messages. A WeChat/Alipay payment is confirmed only by a test's own
+ * {@link Orders#markPaid} call.
  */
 public final class Debug {
     private Debug() {
@@ -31,14 +32,6 @@ public final class Debug {
         any("debug/login", false, r -> {
             Accounts.Passenger p = Accounts.loginDirect(r.require("phone"));
             return ok(obj("id", p.id, "token", p.token, "name", p.name, "phone", p.phone));
-        });
-        any("debug/paid", false, r -> {
-            Orders.Order o = Orders.get(r.lng("orderId", "id"));
-            if (o == null) {
-                throw new ApiError(0, "订单不存在");
-            }
-            Orders.markPaid(o);
-            return ok(o.toJson());
         });
         any("debug/enc", false, r -> ok(Crypto.aesEncrypt(r.require("value"))));
         any("debug/mqtt", false, r -> ok(Mqtt.published()));

@@ -363,7 +363,7 @@ public final class Personal {
             if (r.lng("id") != p.id) {
                 throw new ApiError(0, "只能注销自己的账户");
             }
-            Accounts.logout(p);
+            Accounts.remove(p);
             return ok(null);
         });
 

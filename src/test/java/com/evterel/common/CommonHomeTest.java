@@ -17,9 +17,15 @@ import com.evterel.common.widget.RewardDialog;
 import com.evterel.component.AppConstants;
 import com.evterel.component.app.XApp;
 import com.evterel.component.entity.RecordResource;
+import com.evterel.component.push.MessageReceiver;
 import com.evterel.component.push.MqttManager;
+import com.evterel.component.push.OrderChangeObserver;
 import com.evterel.component.utils.EmUtil;
 import com.evterel.component.widget.SwipeRecyclerView;
+
+import java.io.PrintStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.Accounts;
 import server.Backend;
+import server.Orders;
 
 import static com.evterel.common.CommonTestSupport.click;
 import static com.evterel.common.CommonTestSupport.waitUntil;
@@ -166,14 +173,45 @@ public class CommonHomeTest {
         assertEquals("王五", p.name);
     }
 
-    /** J-common-9: logged in, home fetches the MQTT settings and connects to the broker. */
+    /** J-common-9: logged in, home fetches the MQTT settings once, connects, and an order push reaches the app. */
     @Test
-    public void homeConnectsMqtt() {
+    public void homeConnectsMqttOnceAndReceivesPushes() {
         Accounts.Passenger p = CommonTestSupport.login();
-        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
-        waitUntil(() -> MqttManager.getInstance().isConnected());
-        assertEquals("passenger-" + p.id, AppConstants.MQTT_CLIENT_ID);
-        c.pause().stop().destroy();
-        assertTrue(!MqttManager.getInstance().isConnected());
+        List<String> serverLog = new CopyOnWriteArrayList<>();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(out, true) {
+            @Override
+            public void println(String line) {
+                serverLog.add(line);
+                super.println(line);
+            }
+        });
+        List<Integer> statuses = new CopyOnWriteArrayList<>();
+        OrderChangeObserver observer = new OrderChangeObserver() {
+            @Override
+            public void onDriverLocChange(long orderId, double latitude, double longitude, float bearing, String serviceType) {
+            }
+
+            @Override
+            public void onOrderStatusChange(long orderId, int status, String serviceType) {
+                statuses.add(status);
+            }
+        };
+        MessageReceiver.getInstance().addObserver(observer);
+        try {
+            ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+            waitUntil(() -> MqttManager.getInstance().isConnected());
+            assertEquals("passenger-" + p.id, AppConstants.MQTT_CLIENT_ID);
+            long settled = System.currentTimeMillis() + 4000;
+            waitUntil(() -> System.currentTimeMillis() > settled);
+            Orders.driverAction(Orders.create("special", p, null).id, "dispatch");
+            waitUntil(() -> statuses.contains(5));
+            assertEquals(1, serverLog.stream().filter(l -> l.contains("/api/v1/system/mqtt/config")).count());
+            c.pause().stop().destroy();
+            assertTrue(!MqttManager.getInstance().isConnected());
+        } finally {
+            MessageReceiver.getInstance().deleteObserver(observer);
+            System.setOut(out);
+        }
     }
 }

@@ -434,7 +434,8 @@ public class PersonalJobsTest {
         String token = p.token;
         click(a, R.id.unregister_ly);
         ShadowDialog.getLatestDialog().findViewById(R.id.unregister_confirm).performClick();
-        waitUntil(() -> Accounts.passengerIdForToken(token) == 0);
+        waitUntil(() -> Accounts.passengerIdForToken(token) == 0 && Accounts.byPhone(p.phone) == null);
+        assertTrue(Accounts.loginDirect(p.phone).id != p.id);
     }
 
     @Test

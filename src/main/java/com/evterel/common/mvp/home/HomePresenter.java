@@ -99,6 +99,7 @@ public class HomePresenter {
         }
         topicSubscription = RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class)
                 .getCurrentTopic(AppConstants.MQTT_CONNECTION_URL + AppConstants.MQTT_CLIENT_ID)
+                .delaySubscription(30L, TimeUnit.SECONDS)
                 .map(new ResponseFunc<List<MqttResult>>(0))
                 .doOnNext(new Action1<List<MqttResult>>() {
                     @Override
