@@ -149,6 +149,23 @@ public final class Config {
         return out;
     }
 
+    /** A model's name as the model list gives it ("" for none, e.g. a taxi). */
+    static String modelName(long modelId) {
+        for (Map<String, Object> business : businesses(0)) {
+            for (Object model : (List<?>) business.get("businessVehicleModelVos")) {
+                if (((Number) ((Map<?, ?>) model).get("modelId")).longValue() == modelId) {
+                    return (String) ((Map<?, ?>) model).get("modelName");
+                }
+            }
+        }
+        return "";
+    }
+
+    /** The booking business (预约) is paid ahead: its budget answers prepayment. */
+    static boolean prepays(long businessId) {
+        return businessId == 3;
+    }
+
     private static Map<String, Object> model(long modelId, long companyId, long businessId, String name, String remark) {
         return obj("modelId", modelId, "modelName", name, "modelPicture", "img/model_" + modelId + ".png",
                 "vehicleRemark", remark, "companyId", companyId, "businessId", businessId);

@@ -305,7 +305,8 @@ public final class Orders {
             quote.distanceKm = r.dbl("distance");
             quote.budgetFee = fee;
             quote.couponFee = couponFee;
-            return ok(obj("budgetFee", fee, "couponFee", couponFee, "couponId", couponId, "prepayment", false,
+            return ok(obj("budgetFee", fee, "couponFee", couponFee, "couponId", couponId,
+                    "prepayment", Config.prepays(r.lng("businessId")),
                     "total", fee, "shouldPay", Math.max(0, fee - couponFee), "feeDetail", feeDetail(quote)));
         });
         Backend.get("api/v1/taxi_online/order/get/{id}", true, r -> ok(own(r, r.lng("id")).toJson()));
@@ -615,7 +616,7 @@ public final class Orders {
                                 "detailFee", String.valueOf(rest)))));
         return obj("budgetFee", String.valueOf(fee), "feeDetail", detail,
                 "couponFee", list(obj("key", "优惠券", "value", "-" + o.couponFee, "fontSize", 14, "color", "#FF8C00")),
-                "chargingId", 1, "remark", "按实际里程和时长计费", "modelName", "舒适型");
+                "chargingId", 1, "remark", "按实际里程和时长计费", "modelName", Config.modelName(o.modelId));
     }
 
     /** Refund detail envelope (read whole): rows under data and dataList. */

@@ -146,14 +146,17 @@ public final class AMap {
         changeCamera(update);
     }
 
-    /** As moveCamera: the stand-in animates in one step and reports change and finish. */
+    /** As moveCamera: the stand-in animates in one step and reports change and finish (none when nothing changed). */
     public void animateCamera(CameraUpdate update) {
         changeCamera(update);
     }
 
     private void changeCamera(CameraUpdate update) {
-        camera = update.apply(camera, width(), height());
-        final CameraPosition position = camera;
+        final CameraPosition position = update.apply(camera, width(), height());
+        if (position.equals(camera)) {
+            return;
+        }
+        camera = position;
         mainHandler.post(() -> {
             if (destroyed || cameraChangeListener == null) {
                 return;

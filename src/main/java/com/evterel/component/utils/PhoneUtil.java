@@ -97,7 +97,7 @@ public class PhoneUtil {
         fragment.startActivityForResult(intent, requestCode);
     }
 
-    /** Name and number of the picked contact, or null. */
+    /** Name and number of the picked contact (digits, without a +86/0086 country code), or null. */
     public static UserPhone handleResult(Context context, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
             return null;
@@ -111,7 +111,7 @@ public class PhoneUtil {
                 UserPhone userPhone = new UserPhone();
                 userPhone.name = cursor.getString(0);
                 String number = cursor.getString(1);
-                userPhone.phoneNo = number == null ? null : number.replaceAll("[^0-9]", "");
+                userPhone.phoneNo = number == null ? null : number.replaceAll("^\\s*(\\+|00)86|[^0-9]", "");
                 return userPhone;
             }
         } catch (Exception e) {

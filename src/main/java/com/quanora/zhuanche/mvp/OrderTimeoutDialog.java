@@ -22,16 +22,20 @@ class OrderTimeoutDialog extends CommonDialog {
     @Override
     public void initView(View mView) {
         TextView tvTitle = mView.findViewById(R.id.tv_title);
-        TextView tvContent = mView.findViewById(R.id.tv_content);
         TextView tvCancel = mView.findViewById(R.id.btn_cancel);
         tvTitle.setText("订单超时");
-        // timeoutTip is read when the view is built, so it must be set before the dialog is shown.
-        tvContent.setText(fragment.timeoutTip);
 
         tvCancel.setOnClickListener(v -> {
             // The cancel request is sent before the dialog closes.
             fragment.fragmentBridge.cancelOrder();
             dismiss();
         });
+    }
+
+    @Override
+    public void show() {
+        // the content is bound before the constructor sets fragment, so its timeoutTip is shown here
+        ((TextView) getContentView().findViewById(R.id.tv_content)).setText(fragment.timeoutTip);
+        super.show();
     }
 }

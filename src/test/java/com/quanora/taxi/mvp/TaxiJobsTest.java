@@ -143,15 +143,16 @@ public class TaxiJobsTest {
         assertEquals("终点路1号", f.endPlace.detailAddr);
     }
 
-    /** J-taxi-5: 呼叫出租车 creates the order on the server and waits for a driver. */
+    /** J-taxi-4 and J-taxi-5: a start picked in PlaceActivity stays; 呼叫出租车 creates the order from it. */
     @Test
     public void placingOrderCreatesItOnServer() {
         TaxiActivity a = start(new Intent(RuntimeEnvironment.getApplication(), TaxiActivity.class));
         TaxiFragment f = fragment(a);
-        idle();
-        f.startPlace.lat = LAT;
-        f.startPlace.lng = LNG;
-        f.startPlace.address = "起点";
+        waitUntil(() -> nearMarkers(f) > 0);
+        f.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("poiItem",
+                new PoiItem("p0", new LatLonPoint(LAT + 0.001, LNG), "天府广场", "人民南路一段")));
+        long settled = System.currentTimeMillis() + 2000;
+        waitUntil(() -> System.currentTimeMillis() > settled);
         PoiItem poi = new PoiItem("p1", new LatLonPoint(LAT + 0.03, LNG), "终点", "终点路1号");
         f.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("poiItem", poi));
         idle();
@@ -160,7 +161,9 @@ public class TaxiJobsTest {
         Orders.Order o = Orders.get(f.order.orderId);
         assertEquals("taxi", o.serviceType);
         assertEquals("终点", o.endAddress);
-        assertEquals(LAT, o.startLat, 1e-6);
+        assertEquals("天府广场", o.startAddress);
+        assertEquals("人民南路一段", o.startDetail);
+        assertEquals(LAT + 0.001, o.startLat, 1e-6);
     }
 
     /** J-taxi-6: the screen follows the driver control (pushed over MQTT) from dispatch to arrival. */

@@ -197,6 +197,7 @@ public class ZhuancheJobsTest {
     @Test
     public void finishedAmountOpensFeeDetail() {
         Orders.Order o = serverOrder(passenger);
+        o.modelId = 12;
         Orders.driverAction(o.id, "accept");
         Orders.driverAction(o.id, "finish");
         ZhuancheActivity a = openWithOrder(o);
@@ -210,6 +211,9 @@ public class ZhuancheJobsTest {
         android.support.v7.widget.RecyclerView list = detail.findViewById(R.id.fee_detail_rv);
         // header, two fee groups, one detail row, one coupon row, bottom
         waitUntil(() -> list.getAdapter().getItemCount() == 6);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("商务型", ((TextView) list.getChildAt(0).findViewById(R.id.adapter_detail_item_header_title)).getText().toString());
     }
 
     /** J-zc-10 and J-zc-12: a rider from contacts, then 确认叫车 creates the order with route, model and rider. */
@@ -224,7 +228,7 @@ public class ZhuancheJobsTest {
         android.net.Uri contact = android.net.Uri.parse("content://com.android.contacts/data/phones/1");
         org.robolectric.fakes.RoboCursor row = new org.robolectric.fakes.RoboCursor();
         row.setColumnNames(java.util.Arrays.asList("display_name", "data1"));
-        row.setResults(new Object[][]{{"王五", "138 0000 1111"}});
+        row.setResults(new Object[][]{{"王五", "+86 138-0000-1111"}});
         shadowOf(a.getContentResolver()).setCursor(contact, row);
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact));
         assertEquals("王五", text(a, R.id.change_passenger));
@@ -266,6 +270,30 @@ public class ZhuancheJobsTest {
         assertTrue(next.getStringExtra("zhuancheOrder").contains("\"isBookOrder\":1"));
         assertEquals(1, Orders.of(passenger.id).get(0).isBookOrder);
         assertTrue(f.getCurrentFragment() instanceof PlaceFragment);
+        // the booking business pays ahead: its screen shows the prepay bar, which opens the pay sheet
+        ZhuancheActivity booked = start(next);
+        waitUntil(() -> booked.findViewById(R.id.pre_pay_layout).getVisibility() == android.view.View.VISIBLE);
+        booked.findViewById(R.id.pre_confirm_pay).performClick();
+        waitUntil(() -> fragment(booked).payDialog != null && fragment(booked).payDialog.isShowing());
+    }
+
+    /** J-zc-14: paying a booked order in its last minute shows the timeout prompt, whose button opens the cancel screen. */
+    @Test
+    public void lateBookingPrepayTimesOut() {
+        Orders.Order o = serverOrder(passenger);
+        o.isBookOrder = 1;
+        o.prepayment = true;
+        o.bookTime = System.currentTimeMillis() / 1000 + 30;
+        ZhuancheActivity a = openWithOrder(o);
+        waitUntil(() -> a.findViewById(R.id.pre_pay_layout).getVisibility() == android.view.View.VISIBLE);
+        a.findViewById(R.id.pre_confirm_pay).performClick();
+        waitUntil(() -> fragment(a).bookTimeoutDialog != null && fragment(a).bookTimeoutDialog.isShowing());
+        Dialog d = fragment(a).bookTimeoutDialog;
+        assertEquals("距离您用车时间不足1分钟，预约超时，请取消后重新下单", ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
+        d.findViewById(R.id.btn_cancel).performClick();
+        Intent cancel = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(CancelActivity.class.getName(), cancel.getComponent().getClassName());
+        assertEquals(o.id, cancel.getLongExtra("orderId", 0));
     }
 
     /** J-zc-14 and J-zc-18: the finished panel's pay button pays from the balance. */
