@@ -2,9 +2,13 @@
 // stations, lines, schedules, seats and their orders.
 package server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -35,7 +39,8 @@ public final class Lines {
 
     private static final int SEATS = 12;
     private static final int[] HOURS = {8, 12, 17};
-    private static final Map<Long, Integer> SOLD = new ConcurrentHashMap<>();
+    /** Sold seats by "lineId/scheduleId": schedule ids repeat on every line. */
+    private static final Map<String, Integer> SOLD = new ConcurrentHashMap<>();
     private static final Map<Long, Set<Long>> COLLECTED = new ConcurrentHashMap<>();
 
     private Lines() {
@@ -46,7 +51,7 @@ public final class Lines {
         return obj("id", id, "stationId", id, "name", name, "stationName", name, "cityCode", cityCode,
                 "city", city, "cityName", city, "firstLetter", letter, "pinyin", letter, "latitude", lat,
                 "longitude", lng, "lat", lat, "lng", lng, "address", city + name, "describe", name,
-                "sequence", sequence, "lineId", lineId, "time", (sequence - 1) * 40);
+                "sequence", sequence, "lineId", lineId, "time", sequence == 1 ? 0 : 40);
     }
 
     static Map<String, Object> stationById(long id) {
@@ -64,14 +69,28 @@ public final class Lines {
         if (startId == 2 && endId == 5) {
             return 2;
         }
-        if (a != b || seq(startId) >= seq(endId)) {
+        if (a != b || seq(startId, a) >= seq(endId, a)) {
             throw new ApiError(0, "该线路暂未开通");
         }
         return a;
     }
 
-    private static int seq(long stationId) {
-        return ((Number) stationById(stationId).get("sequence")).intValue();
+    /** A station's place on a line: 国贸 (2) is also the first stop of the airport line 2. */
+    private static int seq(long stationId, long lineId) {
+        return lineId == 2 && stationId == 2 ? 1 : ((Number) stationById(stationId).get("sequence")).intValue();
+    }
+
+    /** Seat numbers of a seat-mode booking's "seats" (SeatBean list), or none. */
+    static List<String> seatNumbers(String seatsJson) {
+        List<String> out = new ArrayList<>();
+        try {
+            for (JsonElement seat : new JsonParser().parse(seatsJson).getAsJsonArray()) {
+                out.add(seat.getAsJsonObject().get("seatNo").getAsString());
+            }
+        } catch (RuntimeException notSeats) {
+            out.clear();
+        }
+        return out;
     }
 
     private static LocalDate day(String s) {
@@ -96,18 +115,18 @@ public final class Lines {
         int slot = (int) (scheduleId % 10);
         long lineId = lineOf(startId, endId);
         long depart = dayOf(scheduleId).atTime(HOURS[slot], 0).atZone(ZoneId.systemDefault()).toEpochSecond();
-        depart += (seq(startId) - 1) * 40L * 60;
-        long arrive = depart + (seq(endId) - seq(startId)) * 40L * 60;
+        depart += (seq(startId, lineId) - 1) * 40L * 60;
+        long arrive = depart + (seq(endId, lineId) - seq(startId, lineId)) * 40L * 60;
         Map<String, Object> s = stationById(startId);
         Map<String, Object> e = stationById(endId);
-        int left = SEATS - SOLD.getOrDefault(scheduleId, 0);
-        double price = 15.0 * (seq(endId) - seq(startId));
+        int left = SEATS - SOLD.getOrDefault(lineId + "/" + scheduleId, 0);
+        double price = 15.0 * (seq(endId, lineId) - seq(startId, lineId));
         return obj("id", scheduleId, "scheduleId", scheduleId, "timeSlotId", scheduleId, "lineId", lineId,
                 "lineName", s.get("city") + "-" + e.get("city"), "startId", startId, "endId", endId,
                 "startStationId", startId, "endStationId", endId, "startStationName", s.get("name"),
                 "endStationName", e.get("name"), "startAddress", s.get("address"), "endAddress", e.get("address"),
                 "startLat", s.get("lat"), "startLng", s.get("lng"), "endLat", e.get("lat"), "endLng", e.get("lng"),
-                "price", price, "money", price, "departureTime", depart, "bookTime", depart, "arriveTime", arrive,
+                "price", price, "money", price, "ticket", price, "departureTime", depart, "time", depart, "bookTime", depart, "arriveTime", arrive,
                 "timeSlot", String.format("%02d:00", HOURS[slot]), "model", 1, "restrict", 4, "seats", left,
                 "tickets", left, "remainTickets", left, "maxTicket", Math.min(4, left), "isRest", 0);
     }
@@ -142,8 +161,13 @@ public final class Lines {
         for (Map<String, Object> s : STATIONS) {
             long l = ((Number) s.get("lineId")).longValue();
             long id = ((Number) s.get("id")).longValue();
-            if (l == lineId || (lineId == 2 && id == 2)) {
+            if (l == lineId) {
                 out.add(s);
+            } else if (lineId == 2 && id == 2) {
+                Map<String, Object> first = new LinkedHashMap<>(s);
+                first.put("sequence", 1);
+                first.put("time", 0);
+                out.add(first);
             }
         }
         return out;
@@ -163,16 +187,21 @@ public final class Lines {
 
     private static Orders.Order book(String type, Req r, long scheduleId, long startId, long endId, int count) {
         Accounts.Passenger p = r.passenger();
+        List<String> seats = seatNumbers(r.str("seats", "seatsJson"));
+        if (!seats.isEmpty()) {
+            count = seats.size();
+        }
         if (count < 1 || count > 4) {
             throw new ApiError(0, "每单限购 1-4 张");
         }
         Map<String, Object> sch = schedule(scheduleId, startId, endId);
+        String soldKey = sch.get("lineId") + "/" + scheduleId;
         synchronized (SOLD) {
-            int sold = SOLD.getOrDefault(scheduleId, 0);
+            int sold = SOLD.getOrDefault(soldKey, 0);
             if (sold + count > SEATS) {
                 throw new ApiError(0, "余票不足");
             }
-            SOLD.put(scheduleId, sold + count);
+            SOLD.put(soldKey, sold + count);
         }
         Orders.Order o = Orders.create(type, p, r);
         o.scheduleId = scheduleId;
@@ -232,7 +261,7 @@ public final class Lines {
             return ok(out);
         });
         get("api/v1/carpool/maxTicket", false, r -> {
-            int left = SEATS - SOLD.getOrDefault(r.lng("timeSlotId", "scheduleId"), 0);
+            int left = SEATS - SOLD.getOrDefault(r.lng("lineId") + "/" + r.lng("timeSlotId", "scheduleId"), 0);
             return ok(Math.max(0, Math.min(4, left)));
         });
         get("api/v1/carpool/airlines", false, r -> {
@@ -328,7 +357,7 @@ public final class Lines {
             long lineId = 1;
             Map<String, Object> l = line(lineId);
             l.put("id", id);
-            l.put("firstHour", (long) HOURS[(int) (id % 10)] * 3600);
+            l.put("firstHour", dayOf(id).atTime(HOURS[(int) (id % 10)], 0).atZone(ZoneId.systemDefault()).toEpochSecond());
             l.put("stations", lineStations(lineId));
             l.put("stationVos", lineStations(lineId));
             l.put("currentStationId", 0L);
@@ -344,10 +373,17 @@ public final class Lines {
             if (d == null) {
                 throw new ApiError(0, "无效的司机二维码");
             }
-            long sid = scheduleId(LocalDate.now(), HOURS.length - 1);
+            // each driver runs one line from its first station: the scan offers the driver's next run
+            long lineId = d.id % 2 == 0 ? 2 : 1;
+            List<Map<String, Object>> stations = lineStations(lineId);
+            long onId = ((Number) stations.get(0).get("id")).longValue();
+            long lastId = ((Number) stations.get(stations.size() - 1).get("id")).longValue();
+            List<Map<String, Object>> runs = schedules(LocalDate.now(), onId, lastId);
+            Map<String, Object> run = runs.isEmpty() ? schedules(LocalDate.now().plusDays(1), onId, lastId).get(0) : runs.get(0);
             Map<String, Object> scan = obj("driverName", d.name, "portraitPath", d.portrait, "isRest", 0,
-                    "onStationId", 1L, "onStationName", "北京南站", "lineVo", line(1),
-                    "scheduleVo", obj("id", sid, "lineId", 1L, "model", 1), "stationVos", lineStations(1));
+                    "onStationId", onId, "onStationName", stations.get(0).get("name"), "lineVo", line(lineId),
+                    "scheduleVo", obj("id", run.get("id"), "lineId", lineId, "model", 1, "seats", run.get("seats"),
+                            "time", run.get("time"), "hour", run.get("timeSlot")), "stationVos", stations);
             Map<String, Object> env = ok(scan);
             env.putAll(scan);
             env.put("code", 1);

@@ -108,6 +108,17 @@ public final class Orders {
             return "special".equals(serviceType) || "taxi".equals(serviceType);
         }
 
+        /** The order's seats for the trip panel ("3,4"): the picked seat numbers, else one per ticket. */
+        String sorts() {
+            List<String> seats = Lines.seatNumbers(seatsJson);
+            if (seats.isEmpty()) {
+                for (int i = 1; i <= ticketNumber; i++) {
+                    seats.add(String.valueOf(i));
+                }
+            }
+            return String.join(",", seats);
+        }
+
         /** JSON read by ZhuancheOrder, TaxiOrder, PincheOrder, CitylineOrder, BusOrder and MyOrderBean. */
         public Map<String, Object> toJson() {
             Drivers.Driver d = driver;
@@ -135,7 +146,7 @@ public final class Orders {
                     "startStationId", startStationId, "endStationId", endStationId,
                     "startStationName", startStationName, "endStationName", endStationName,
                     "ticketNumber", ticketNumber, "orderRemark", remark, "channelAlias", channelAlias,
-                    "rideCode", String.valueOf(100000 + id % 900000), "sorts", "1",
+                    "rideCode", String.valueOf(100000 + id % 900000), "sorts", sorts(),
                     "distance", distanceKm, "time", minutes, "updated", now());
             if (d != null) {
                 m.put("driverId", d.id);

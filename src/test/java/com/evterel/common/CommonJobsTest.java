@@ -193,6 +193,37 @@ public class CommonJobsTest {
         assertEquals("country", next.getStringExtra("type"));
     }
 
+    /** J-common-23: a seat-map booking books one ticket for each picked seat. */
+    @Test
+    public void seatOrderBooksEachSeat() {
+        Accounts.Passenger p = CommonTestSupport.login();
+        QueryLineListBean line = new QueryLineListBean();
+        line.id = Long.parseLong(java.time.LocalDate.now().plusDays(1).toString().replace("-", "")) * 10;
+        line.lineId = 1;
+        line.startId = 1;
+        line.endId = 4;
+        ArrayList<SeatBean> seats = new ArrayList<>();
+        seats.add(new SeatBean(2, "副驾"));
+        seats.add(new SeatBean(3, "后排"));
+        ArrayList<PassengerBean> riders = new ArrayList<>();
+        for (String name : new String[]{"张三", "李四"}) {
+            PassengerBean rider = new PassengerBean();
+            rider.name = name;
+            riders.add(rider);
+        }
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), SeatOrderInfoActivity.class)
+                .putExtra("data", seats).putExtra("queryLineListBean", line).putExtra("prise", 90.0).putExtra("type", "country");
+        SeatOrderInfoActivity order = Robolectric.buildActivity(SeatOrderInfoActivity.class, in).setup().get();
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(order, "onActivityResult",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 1),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 17),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putExtra("data", riders)));
+        // the footer's order button as the screen holds it (agreement accepted, phone filled in)
+        org.robolectric.util.ReflectionHelpers.<android.view.View>getField(order, "orderButton").performClick();
+        waitUntil(() -> !server.Orders.of(p.id).isEmpty());
+        assertEquals(2, server.Orders.of(p.id).get(0).ticketNumber);
+    }
+
     /** J-common-23: riders added on the rider screen come back with result code 17. */
     @Test
     @SuppressWarnings("unchecked")

@@ -1,14 +1,13 @@
 package com.garvoza.airline;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evterel.common.entity.Station;
 import com.evterel.component.widget.SwipeRecyclerView;
 import com.garvoza.airline.activity.MainActivity;
+import com.garvoza.pinche.activity.BanciInfoActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,27 +33,10 @@ public class AirlineJobsTest {
         com.evterel.common.CommonTestSupport.closeAll();
     }
 
-    /** Answers the carpool runs route when a build leaves the carpool package out. */
-    @Route(path = "/pinche/BanciInfoActivity")
-    public static class RunsWhenCarpoolIsOut extends Activity {
-    }
-
-    private static void carpoolRunsRoute() {
-        try {
-            Class.forName("com.garvoza.pinche.activity.BanciInfoActivity");
-        } catch (ClassNotFoundException e) {
-            ActivityInfo info = new ActivityInfo();
-            info.name = RunsWhenCarpoolIsOut.class.getName();
-            info.packageName = RuntimeEnvironment.getApplication().getPackageName();
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
-        }
-    }
-
-    /** J-airline-1: the airport lines load; a line opens the carpool runs for its stations today. */
+    /** J-airline-1: the airport lines load; a line opens the carpool runs for its stations, each with its times and price. */
     @Test
     public void airportLineOpensItsRuns() {
         Backend.startOnce();
-        carpoolRunsRoute();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView rv = ((SwipeRecyclerView) a.findViewById(R.id.main_srv)).getRecyclerView();
         waitUntil(() -> count(rv) == 1);
@@ -67,5 +49,15 @@ public class AirlineJobsTest {
         assertEquals("国贸", ((Station) next.getSerializableExtra("startStation")).stationName);
         assertEquals("首都机场", ((Station) next.getSerializableExtra("endStation")).stationName);
         assertEquals(new java.text.SimpleDateFormat("MM月dd日").format(new java.util.Date()), next.getStringExtra("day"));
+        // tomorrow's runs, so that the first one is the 08:00 run whatever the hour
+        next.putExtra("day", new java.text.SimpleDateFormat("MM月dd日").format(new java.util.Date(System.currentTimeMillis() + 86400000L)));
+        BanciInfoActivity runs = Robolectric.buildActivity(BanciInfoActivity.class, next).setup().get();
+        waitUntil(() -> {
+            SwipeRecyclerView list = runs.findViewById(com.garvoza.pinche.R.id.swipe_recycler_view);
+            return list != null && count(list.getRecyclerView()) > 0;
+        });
+        android.view.View run = row(((SwipeRecyclerView) runs.findViewById(com.garvoza.pinche.R.id.swipe_recycler_view)).getRecyclerView(), 0);
+        assertEquals("08:00 - 08:40", ((TextView) run.findViewById(com.garvoza.pinche.R.id.itemPincheBanciInfoFooterTvTime)).getText().toString());
+        assertEquals("¥15.0", ((TextView) run.findViewById(com.garvoza.pinche.R.id.itemPincheBanciInfoFooterTvPrice)).getText().toString());
     }
 }

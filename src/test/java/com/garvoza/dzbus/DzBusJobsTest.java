@@ -8,11 +8,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evterel.common.CommonService;
 import com.evterel.common.StationBean;
 import com.evterel.common.activity.CancelActivity;
 import com.evterel.common.entity.QueryLineListBean;
 import com.evterel.common.entity.ScanPojo;
 import com.evterel.common.entity.Station;
+import com.evterel.component.AppConstants;
+import com.evterel.component.network.ResponseFunc2;
+import com.evterel.component.network.RetrofitClient;
 import com.evterel.component.widget.SwipeRecyclerView;
 import com.garvoza.dzbus.activity.ALineDetailActivity;
 import com.garvoza.dzbus.activity.AllLineActivity;
@@ -178,7 +182,7 @@ public class DzBusJobsTest {
         assertEquals(4L, next.getLongExtra("endId", 0));
     }
 
-    /** J-dzbus-7: the day's runs load; a run with seats opens the confirm page. */
+    /** J-dzbus-7: the day's runs load with their time and price; a run with seats opens the confirm page. */
     @Test
     public void runsOfADayOpenTheConfirmPage() {
         DzBusTestSupport.login();
@@ -191,6 +195,8 @@ public class DzBusJobsTest {
             return f != null && f.getView() != null && count(((SwipeRecyclerView) f.getView().findViewById(R.id.swipe_recycler_view)).getRecyclerView()) > 0;
         });
         RecyclerView rv = ((SwipeRecyclerView) fragment(a, QueryBusFragment.class).getView().findViewById(R.id.swipe_recycler_view)).getRecyclerView();
+        assertEquals("08:00", ((TextView) row(rv, 0).findViewById(R.id.query_bus_item_tv_time)).getText().toString());
+        assertEquals("￥45.00", ((TextView) row(rv, 0).findViewById(R.id.query_bus_item_tv_prise)).getText().toString());
         row(rv, 0).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(DZBusConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
@@ -232,7 +238,7 @@ public class DzBusJobsTest {
         assertEquals("country", next.getStringExtra("orderType"));
     }
 
-    /** J-dzbus-10: the timetable of a run lists its stations. */
+    /** J-dzbus-10: the timetable of a run lists its stations at the run's times. */
     @Test
     public void timetableListsStations() {
         Intent in = new Intent().putExtra("id", String.valueOf(DzBusTestSupport.morningRun(DzBusTestSupport.tomorrow())))
@@ -242,6 +248,7 @@ public class DzBusJobsTest {
         ALineDetailActivity a = Robolectric.buildActivity(ALineDetailActivity.class, in).setup().get();
         RecyclerView rv = list(a, R.id.swipe_recycler);
         waitUntil(() -> count(rv) == 4);
+        assertEquals("10:00", ((TextView) row(rv, 3).findViewById(R.id.tv_time)).getText().toString());
     }
 
     /** J-dzbus-11: all lines with their like; liking one reloads it as liked. */
@@ -277,24 +284,30 @@ public class DzBusJobsTest {
         return s;
     }
 
-    /** J-dzbus-12: scan-to-buy defaults to the last stop, the sheet's pick opens the confirm page. */
+    /** J-dzbus-12: a driver's scan answer offers the driver's next run at the last stop; the sheet's pick opens its confirm page. */
     @Test
     public void scanBuyPicksDestinationAndOpensConfirm() {
         DzBusTestSupport.login();
-        Intent in = new Intent().putExtra("data", scan(1, DzBusTestSupport.stop(1, "北京南站", 1),
-                DzBusTestSupport.stop(3, "天津站", 3), DzBusTestSupport.stop(4, "于家堡", 4)));
+        ScanPojo scanned = RetrofitClient.getInstance().createService(AppConstants.HOST, CommonService.class)
+                .buyTicketByScan(1).map(new ResponseFunc2<ScanPojo>()).toBlocking().first();
+        assertTrue(scanned.scheduleVo.time > System.currentTimeMillis() / 1000);
+        Intent in = new Intent().putExtra("data", scanned);
         in.setClassName("com.prilenex.trip.android.client", ScanBuyActivity.class.getName());
         ScanBuyActivity a = Robolectric.buildActivity(ScanBuyActivity.class, in).setup().get();
         assertEquals("于家堡", ((TextView) a.findViewById(R.id.scan_buy_tv_end)).getText().toString());
+        assertTrue(a.findViewById(R.id.scan_buy_tv_buy).isEnabled());
         a.findViewById(R.id.scan_buy_tv_buy).performClick();
         ShadowLooper.idleMainLooper();
         ScanBuyBottomSheetDialogFragment sheet = fragment(a, ScanBuyBottomSheetDialogFragment.class);
         assertNotNull(sheet);
         sheet.getView().findViewById(R.id.dialog_scan_buy_bt).performClick();
         waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        QueryLineListBean b = (QueryLineListBean) shadowOf(a).getNextStartedActivity().getSerializableExtra("queryLineListBean");
+        Intent confirm = shadowOf(a).getNextStartedActivity();
+        QueryLineListBean b = (QueryLineListBean) confirm.getSerializableExtra("queryLineListBean");
         assertEquals(4L, b.endId);
         assertEquals(1L, b.startId);
+        DZBusConfirmOrderActivity page = Robolectric.buildActivity(DZBusConfirmOrderActivity.class, confirm).setup().get();
+        assertEquals("¥45.00", ((TextView) page.findViewById(R.id.tv_money)).getText().toString());
     }
 
     /** Scan-to-buy with only the boarding stop left shows the empty state instead of failing. */
@@ -310,12 +323,13 @@ public class DzBusJobsTest {
         return new Gson().toJson(Orders.get(id).toJson());
     }
 
-    /** J-dzbus-13: tracking polls the order (times to ms), titles it, and a cancel push shows the notice. */
+    /** J-dzbus-13: tracking polls the order (times to ms), titles it, shows each seat, and a cancel push shows the notice. */
     @Test
     public void trackingShowsOrderAndCancelNotice() throws Exception {
         Accounts.Passenger p = DzBusTestSupport.login();
         long id = DzBusTestSupport.book(p, DzBusTestSupport.morningRun(DzBusTestSupport.tomorrow()), 1, 4);
         Orders.markPaid(Orders.get(id));
+        Orders.get(id).ticketNumber = 2;
         long bookTimeS = Orders.get(id).bookTime;
         Intent in = new Intent().putExtra("busOrder", orderJson(id));
         in.setClassName("com.prilenex.trip.android.client", FlowActivity.class.getName());
@@ -326,6 +340,8 @@ public class DzBusJobsTest {
         String year = new java.text.SimpleDateFormat("yyyy年").format(new java.util.Date(bookTimeS * 1000));
         TextView when = fragment(a, RunningFragment.class).getView().findViewById(R.id.status_time);
         assertTrue(when.getText().toString().startsWith(year));
+        TextView seats = fragment(a, RunningFragment.class).getView().findViewById(R.id.dzBusRunningFragmentTvSeats);
+        waitUntil(() -> "座位:2".equals(seats.getText().toString()));
         Orders.driverAction(id, "cancel");
         com.evterel.component.push.MessageReceiver.getInstance().onOrderStatusChange(a, id, 30, "country");
         ShadowLooper.idleMainLooper();

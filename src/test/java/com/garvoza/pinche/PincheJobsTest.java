@@ -91,7 +91,7 @@ public class PincheJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J-pc-2: the toolbar's schedule query opens the native search, which opens the fence picker. */
+    /** J-pc-2: the toolbar's schedule query opens the native search with its preset airport lines, which opens the fence picker. */
     @Test
     public void nativeSearchOpensThePicker() {
         PincheTestSupport.login();
@@ -100,6 +100,8 @@ public class PincheJobsTest {
         ShadowLooper.idleMainLooper();
         Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.carpool_main_fl);
         assertTrue(f instanceof PinCheFragment);
+        android.support.v7.widget.RecyclerView airLines = f.getView().findViewById(R.id.recycler_view);
+        PincheTestSupport.waitUntil(() -> airLines.getAdapter() != null && airLines.getAdapter().getItemCount() == 1);
         f.getView().findViewById(R.id.chose_start).performClick();
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals("com.garvoza.pinche.activity.WeilanActivity", picker.getComponent().getClassName());

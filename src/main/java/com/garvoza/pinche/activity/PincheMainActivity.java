@@ -42,7 +42,11 @@ public class PincheMainActivity extends RxBaseActivity {
         CusToolbar cusToolbar = findViewById(R.id.cus_toolbar);
         cusToolbar.setLeftClickListener(view -> finish());
         cusToolbar.setTitle("定制拼车");
-        cusToolbar.setRightText("班次查询", view -> getSupportFragmentManager().beginTransaction().replace(R.id.carpool_main_fl, new com.garvoza.pinche.fragment.PinCheFragment()).commit());
+        cusToolbar.setRightText("班次查询", view -> {
+            com.garvoza.pinche.fragment.PinCheFragment search = new com.garvoza.pinche.fragment.PinCheFragment();
+            getSupportFragmentManager().beginTransaction().replace(R.id.carpool_main_fl, search).commit();
+            search.loadIfNeeded();
+        });
     }
 
     @Override
