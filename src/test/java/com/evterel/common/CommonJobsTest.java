@@ -198,7 +198,7 @@ public class CommonJobsTest {
     public void seatOrderBooksEachSeat() {
         Accounts.Passenger p = CommonTestSupport.login();
         QueryLineListBean line = new QueryLineListBean();
-        line.id = Long.parseLong(java.time.LocalDate.now().plusDays(1).toString().replace("-", "")) * 10;
+        line.id = com.garvoza.dzbus.DzBusTestSupport.morningRun(com.garvoza.dzbus.DzBusTestSupport.tomorrow());
         line.lineId = 1;
         line.startId = 1;
         line.endId = 4;
