@@ -24,8 +24,8 @@ import static server.Backend.ok;
 
 /**
  * One small network: Beijing (010) and Tianjin (022), line 1 北京南站 -> 国贸 -> 天津站 -> 于家堡 and the
- * airport line 2 国贸 -> 首都机场. Schedules run every day at 08:00, 12:00 and 17:00 (schedule id =
- * yyyyMMdd * 10 + slot); each has 12 seats.
+ * airport line 2 国贸 -> 首都机场. Schedules run every day at 08:00, 12:00 and 17:00 (the evening run sells chosen seats; schedule id =
+ * yyyyMMdd * 10 + (lineId - 1) * 3 + slot, so an id carries its line); each has 12 seats.
  */
 public final class Lines {
 
@@ -101,8 +101,12 @@ public final class Lines {
         }
     }
 
-    private static long scheduleId(LocalDate d, int slot) {
-        return (d.getYear() * 10000L + d.getMonthValue() * 100 + d.getDayOfMonth()) * 10 + slot;
+    private static long scheduleId(LocalDate d, long lineId, int slot) {
+        return (d.getYear() * 10000L + d.getMonthValue() * 100 + d.getDayOfMonth()) * 10 + (lineId - 1) * HOURS.length + slot;
+    }
+
+    private static int slotOf(long scheduleId) {
+        return (int) (scheduleId % 10 % HOURS.length);
     }
 
     private static LocalDate dayOf(long scheduleId) {
@@ -112,8 +116,9 @@ public final class Lines {
 
     /** One schedule between two stations (QueryLineListBean / BanciResult / LineInfo). */
     static Map<String, Object> schedule(long scheduleId, long startId, long endId) {
-        int slot = (int) (scheduleId % 10);
+        int slot = slotOf(scheduleId);
         long lineId = lineOf(startId, endId);
+        scheduleId = scheduleId(dayOf(scheduleId), lineId, slot); // the run's id on its own line
         long depart = dayOf(scheduleId).atTime(HOURS[slot], 0).atZone(ZoneId.systemDefault()).toEpochSecond();
         depart += (seq(startId, lineId) - 1) * 40L * 60;
         long arrive = depart + (seq(endId, lineId) - seq(startId, lineId)) * 40L * 60;
@@ -127,7 +132,7 @@ public final class Lines {
                 "endStationName", e.get("name"), "startAddress", s.get("address"), "endAddress", e.get("address"),
                 "startLat", s.get("lat"), "startLng", s.get("lng"), "endLat", e.get("lat"), "endLng", e.get("lng"),
                 "price", price, "money", price, "ticket", price, "departureTime", depart, "time", depart, "bookTime", depart, "arriveTime", arrive,
-                "timeSlot", String.format("%02d:00", HOURS[slot]), "model", 1, "restrict", 4, "seats", left,
+                "timeSlot", String.format("%02d:00", HOURS[slot]), "model", slot == 2 ? 2 : 1, "restrict", 4, "seats", left,
                 "tickets", left, "remainTickets", left, "maxTicket", Math.min(4, left), "isRest", 0);
     }
 
@@ -135,7 +140,7 @@ public final class Lines {
         List<Map<String, Object>> out = new ArrayList<>();
         long nowS = System.currentTimeMillis() / 1000;
         for (int slot = 0; slot < HOURS.length; slot++) {
-            Map<String, Object> s = schedule(scheduleId(d, slot), startId, endId);
+            Map<String, Object> s = schedule(scheduleId(d, lineOf(startId, endId), slot), startId, endId);
             if (((Number) s.get("departureTime")).longValue() > nowS) {
                 out.add(s);
             }
@@ -354,10 +359,10 @@ public final class Lines {
         });
         get("api/v1/country/schedule/{id}", false, r -> {
             long id = r.lng("id");
-            long lineId = 1;
+            long lineId = id % 10 / HOURS.length + 1;
             Map<String, Object> l = line(lineId);
             l.put("id", id);
-            l.put("firstHour", dayOf(id).atTime(HOURS[(int) (id % 10)], 0).atZone(ZoneId.systemDefault()).toEpochSecond());
+            l.put("firstHour", dayOf(id).atTime(HOURS[slotOf(id)], 0).atZone(ZoneId.systemDefault()).toEpochSecond());
             l.put("stations", lineStations(lineId));
             l.put("stationVos", lineStations(lineId));
             l.put("currentStationId", 0L);
@@ -382,7 +387,7 @@ public final class Lines {
             Map<String, Object> run = runs.isEmpty() ? schedules(LocalDate.now().plusDays(1), onId, lastId).get(0) : runs.get(0);
             Map<String, Object> scan = obj("driverName", d.name, "portraitPath", d.portrait, "isRest", 0,
                     "onStationId", onId, "onStationName", stations.get(0).get("name"), "lineVo", line(lineId),
-                    "scheduleVo", obj("id", run.get("id"), "lineId", lineId, "model", 1, "seats", run.get("seats"),
+                    "scheduleVo", obj("id", run.get("id"), "lineId", lineId, "model", run.get("model"), "seats", run.get("seats"),
                             "time", run.get("time"), "hour", run.get("timeSlot")), "stationVos", stations);
             Map<String, Object> env = ok(scan);
             env.putAll(scan);

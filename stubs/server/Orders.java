@@ -2,6 +2,7 @@
 // custom bus), drivers, budgets, cancel/pay/evaluate, and the driver control that moves an order on.
 package server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -385,9 +386,19 @@ public final class Orders {
         any("api/v1/system/pay/order", true, Orders::pay);
         Backend.get("api/v1/order/passenger/riders", true, r -> {
             Order o = own(r, r.lng("orderId", "id"));
-            List<Map<String, Object>> riders = new ArrayList<>();
-            riders.add(obj("name", o.passengerName, "phone", o.passengerPhone, "idCard", "", "type", 1));
-            return ok(obj("sorts", "1", "type", 1, "passengerRiderDetailsVos", riders));
+            // the riders booked with the order (PassengerBean entries), else the account holder
+            List<Object> riders = new ArrayList<>();
+            try {
+                for (JsonElement rider : new JsonParser().parse(o.passengersJson).getAsJsonArray()) {
+                    riders.add(new Gson().fromJson(rider, Map.class));
+                }
+            } catch (RuntimeException noRiders) {
+                riders.clear();
+            }
+            if (riders.isEmpty()) {
+                riders.add(obj("name", o.passengerName, "phone", o.passengerPhone, "idCard", "", "type", 1));
+            }
+            return ok(obj("sorts", o.sorts(), "type", 1, "passengerRiderDetailsVos", riders));
         });
         Backend.get("api/v1/carpool/order/refund/detail", true, r -> refundDetail(own(r, r.lng("orderId", "id"))));
         Backend.get("api/v1/country/order/refund/detail", true, r -> refundDetail(own(r, r.lng("orderId", "id"))));

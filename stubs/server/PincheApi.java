@@ -23,7 +23,7 @@ public final class PincheApi {
 
     /** Code the app's ErrorCode.ORDER_IS_NULL_ERR stands for: the order does not exist (any more). */
     static final int ORDER_IS_NULL = 20003;
-    /** Slots of Lines: schedule id = yyyyMMdd * 10 + slot. */
+    /** Slots of Lines: schedule id = yyyyMMdd * 10 + slot; Lines.schedule numbers it on its line. */
     static final int SLOTS = 3;
     /** Sale of a schedule stops this long before departure (seconds). */
     static final long STOP_SALE_S = 30 * 60;

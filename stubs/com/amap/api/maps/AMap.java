@@ -77,10 +77,8 @@ public final class AMap {
 
     AMap(View view) {
         this.view = view;
-        // The camera starts over the configured position (the location stand-in's setting).
-        this.camera = new CameraPosition(new LatLng(
-                Double.parseDouble(System.getProperty("amap.lat", "30.657")),
-                Double.parseDouble(System.getProperty("amap.lng", "104.066"))), 10f, 0f, 0f);
+        // The camera starts at the map's own default (the centre of Beijing) until the app moves it.
+        this.camera = new CameraPosition(new LatLng(39.9087, 116.3975), 10f, 0f, 0f);
     }
 
     public UiSettings getUiSettings() {

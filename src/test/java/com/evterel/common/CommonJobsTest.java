@@ -10,9 +10,11 @@ import com.evterel.common.activity.IdentifyCodeActivity;
 import com.evterel.common.activity.ImageCodeActivity;
 import com.evterel.common.activity.LoginActivity;
 import com.evterel.common.activity.OperationSucActivity;
+import com.evterel.common.activity.PassengerInfoActivity;
 import com.evterel.common.activity.PassengerSelectActivity;
 import com.evterel.common.activity.SeatOrderInfoActivity;
 import com.evterel.common.activity.SeatSelectActivity;
+import com.evterel.common.adapter.PassengerAdapter;
 import com.evterel.common.entity.PassengerBean;
 import com.evterel.common.entity.QueryLineListBean;
 import com.evterel.common.entity.SeatBean;
@@ -20,6 +22,9 @@ import com.evterel.common.mvp.splash.SplashActivity;
 import com.evterel.common.utils.JumpUtil;
 import com.evterel.component.app.XApp;
 import com.evterel.component.entity.EmLoc;
+import com.evterel.component.widget.SwipeRecyclerView;
+import com.garvoza.dzbus.DzBusTestSupport;
+import com.garvoza.dzbus.activity.QueryBusActivity;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -167,30 +172,32 @@ public class CommonJobsTest {
         waitUntil(suc::isFinishing);
     }
 
-    /** J-common-23: seats chosen on the seat map go on to the order screen with their price. */
+    /** J-common-23: a seat-mode run of the day's runs opens the seat map; its seats go on to the order screen with their price. */
     @Test
     public void seatSelectHandsOnSeatsAndPrice() {
-        QueryLineListBean line = new QueryLineListBean();
-        line.seatType = 1;
-        line.seats = 2;
-        line.price = 12.5;
-        line.startStationName = "A";
-        line.endStationName = "B";
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), SeatSelectActivity.class)
-                .putExtra("queryLineListBean", line).putExtra("type", "country");
+        Intent query = new Intent().putExtra("day", DzBusTestSupport.tomorrow()).putExtra("startId", 1L).putExtra("endId", 4L)
+                .putExtra("startName", "北京南站").putExtra("endName", "于家堡").putExtra("startSequence", 1);
+        query.setClassName("com.prilenex.trip.android.client", QueryBusActivity.class.getName());
+        QueryBusActivity runs = Robolectric.buildActivity(QueryBusActivity.class, query).setup().get();
+        android.support.v7.widget.RecyclerView list = ((SwipeRecyclerView) runs.findViewById(R.id.swipe_recycler_view)).getRecyclerView();
+        waitUntil(() -> DzBusTestSupport.count(list) == 3);
+        DzBusTestSupport.row(list, 2).performClick(); // the evening run sells chosen seats
+        Intent in = shadowOf(runs).getNextStartedActivity();
+        assertEquals(SeatSelectActivity.class.getName(), in.getComponent().getClassName());
         ActivityController<SeatSelectActivity> c = Robolectric.buildActivity(SeatSelectActivity.class, in).setup();
         SeatSelectActivity seat = c.get();
         android.support.v7.widget.RecyclerView rv = seat.findViewById(R.id.seatSelectRv);
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
         rv.getChildAt(1).performClick(); // seat 2 (seat 1 is the driver's)
-        rv.getChildAt(4).performClick(); // seat 5 is not on sale (2 seats)
         click(seat, R.id.seatSelectBt);
         Intent next = shadowOf(seat).getNextStartedActivity();
         assertEquals(SeatOrderInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(12.5, next.getDoubleExtra("prise", 0), 0.001);
+        assertEquals(45.0, next.getDoubleExtra("prise", 0), 0.001);
         assertEquals(1, ((ArrayList<?>) next.getSerializableExtra("data")).size());
         assertEquals("country", next.getStringExtra("type"));
+        SeatOrderInfoActivity order = Robolectric.buildActivity(SeatOrderInfoActivity.class, next).setup().get();
+        assertEquals("17:00", org.robolectric.util.ReflectionHelpers.<android.widget.TextView>getField(order, "startTimeText").getText().toString());
     }
 
     /** J-common-23: a seat-map booking books one ticket for each picked seat. */
@@ -198,7 +205,7 @@ public class CommonJobsTest {
     public void seatOrderBooksEachSeat() {
         Accounts.Passenger p = CommonTestSupport.login();
         QueryLineListBean line = new QueryLineListBean();
-        line.id = com.garvoza.dzbus.DzBusTestSupport.morningRun(com.garvoza.dzbus.DzBusTestSupport.tomorrow());
+        line.id = DzBusTestSupport.morningRun(DzBusTestSupport.tomorrow());
         line.lineId = 1;
         line.startId = 1;
         line.endId = 4;
@@ -222,6 +229,13 @@ public class CommonJobsTest {
         org.robolectric.util.ReflectionHelpers.<android.view.View>getField(order, "orderButton").performClick();
         waitUntil(() -> !server.Orders.of(p.id).isEmpty());
         assertEquals(2, server.Orders.of(p.id).get(0).ticketNumber);
+        // the trip panel's seat box lists the riders booked
+        Intent info = new Intent(RuntimeEnvironment.getApplication(), PassengerInfoActivity.class)
+                .putExtra("type", "country").putExtra("orderId", server.Orders.of(p.id).get(0).id);
+        PassengerInfoActivity seatBox = Robolectric.buildActivity(PassengerInfoActivity.class, info).setup().get();
+        PassengerAdapter listed = (PassengerAdapter) ((android.support.v7.widget.RecyclerView) seatBox.findViewById(R.id.passengerInfoRv)).getAdapter();
+        waitUntil(() -> listed.getData().size() == 2);
+        assertEquals("李四", listed.getData().get(1).name);
     }
 
     /** J-common-23: riders added on the rider screen come back with result code 17. */

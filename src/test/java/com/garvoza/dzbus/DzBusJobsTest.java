@@ -238,17 +238,19 @@ public class DzBusJobsTest {
         assertEquals("country", next.getStringExtra("orderType"));
     }
 
-    /** J-dzbus-10: the timetable of a run lists its stations at the run's times. */
+    /** J-dzbus-10: the timetable of a run lists its own line's stations at the run's times. */
     @Test
     public void timetableListsStations() {
-        Intent in = new Intent().putExtra("id", String.valueOf(DzBusTestSupport.morningRun(DzBusTestSupport.tomorrow())))
-                .putExtra("start", "北京南站").putExtra("end", "于家堡").putExtra("startId", 1L).putExtra("endId", 4L);
+        long airportMorningRun = DzBusTestSupport.morningRun(DzBusTestSupport.tomorrow()) + 3; // line 2's 08:00
+        Intent in = new Intent().putExtra("id", String.valueOf(airportMorningRun))
+                .putExtra("start", "国贸").putExtra("end", "首都机场").putExtra("startId", 2L).putExtra("endId", 5L);
         in.setClassName("com.prilenex.trip.android.client", ALineDetailActivity.class.getName());
         server.Backend.startOnce();
         ALineDetailActivity a = Robolectric.buildActivity(ALineDetailActivity.class, in).setup().get();
         RecyclerView rv = list(a, R.id.swipe_recycler);
-        waitUntil(() -> count(rv) == 4);
-        assertEquals("10:00", ((TextView) row(rv, 3).findViewById(R.id.tv_time)).getText().toString());
+        waitUntil(() -> count(rv) == 2);
+        assertEquals("首都机场", ((TextView) row(rv, 1).findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("08:40", ((TextView) row(rv, 1).findViewById(R.id.tv_time)).getText().toString());
     }
 
     /** J-dzbus-11: all lines with their like; liking one reloads it as liked. */

@@ -64,6 +64,8 @@ public class TaxiJobsTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("amap.lat");
+        System.clearProperty("amap.lng");
         TaxiTestSupport.closeAll();
     }
 
@@ -164,6 +166,24 @@ public class TaxiJobsTest {
         assertEquals("天府广场", o.startAddress);
         assertEquals("人民南路一段", o.startDetail);
         assertEquals(LAT + 0.001, o.startLat, 1e-6);
+    }
+
+    /** J-taxi-3 and J-taxi-5: with no start searched, the order goes out from the located place. */
+    @Test
+    public void unsearchedStartIsTheFix() {
+        System.setProperty("amap.lat", String.valueOf(LAT));
+        System.setProperty("amap.lng", String.valueOf(LNG));
+        TaxiActivity a = start(new Intent(RuntimeEnvironment.getApplication(), TaxiActivity.class));
+        TaxiFragment f = fragment(a);
+        waitUntil(() -> nearMarkers(f) > 0);
+        PoiItem poi = new PoiItem("p1", new LatLonPoint(LAT + 0.03, LNG), "终点", "终点路1号");
+        f.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("poiItem", poi));
+        idle();
+        a.findViewById(R.id.create_btn).performClick();
+        waitUntil(() -> f.order != null);
+        Orders.Order o = Orders.get(f.order.orderId);
+        assertEquals(LAT, o.startLat, 1e-6);
+        assertTrue(o.startAddress.length() > 0);
     }
 
     /** J-taxi-6: the screen follows the driver control (pushed over MQTT) from dispatch to arrival. */
