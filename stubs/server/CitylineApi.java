@@ -41,7 +41,7 @@ public final class CitylineApi {
     static void register() {
         // LineInfo: [{scheduleQueryVos: [BanciInfo]}] per line
         get("api/v1/cityline/lines/schedules", false, r -> {
-            LocalDate d = PincheApi.day(r.str("day"));
+            LocalDate d = Lines.day(r.str("day"));
             List<Map<String, Object>> out = new ArrayList<>();
             for (List<Map<String, Object>> shifts : PincheApi.schedulesByLine(d, r.lng("startStationId"), r.lng("endStationId")).values()) {
                 List<Map<String, Object>> vos = new ArrayList<>();

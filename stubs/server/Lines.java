@@ -93,7 +93,7 @@ public final class Lines {
         return out;
     }
 
-    private static LocalDate day(String s) {
+    static LocalDate day(String s) {
         try {
             return s == null || s.isEmpty() ? LocalDate.now() : LocalDate.parse(s.trim());
         } catch (RuntimeException e) {
@@ -118,7 +118,6 @@ public final class Lines {
     static Map<String, Object> schedule(long scheduleId, long startId, long endId) {
         int slot = slotOf(scheduleId);
         long lineId = lineOf(startId, endId);
-        scheduleId = scheduleId(dayOf(scheduleId), lineId, slot); // the run's id on its own line
         long depart = dayOf(scheduleId).atTime(HOURS[slot], 0).atZone(ZoneId.systemDefault()).toEpochSecond();
         depart += (seq(startId, lineId) - 1) * 40L * 60;
         long arrive = depart + (seq(endId, lineId) - seq(startId, lineId)) * 40L * 60;
@@ -136,7 +135,8 @@ public final class Lines {
                 "tickets", left, "remainTickets", left, "maxTicket", Math.min(4, left), "isRest", 0);
     }
 
-    private static List<Map<String, Object>> schedules(LocalDate d, long startId, long endId) {
+    /** The runs between two stations on a day that have not left yet. */
+    static List<Map<String, Object>> schedules(LocalDate d, long startId, long endId) {
         List<Map<String, Object>> out = new ArrayList<>();
         long nowS = System.currentTimeMillis() / 1000;
         for (int slot = 0; slot < HOURS.length; slot++) {

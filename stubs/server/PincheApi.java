@@ -23,8 +23,6 @@ public final class PincheApi {
 
     /** Code the app's ErrorCode.ORDER_IS_NULL_ERR stands for: the order does not exist (any more). */
     static final int ORDER_IS_NULL = 20003;
-    /** Slots of Lines: schedule id = yyyyMMdd * 10 + slot; Lines.schedule numbers it on its line. */
-    static final int SLOTS = 3;
     /** Sale of a schedule stops this long before departure (seconds). */
     static final long STOP_SALE_S = 30 * 60;
 
@@ -33,32 +31,17 @@ public final class PincheApi {
     private PincheApi() {
     }
 
-    static LocalDate day(String s) {
-        try {
-            return s == null || s.isEmpty() ? LocalDate.now() : LocalDate.parse(s.trim());
-        } catch (RuntimeException e) {
-            return LocalDate.now();
-        }
-    }
-
-    static long scheduleId(LocalDate d, int slot) {
-        return (d.getYear() * 10000L + d.getMonthValue() * 100 + d.getDayOfMonth()) * 10 + slot;
-    }
-
     /** Schedules (Lines' shape) between two stations on a day that have not left yet, by line. */
     static Map<Long, List<Map<String, Object>>> schedulesByLine(LocalDate d, long startId, long endId) {
         Map<Long, List<Map<String, Object>>> byLine = new LinkedHashMap<>();
-        long nowS = System.currentTimeMillis() / 1000;
-        for (int slot = 0; slot < SLOTS; slot++) {
-            Map<String, Object> s;
-            try {
-                s = Lines.schedule(scheduleId(d, slot), startId, endId);
-            } catch (ApiError e) {
-                return byLine; // no line between the two stations
-            }
-            if (((Number) s.get("departureTime")).longValue() > nowS) {
-                byLine.computeIfAbsent(((Number) s.get("lineId")).longValue(), k -> new ArrayList<>()).add(s);
-            }
+        List<Map<String, Object>> schedules;
+        try {
+            schedules = Lines.schedules(d, startId, endId);
+        } catch (ApiError e) {
+            return byLine; // no line between the two stations
+        }
+        for (Map<String, Object> s : schedules) {
+            byLine.computeIfAbsent(((Number) s.get("lineId")).longValue(), k -> new ArrayList<>()).add(s);
         }
         return byLine;
     }
@@ -83,7 +66,7 @@ public final class PincheApi {
     /** True when some line runs from station a to station b. */
     static boolean reachable(long a, long b) {
         try {
-            Lines.schedule(scheduleId(LocalDate.now(), 0), a, b);
+            Lines.schedules(LocalDate.now(), a, b);
             return true;
         } catch (ApiError e) {
             return false;
@@ -102,7 +85,7 @@ public final class PincheApi {
     static void register() {
         // BanciResult: [{scheduleQueryVos: [Banci]}] per line
         get("api/v1/carpool/lines/schedules", false, r -> {
-            LocalDate d = day(r.str("day"));
+            LocalDate d = Lines.day(r.str("day"));
             List<Map<String, Object>> out = new ArrayList<>();
             for (List<Map<String, Object>> schedules : schedulesByLine(d, r.lng("startStationId"), r.lng("endStationId")).values()) {
                 List<Map<String, Object>> vos = new ArrayList<>();

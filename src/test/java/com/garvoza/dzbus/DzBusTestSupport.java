@@ -30,7 +30,7 @@ public final class DzBusTestSupport extends CommonTestSupport {
         return LocalDate.now().plusDays(1).format(DateTimeFormatter.ISO_LOCAL_DATE);
     }
 
-    /** The server's first run of a day: yyyyMMdd * 10 + 0 (08:00). */
+    /** The server's first run of a day on line 1: yyyyMMdd * 10 + 0 (08:00). */
     public static long morningRun(String day) {
         return Long.parseLong(day.replace("-", "")) * 10;
     }
