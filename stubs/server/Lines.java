@@ -24,8 +24,9 @@ import static server.Backend.ok;
 
 /**
  * One small network: Beijing (010) and Tianjin (022), line 1 北京南站 -> 国贸 -> 天津站 -> 于家堡 and the
- * airport line 2 国贸 -> 首都机场. Schedules run every day at 08:00, 12:00 and 17:00 (the evening run sells chosen seats; schedule id =
- * yyyyMMdd * 10 + (lineId - 1) * 3 + slot, so an id carries its line); each has 12 seats.
+ * airport line 2 国贸 -> 首都机场. Schedules run every day at 08:00, 12:00 and 17:00 (schedule id =
+ * yyyyMMdd * 10 + (lineId - 1) * 3 + slot, so an id carries its line); the first two have 12 seats, the evening run
+ * sells chosen seats of a 7-seat car (6 for passengers).
  */
 public final class Lines {
 
@@ -38,9 +39,12 @@ public final class Lines {
             station(5, "首都机场", "010", "北京市", "B", 40.0799, 116.6031, 2, 2));
 
     private static final int SEATS = 12;
+    private static final int CAR_SEATS = 6;
     private static final int[] HOURS = {8, 12, 17};
     /** Sold seats by "lineId/scheduleId": schedule ids repeat on every line. */
     private static final Map<String, Integer> SOLD = new ConcurrentHashMap<>();
+    /** Chosen seat numbers sold, by the same key. */
+    private static final Map<String, Set<Integer>> SOLD_SEATS = new ConcurrentHashMap<>();
     private static final Map<Long, Set<Long>> COLLECTED = new ConcurrentHashMap<>();
 
     private Lines() {
@@ -109,6 +113,10 @@ public final class Lines {
         return (int) (scheduleId % 10 % HOURS.length);
     }
 
+    private static int seatsLeft(long lineId, long scheduleId) {
+        return (slotOf(scheduleId) == 2 ? CAR_SEATS : SEATS) - SOLD.getOrDefault(lineId + "/" + scheduleId, 0);
+    }
+
     private static LocalDate dayOf(long scheduleId) {
         long ymd = scheduleId / 10;
         return LocalDate.of((int) (ymd / 10000), (int) (ymd / 100 % 100), (int) (ymd % 100));
@@ -123,7 +131,7 @@ public final class Lines {
         long arrive = depart + (seq(endId, lineId) - seq(startId, lineId)) * 40L * 60;
         Map<String, Object> s = stationById(startId);
         Map<String, Object> e = stationById(endId);
-        int left = SEATS - SOLD.getOrDefault(lineId + "/" + scheduleId, 0);
+        int left = seatsLeft(lineId, scheduleId);
         double price = 15.0 * (seq(endId, lineId) - seq(startId, lineId));
         return obj("id", scheduleId, "scheduleId", scheduleId, "timeSlotId", scheduleId, "lineId", lineId,
                 "lineName", s.get("city") + "-" + e.get("city"), "startId", startId, "endId", endId,
@@ -132,7 +140,8 @@ public final class Lines {
                 "startLat", s.get("lat"), "startLng", s.get("lng"), "endLat", e.get("lat"), "endLng", e.get("lng"),
                 "price", price, "money", price, "ticket", price, "departureTime", depart, "time", depart, "bookTime", depart, "arriveTime", arrive,
                 "timeSlot", String.format("%02d:00", HOURS[slot]), "model", slot == 2 ? 2 : 1, "restrict", 4, "seats", left,
-                "tickets", left, "remainTickets", left, "maxTicket", Math.min(4, left), "isRest", 0);
+                "tickets", left, "remainTickets", left,
+                "soldSeats", new ArrayList<>(SOLD_SEATS.getOrDefault(lineId + "/" + scheduleId, Set.of())), "maxTicket", Math.min(4, left), "isRest", 0);
     }
 
     /** The runs between two stations on a day that have not left yet. */
@@ -202,11 +211,19 @@ public final class Lines {
         Map<String, Object> sch = schedule(scheduleId, startId, endId);
         String soldKey = sch.get("lineId") + "/" + scheduleId;
         synchronized (SOLD) {
-            int sold = SOLD.getOrDefault(soldKey, 0);
-            if (sold + count > SEATS) {
+            if (count > seatsLeft(((Number) sch.get("lineId")).longValue(), scheduleId)) {
                 throw new ApiError(0, "余票不足");
             }
-            SOLD.put(soldKey, sold + count);
+            Set<Integer> taken = SOLD_SEATS.computeIfAbsent(soldKey, k -> ConcurrentHashMap.newKeySet());
+            for (String seat : seats) {
+                if (taken.contains(Integer.valueOf(seat))) {
+                    throw new ApiError(0, seat + "号座已售出");
+                }
+            }
+            for (String seat : seats) {
+                taken.add(Integer.valueOf(seat));
+            }
+            SOLD.merge(soldKey, count, Integer::sum);
         }
         Orders.Order o = Orders.create(type, p, r);
         o.scheduleId = scheduleId;
@@ -266,7 +283,7 @@ public final class Lines {
             return ok(out);
         });
         get("api/v1/carpool/maxTicket", false, r -> {
-            int left = SEATS - SOLD.getOrDefault(r.lng("lineId") + "/" + r.lng("timeSlotId", "scheduleId"), 0);
+            int left = seatsLeft(r.lng("lineId"), r.lng("timeSlotId", "scheduleId"));
             return ok(Math.max(0, Math.min(4, left)));
         });
         get("api/v1/carpool/airlines", false, r -> {

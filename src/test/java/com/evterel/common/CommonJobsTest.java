@@ -16,7 +16,6 @@ import com.evterel.common.activity.SeatOrderInfoActivity;
 import com.evterel.common.activity.SeatSelectActivity;
 import com.evterel.common.adapter.PassengerAdapter;
 import com.evterel.common.entity.PassengerBean;
-import com.evterel.common.entity.QueryLineListBean;
 import com.evterel.common.entity.SeatBean;
 import com.evterel.common.mvp.splash.SplashActivity;
 import com.evterel.common.utils.JumpUtil;
@@ -175,20 +174,8 @@ public class CommonJobsTest {
     /** J-common-23: a seat-mode run of the day's runs opens the seat map; its seats go on to the order screen with their price. */
     @Test
     public void seatSelectHandsOnSeatsAndPrice() {
-        Intent query = new Intent().putExtra("day", DzBusTestSupport.tomorrow()).putExtra("startId", 1L).putExtra("endId", 4L)
-                .putExtra("startName", "北京南站").putExtra("endName", "于家堡").putExtra("startSequence", 1);
-        query.setClassName("com.prilenex.trip.android.client", QueryBusActivity.class.getName());
-        QueryBusActivity runs = Robolectric.buildActivity(QueryBusActivity.class, query).setup().get();
-        android.support.v7.widget.RecyclerView list = ((SwipeRecyclerView) runs.findViewById(R.id.swipe_recycler_view)).getRecyclerView();
-        waitUntil(() -> DzBusTestSupport.count(list) == 3);
-        DzBusTestSupport.row(list, 2).performClick(); // the evening run sells chosen seats
-        Intent in = shadowOf(runs).getNextStartedActivity();
-        assertEquals(SeatSelectActivity.class.getName(), in.getComponent().getClassName());
-        ActivityController<SeatSelectActivity> c = Robolectric.buildActivity(SeatSelectActivity.class, in).setup();
-        SeatSelectActivity seat = c.get();
+        SeatSelectActivity seat = eveningSeatMap(DzBusTestSupport.tomorrow(), null);
         android.support.v7.widget.RecyclerView rv = seat.findViewById(R.id.seatSelectRv);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
         rv.getChildAt(1).performClick(); // seat 2 (seat 1 is the driver's)
         click(seat, R.id.seatSelectBt);
         Intent next = shadowOf(seat).getNextStartedActivity();
@@ -200,27 +187,45 @@ public class CommonJobsTest {
         assertEquals("17:00", org.robolectric.util.ReflectionHelpers.<android.widget.TextView>getField(order, "startTimeText").getText().toString());
     }
 
-    /** J-common-23: a seat-map booking books one ticket for each picked seat. */
+    /** Opens the day's runs 北京南站 -> 于家堡, checks the evening run's seats left and taps it: its seat map, laid out. */
+    private static SeatSelectActivity eveningSeatMap(String day, String seatsLeft) {
+        Intent query = new Intent().putExtra("day", day).putExtra("startId", 1L).putExtra("endId", 4L)
+                .putExtra("startName", "北京南站").putExtra("endName", "于家堡").putExtra("startSequence", 1);
+        query.setClassName("com.prilenex.trip.android.client", QueryBusActivity.class.getName());
+        QueryBusActivity runs = Robolectric.buildActivity(QueryBusActivity.class, query).setup().get();
+        android.support.v7.widget.RecyclerView list = ((SwipeRecyclerView) runs.findViewById(R.id.swipe_recycler_view)).getRecyclerView();
+        waitUntil(() -> DzBusTestSupport.count(list) == 3);
+        android.view.View evening = DzBusTestSupport.row(list, 2); // the evening run sells chosen seats
+        if (seatsLeft != null) {
+            assertEquals(seatsLeft, ((android.widget.TextView) evening.findViewById(R.id.itemQueryBusSeatModeTvSeats)).getText().toString());
+        }
+        evening.performClick();
+        Intent in = shadowOf(runs).getNextStartedActivity();
+        assertEquals(SeatSelectActivity.class.getName(), in.getComponent().getClassName());
+        SeatSelectActivity seat = Robolectric.buildActivity(SeatSelectActivity.class, in).setup().get();
+        android.support.v7.widget.RecyclerView rv = seat.findViewById(R.id.seatSelectRv);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        return seat;
+    }
+
+    /** J-common-23: a seat-map booking books one ticket for each picked seat; the next passenger finds them sold. */
     @Test
     public void seatOrderBooksEachSeat() {
         Accounts.Passenger p = CommonTestSupport.login();
-        QueryLineListBean line = new QueryLineListBean();
-        line.id = DzBusTestSupport.morningRun(DzBusTestSupport.tomorrow());
-        line.lineId = 1;
-        line.startId = 1;
-        line.endId = 4;
-        ArrayList<SeatBean> seats = new ArrayList<>();
-        seats.add(new SeatBean(2, "副驾"));
-        seats.add(new SeatBean(3, "后排"));
+        String day = java.time.LocalDate.now().plusDays(2).toString(); // a run no other test books
+        SeatSelectActivity seat = eveningSeatMap(day, "余6/7座");
+        android.support.v7.widget.RecyclerView rv = seat.findViewById(R.id.seatSelectRv);
+        rv.getChildAt(1).performClick();
+        rv.getChildAt(2).performClick();
+        click(seat, R.id.seatSelectBt);
         ArrayList<PassengerBean> riders = new ArrayList<>();
         for (String name : new String[]{"张三", "李四"}) {
             PassengerBean rider = new PassengerBean();
             rider.name = name;
             riders.add(rider);
         }
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), SeatOrderInfoActivity.class)
-                .putExtra("data", seats).putExtra("queryLineListBean", line).putExtra("prise", 90.0).putExtra("type", "country");
-        SeatOrderInfoActivity order = Robolectric.buildActivity(SeatOrderInfoActivity.class, in).setup().get();
+        SeatOrderInfoActivity order = Robolectric.buildActivity(SeatOrderInfoActivity.class, shadowOf(seat).getNextStartedActivity()).setup().get();
         org.robolectric.util.ReflectionHelpers.callInstanceMethod(order, "onActivityResult",
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 1),
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 17),
@@ -236,6 +241,12 @@ public class CommonJobsTest {
         PassengerAdapter listed = (PassengerAdapter) ((android.support.v7.widget.RecyclerView) seatBox.findViewById(R.id.passengerInfoRv)).getAdapter();
         waitUntil(() -> listed.getData().size() == 2);
         assertEquals("李四", listed.getData().get(1).name);
+        // the next passenger sees two seats fewer, and seats 2 and 3 sold
+        CommonTestSupport.login();
+        android.support.v7.widget.RecyclerView next = eveningSeatMap(day, "余4/7座").findViewById(R.id.seatSelectRv);
+        assertEquals("3\n已售", ((android.widget.TextView) next.getChildAt(2)).getText().toString());
+        assertFalse(next.getChildAt(1).isEnabled());
+        assertTrue(next.getChildAt(3).isEnabled());
     }
 
     /** J-common-23: riders added on the rider screen come back with result code 17. */

@@ -23,8 +23,8 @@ import java.util.List;
 
 /**
  * Seat map of a seat-mode schedule. In: "queryLineListBean", "type" ("country" or "carpool").
- * The car has 5 seats when seatType is 1, else 7; seat 1 is the driver's, and only the first
- * "seats" passenger seats are on sale. The chosen seats go on to SeatOrderInfoActivity with
+ * The car has 5 seats when seatType is 1, else 7; seat 1 is the driver's, and the run's
+ * "soldSeats" are sold. The chosen seats go on to SeatOrderInfoActivity with
  * "data", "queryLineListBean", "prise" (seat count × price) and "type".
  */
 public class SeatSelectActivity extends RxBaseActivity {
@@ -33,7 +33,6 @@ public class SeatSelectActivity extends RxBaseActivity {
     private String type;
     private final List<SeatBean> allSeats = new ArrayList<>();
     private final ArrayList<SeatBean> chosen = new ArrayList<>();
-    private int saleable;
     private TextView priceTv;
     private RecyclerView.Adapter<SeatHolder> adapter;
 
@@ -64,7 +63,6 @@ public class SeatSelectActivity extends RxBaseActivity {
             return;
         }
         int total = lineInfo.seatType == 1 ? 5 : 7;
-        saleable = Math.max(0, Math.min(lineInfo.seats, total - 1));
         for (int i = 1; i <= total; i++) {
             allSeats.add(new SeatBean(i, i == 1 ? "司机" : (i == 2 ? "副驾" : "后排")));
         }
@@ -108,7 +106,7 @@ public class SeatSelectActivity extends RxBaseActivity {
     }
 
     private boolean isOnSale(SeatBean seat) {
-        return seat.seatNo >= 2 && seat.seatNo <= saleable + 1;
+        return seat.seatNo >= 2 && (lineInfo.soldSeats == null || !lineInfo.soldSeats.contains(seat.seatNo));
     }
 
     private void toggle(SeatBean seat) {

@@ -1,6 +1,7 @@
 package com.evterel.common.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /** A schedule (run) of a carpool or custom-bus line. Times in seconds unless noted. */
 public class QueryLineListBean implements Serializable {
@@ -38,6 +39,8 @@ public class QueryLineListBean implements Serializable {
     public int seats;
     /** 1: five-seat car */
     public int seatType;
+    /** Seat numbers already sold on a seat-mode run. */
+    public List<Integer> soldSeats;
     public int tickets;
     public int markingTicket;
     public int waitTime;
