@@ -41,10 +41,10 @@ public final class Lines {
     private static final int SEATS = 12;
     private static final int CAR_SEATS = 6;
     private static final int[] HOURS = {8, 12, 17};
-    /** Sold seats by "lineId/scheduleId": schedule ids repeat on every line. */
-    private static final Map<String, Integer> SOLD = new ConcurrentHashMap<>();
-    /** Chosen seat numbers sold, by the same key. */
-    private static final Map<String, Set<Integer>> SOLD_SEATS = new ConcurrentHashMap<>();
+    /** Sold seats by schedule id (an id carries its line). */
+    private static final Map<Long, Integer> SOLD = new ConcurrentHashMap<>();
+    /** Chosen seat numbers sold, by schedule id. */
+    private static final Map<Long, Set<Integer>> SOLD_SEATS = new ConcurrentHashMap<>();
     private static final Map<Long, Set<Long>> COLLECTED = new ConcurrentHashMap<>();
 
     private Lines() {
@@ -113,8 +113,8 @@ public final class Lines {
         return (int) (scheduleId % 10 % HOURS.length);
     }
 
-    private static int seatsLeft(long lineId, long scheduleId) {
-        return (slotOf(scheduleId) == 2 ? CAR_SEATS : SEATS) - SOLD.getOrDefault(lineId + "/" + scheduleId, 0);
+    private static int seatsLeft(long scheduleId) {
+        return (slotOf(scheduleId) == 2 ? CAR_SEATS : SEATS) - SOLD.getOrDefault(scheduleId, 0);
     }
 
     private static LocalDate dayOf(long scheduleId) {
@@ -131,7 +131,7 @@ public final class Lines {
         long arrive = depart + (seq(endId, lineId) - seq(startId, lineId)) * 40L * 60;
         Map<String, Object> s = stationById(startId);
         Map<String, Object> e = stationById(endId);
-        int left = seatsLeft(lineId, scheduleId);
+        int left = seatsLeft(scheduleId);
         double price = 15.0 * (seq(endId, lineId) - seq(startId, lineId));
         return obj("id", scheduleId, "scheduleId", scheduleId, "timeSlotId", scheduleId, "lineId", lineId,
                 "lineName", s.get("city") + "-" + e.get("city"), "startId", startId, "endId", endId,
@@ -141,7 +141,7 @@ public final class Lines {
                 "price", price, "money", price, "ticket", price, "departureTime", depart, "time", depart, "bookTime", depart, "arriveTime", arrive,
                 "timeSlot", String.format("%02d:00", HOURS[slot]), "model", slot == 2 ? 2 : 1, "restrict", 4, "seats", left,
                 "tickets", left, "remainTickets", left,
-                "soldSeats", new ArrayList<>(SOLD_SEATS.getOrDefault(lineId + "/" + scheduleId, Set.of())), "maxTicket", Math.min(4, left), "isRest", 0);
+                "soldSeats", new ArrayList<>(SOLD_SEATS.getOrDefault(scheduleId, Set.of())), "maxTicket", Math.min(4, left), "isRest", 0);
     }
 
     /** The runs between two stations on a day that have not left yet. */
@@ -209,12 +209,11 @@ public final class Lines {
             throw new ApiError(0, "每单限购 1-4 张");
         }
         Map<String, Object> sch = schedule(scheduleId, startId, endId);
-        String soldKey = sch.get("lineId") + "/" + scheduleId;
         synchronized (SOLD) {
-            if (count > seatsLeft(((Number) sch.get("lineId")).longValue(), scheduleId)) {
+            if (count > seatsLeft(scheduleId)) {
                 throw new ApiError(0, "余票不足");
             }
-            Set<Integer> taken = SOLD_SEATS.computeIfAbsent(soldKey, k -> ConcurrentHashMap.newKeySet());
+            Set<Integer> taken = SOLD_SEATS.computeIfAbsent(scheduleId, k -> ConcurrentHashMap.newKeySet());
             for (String seat : seats) {
                 if (taken.contains(Integer.valueOf(seat))) {
                     throw new ApiError(0, seat + "号座已售出");
@@ -223,7 +222,7 @@ public final class Lines {
             for (String seat : seats) {
                 taken.add(Integer.valueOf(seat));
             }
-            SOLD.merge(soldKey, count, Integer::sum);
+            SOLD.merge(scheduleId, count, Integer::sum);
         }
         Orders.Order o = Orders.create(type, p, r);
         o.scheduleId = scheduleId;
@@ -283,7 +282,7 @@ public final class Lines {
             return ok(out);
         });
         get("api/v1/carpool/maxTicket", false, r -> {
-            int left = seatsLeft(r.lng("lineId"), r.lng("timeSlotId", "scheduleId"));
+            int left = seatsLeft(r.lng("timeSlotId", "scheduleId"));
             return ok(Math.max(0, Math.min(4, left)));
         });
         get("api/v1/carpool/airlines", false, r -> {
