@@ -93,11 +93,17 @@ public class HomeMapActivity extends BaseHomeActivity {
 
         // On the special and taxi pages, back is handed to the fragment's placeholder view click
         // handler instead of leaving the activity.
-        if (currentFragment == specialFragment || currentFragment == taxiFragment) {
+        if (currentFragment == null) {
+            finishActivity();
+        } else if (currentFragment == specialFragment || currentFragment == taxiFragment) {
             currentFragment.getPlaceholderView().performClick();
         } else if (currentFragment == carpoolFragment && carpoolFragment.getPlaceholderView() != null && carpoolFragment.getPlaceholderView() instanceof WebView) {
             WebView xWebView = (WebView) carpoolFragment.getPlaceholderView();
-            xWebView.goBack();
+            if (xWebView.canGoBack()) {
+                xWebView.goBack();
+            } else {
+                finishActivity();
+            }
         } else {
             finishActivity();
         }
@@ -484,52 +490,52 @@ public class HomeMapActivity extends BaseHomeActivity {
     private void initFragment() {
         // Fragments are created by class name, so this module does not reference their classes at
         // compile time. Each class needs a public no-arg constructor and must extend
-        // RxBaseFragment. On failure the exception is swallowed, that fragment and every one after
-        // it stay null, and the next resume tries again.
-        try {
-            Bundle bundle = new Bundle();
-            // Only the special and taxi fragments get this bundle, and they share the same
-            // instance.
-            bundle.putBoolean("isWindow", true);
+        // RxBaseFragment. On failure the error is logged, only that fragment stays null, and the
+        // next resume tries again.
+        Bundle bundle = new Bundle();
+        // Only the special and taxi fragments get this bundle, and they share the same
+        // instance.
+        bundle.putBoolean("isWindow", true);
 
-            if (specialFragment == null) {
-                Class<?> specialClass = Class.forName("com.quanora.zhuanche.mvp.ZhuancheFragment");
-                specialFragment = (RxBaseFragment) specialClass.newInstance();
-                specialFragment.setArguments(bundle);
-            }
-
-            if (taxiFragment == null) {
-                Class<?> taxiClass = Class.forName("com.quanora.taxi.mvp.TaxiFragment");
-                taxiFragment = (RxBaseFragment) taxiClass.newInstance();
-                taxiFragment.setArguments(bundle);
-            }
-
-            if (cityLineFragment == null) {
-                Class<?> cityLineClass = Class.forName("com.quanora.cityline.fragment.CityLineFragment");
-                cityLineFragment = (RxBaseFragment) cityLineClass.newInstance();
-            }
-
-            if (dzBusFragment == null) {
-                Class<?> dzBusClass = Class.forName("com.garvoza.dzbus.fragment.DzBusFragment");
-                dzBusFragment = (RxBaseFragment) dzBusClass.newInstance();
-            }
-
-            if (carpoolFragment == null) {
-                Class<?> carpoolClass = Class.forName("com.garvoza.pinche.fragment.PinCheWebFragment");
-                carpoolFragment = (RxBaseFragment) carpoolClass.newInstance();
-            }
-
-            if (airlineFragment == null) {
-                Class<?> airlineClass = Class.forName("com.garvoza.airline.fragments.AirLineFragment");
-                airlineFragment = (RxBaseFragment) airlineClass.newInstance();
-            }
-
-        } catch (ClassNotFoundException e) {
-            e.fillInStackTrace();
-        } catch (InstantiationException e) {
-            e.fillInStackTrace();
-        } catch (IllegalAccessException e) {
-            e.fillInStackTrace();
+        if (specialFragment == null) {
+            specialFragment = newFragment("com.quanora.zhuanche.mvp.ZhuancheFragment", bundle);
         }
+
+        if (taxiFragment == null) {
+            taxiFragment = newFragment("com.quanora.taxi.mvp.TaxiFragment", bundle);
+        }
+
+        if (cityLineFragment == null) {
+            cityLineFragment = newFragment("com.quanora.cityline.fragment.CityLineFragment", null);
+        }
+
+        if (dzBusFragment == null) {
+            dzBusFragment = newFragment("com.garvoza.dzbus.fragment.DzBusFragment", null);
+        }
+
+        if (carpoolFragment == null) {
+            carpoolFragment = newFragment("com.garvoza.pinche.fragment.PinCheWebFragment", null);
+        }
+
+        if (airlineFragment == null) {
+            airlineFragment = newFragment("com.garvoza.airline.fragments.AirLineFragment", null);
+        }
+    }
+
+    private RxBaseFragment newFragment(String className, Bundle args) {
+        try {
+            RxBaseFragment fragment = (RxBaseFragment) Class.forName(className).newInstance();
+            if (args != null) {
+                fragment.setArguments(args);
+            }
+            return fragment;
+        } catch (ClassNotFoundException e) {
+            Log.e("HomeMapActivity", "fragment class not found: " + className);
+        } catch (InstantiationException e) {
+            Log.e("HomeMapActivity", "fragment not created: " + className + " " + e);
+        } catch (IllegalAccessException e) {
+            Log.e("HomeMapActivity", "fragment not accessible: " + className + " " + e);
+        }
+        return null;
     }
 }
