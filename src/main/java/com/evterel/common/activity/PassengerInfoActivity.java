@@ -84,10 +84,13 @@ public class PassengerInfoActivity extends RxBaseActivity {
      * 显示排序的tag
      */
     private void showSortTags(PassengerRiderBean bean) {
-        // sorts is a comma-separated list of integers, e.g. "1,3" yields two tags. An empty or
-        // non-numeric piece makes parseInt throw NumberFormatException.
+        // sorts is a comma-separated list of integers, e.g. "1,3" yields two tags. Empty pieces
+        // are skipped; a non-numeric piece makes parseInt throw NumberFormatException.
         String[] split = bean.sorts.split(",");
         for (String sort : split) {
+            if (sort.isEmpty()) {
+                continue;
+            }
             TextView tagTv = (TextView) getLayoutInflater().inflate(R.layout.passenger_info_header_item, passengerInfoRv, false);
             tagTv.setText(CommonUtil.getPassengerDesc(bean.type, Integer.parseInt(sort)));
             // Tags are only ever appended, so loading a second time would show them twice.
