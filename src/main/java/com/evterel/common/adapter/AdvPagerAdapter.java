@@ -36,11 +36,16 @@ public class AdvPagerAdapter extends PagerAdapter {
 
     /**
      * Clears the old list and notifies first, so getItemPosition reports every existing page as
-     * gone and the pager rebuilds all pages. The list passed in earlier is emptied as well.
+     * gone and the pager rebuilds all pages. The list passed in earlier is emptied as well,
+     * unless that same list is passed in again.
      */
     public void setAdvInfos(List<AdvInfo> advInfos) {
         if (this.advInfos != null) {
-            this.advInfos.clear();
+            List<AdvInfo> oldAdvInfos = this.advInfos;
+            this.advInfos = new ArrayList<>();
+            if (oldAdvInfos != advInfos) {
+                oldAdvInfos.clear();
+            }
             notifyDataSetChanged();
         }
         this.advInfos = advInfos;
