@@ -23,6 +23,20 @@ public abstract class StickyDecoration<T extends Sticky> extends RecyclerView.It
     private int dividerHeight;
 
     /**
+     * 设置top花费的高度（text+divider）
+     */
+    protected void setHeaderHeight(int headerHeight) {
+        this.headerHeight = headerHeight;
+    }
+
+    /**
+     * 设置分割线的高度
+     */
+    protected void setDividerHeight(int dividerHeight) {
+        this.dividerHeight = dividerHeight;
+    }
+
+    /**
      * 判断同一组的起始
      */
     private boolean isStartOfGroup(StickyAdapter adapter, int pos) {
