@@ -37,7 +37,8 @@ public class DymOrder {
         return null;
     }
 
-    public synchronized void saveOrUpdate() {
+    public void saveOrUpdate() {
+        synchronized (DymOrder.class) {
         List<DymOrder> all = findAll();
         boolean found = false;
         for (int i = 0; i < all.size(); i++) {
@@ -50,9 +51,11 @@ public class DymOrder {
             all.add(this);
         }
         save(all);
+        }
     }
 
-    public synchronized void delete() {
+    public void delete() {
+        synchronized (DymOrder.class) {
         List<DymOrder> all = findAll();
         List<DymOrder> kept = new ArrayList<>();
         for (DymOrder order : all) {
@@ -61,6 +64,7 @@ public class DymOrder {
             }
         }
         save(kept);
+        }
     }
 
     private boolean same(DymOrder other) {
