@@ -151,7 +151,7 @@ public class ZhuancheOrder implements Serializable {
         return vehicleVo != null ? vehicleVo.vehicleNo : "";
     }
 
-    public class Driver {
+    public class Driver implements Serializable {
         @SerializedName("portraitPath")
         public String photo;
         public double star;
@@ -164,7 +164,7 @@ public class ZhuancheOrder implements Serializable {
         public String address;
     }
 
-    public class Vehicle {
+    public class Vehicle implements Serializable {
         public String brand;
         public String model;
         public String photo;
@@ -172,7 +172,7 @@ public class ZhuancheOrder implements Serializable {
         public String vehicleColor;
     }
 
-    public class OrderFee {
+    public class OrderFee implements Serializable {
         public double budgetFee;
         public double couponFee;
         public double totalFee;
