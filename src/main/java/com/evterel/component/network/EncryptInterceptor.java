@@ -95,10 +95,11 @@ public class EncryptInterceptor implements Interceptor {
     private Request encryptQueryParams(@NonNull Request request, boolean isRsaEncrypt) {
         HttpUrl httpUrl = request.url();
         HttpUrl.Builder newBuilder = httpUrl.newBuilder();
+        newBuilder.query(null);
         for (int i = 0; i < httpUrl.querySize(); i++) {    //编码URL的键值参数
             String value = isRsaEncrypt ? rsaEncryptValue(httpUrl.queryParameterValue(i)) : encryptValue(httpUrl.queryParameterValue(i));
             String name = httpUrl.queryParameterName(i);
-            newBuilder.setQueryParameter(name, value);
+            newBuilder.addQueryParameter(name, value);
         }
         Request.Builder newRequestBuilder = request.newBuilder();
         newRequestBuilder.url(newBuilder.build());
