@@ -13,6 +13,7 @@ import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.view.inputmethod.InputMethodManager
@@ -214,7 +215,11 @@ class CodeInput : View {
     override fun onCreateInputConnection(outAttrs: EditorInfo): InputConnection? {
         // A number input type makes the keyboard offer digits.
         outAttrs.inputType = InputType.TYPE_CLASS_NUMBER
-        return super.onCreateInputConnection(outAttrs)
+        return BaseInputConnection(this, false)
+    }
+
+    override fun onCheckIsTextEditor(): Boolean {
+        return true
     }
 
     override fun onDetachedFromWindow() {
