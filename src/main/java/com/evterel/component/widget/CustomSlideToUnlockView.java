@@ -103,13 +103,13 @@ public class CustomSlideToUnlockView extends RelativeLayout {
     private static float slideThreshold = 0.5f;
 
     /**
-     * readAttributes is skipped here, so fields keep Java defaults. slideImageWidth is 0, which
-     * gives a 0 px icon. hintTextSize and hintTextColor are 0. Resource ids are 0, so no images
-     * are applied.
+     * No attribute set is given here, so readAttributes applies the attribute defaults: a 60 dp
+     * icon, size 25 white hint text, and no images.
      */
     public CustomSlideToUnlockView(Context context) {
         super(context);
         this.context = context;
+        readAttributes(context.obtainStyledAttributes(null, R.styleable.SlideToUnlockView));
         initViews();
     }
 
@@ -237,14 +237,16 @@ public class CustomSlideToUnlockView extends RelativeLayout {
                         break;
                     case MotionEvent.ACTION_UP:
                         log("CustomSlideToUnlockView", "MotionEvent.ACTION_UP,之前移动的偏移值：" + ViewProperties.getOffset(v));
-                        // Uses the absolute value, so a drag that ends that far left of the down
-                        // point also unlocks. A tap with no MOVE uses the last value, which is 0
-                        // after any snap.
-                        if (Math.abs(slidedDistance) > unlockDistance) {
+                        // Only a drag that ends that far right of the down point unlocks. A tap
+                        // with no MOVE uses the last value, which is 0 after any snap.
+                        if (slidedDistance > unlockDistance) {
                             scrollToRight(v);
                         } else {
                             scrollToLeft(v);
                         }
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        scrollToLeft(v);
                         break;
                     default:
                         break;
