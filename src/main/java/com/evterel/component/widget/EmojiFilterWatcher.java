@@ -26,11 +26,12 @@ public class EmojiFilterWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // When an emoji is found in the whole text, everything from the change start onward is
-        // removed, including any text after the cursor.
+        // When an emoji is found in the whole text, the newly inserted range is removed and the
+        // text after it is kept.
         if (editText != null && CommonUtil.isEmoji(s.toString())) {
             //过滤表情
-            editText.setText(s.toString().substring(0, start));
+            String text = s.toString();
+            editText.setText(text.substring(0, start) + text.substring(start + count));
             editText.setSelection(start);
         }
     }
