@@ -144,9 +144,9 @@ public class NumberProgressDialog extends AlertDialog {
     }
 
     public void setProgress(int value) {
-        // Unlike the other setters, this checks started, not progressBar. Before onStart the value
-        // waits in pendingProgress even when the bar exists.
-        if (started) {
+        // Like the other setters, this checks progressBar. Before the bar exists the value
+        // waits in pendingProgress.
+        if (progressBar != null) {
             progressBar.setProgress(value);
             sendUpdate();
         } else {
