@@ -30,6 +30,14 @@ public class RotateImageView extends android.support.v7.widget.AppCompatImageVie
         super.onDraw(canvas);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (thread.getState() == Thread.State.NEW) {
+            thread.start();
+        }
+    }
+
     private class RotateRunnable implements Runnable {
         @Override
         public void run() {
