@@ -153,6 +153,9 @@ public class SlideView extends View {
     TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.SlideView);
     //mask text
     maskText = array.getString(R.styleable.SlideView_maskText);
+    if (maskText == null) {
+      maskText = "";
+    }
     maskTextSize = array.getDimensionPixelSize(R.styleable.SlideView_maskTextSize, (int) getResources().getDimension(R.dimen.mask_text_size));
     maskTextX = array.getDimensionPixelSize(R.styleable.SlideView_maskTextMarginLeft, (int) getResources().getDimension(R.dimen.mask_text_margin_left));
     maskTextY = array.getDimensionPixelSize(R.styleable.SlideView_maskTextMarginTop, (int) getResources().getDimension(R.dimen.mask_text_margin_top));
@@ -176,8 +179,21 @@ public class SlideView extends View {
     paint = new Paint();
     matrix = new Matrix();
     paint.setTextSize(maskTextSize);
-    // The shimmer starts at construction and stops only when a touch goes down.
+    // The shimmer starts at construction and stops when a touch goes down or the view is detached.
     handler.sendEmptyMessageDelayed(1, 50);
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    handler.removeMessages(1);
+    handler.sendEmptyMessageDelayed(1, 50);
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    handler.removeMessages(1);
+    super.onDetachedFromWindow();
   }
 
   @Override
