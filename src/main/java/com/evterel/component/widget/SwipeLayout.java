@@ -150,7 +150,11 @@ public class SwipeLayout extends ViewGroup {
                 return false;
             case MotionEvent.ACTION_UP:
                 // A tap on the content of an open row closes it instead of clicking through.
-                return open && ev.getX() < getWidth() - getMenuWidth();
+                if (open && ev.getX() < getWidth() - getMenuWidth()) {
+                    close();
+                    return true;
+                }
+                return false;
             default:
                 return false;
         }
