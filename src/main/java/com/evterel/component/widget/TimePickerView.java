@@ -156,6 +156,8 @@ public class TimePickerView extends LinearLayout {
     private void updateMinutePicker() {
         //重置分钟选择器
         int oldValue = minutePicker.getValue();
+        String[] oldLabels = minutePicker.getDisplayedValues();
+        int oldShift = (minutePicker.getVisibility() == VISIBLE && oldLabels != null) ? minuteLabels.length - oldLabels.length : 0;
 
         // "now" on today needs no minute, so the picker is hidden and reset.
         if (hourPicker.getValue() == 0 && dayPicker.getValue() == 0) {
@@ -207,9 +209,9 @@ public class TimePickerView extends LinearLayout {
             minutePicker.setWrapSelectorWheel(false);
             minutePicker.setMinValue(0);
 
-            // Reverses the shift above to restore a full-list index. With wrapping off,
+            // Reverses the shift of a shortened list to restore a full-list index. With wrapping off,
             // NumberPicker clamps a value past the max.
-            int value = oldValue + (currentMinute + 10) / 10;
+            int value = oldValue + oldShift;
             minutePicker.setValue(value);
         }
         minutePicker.scrollBy(0, 0);
@@ -246,8 +248,9 @@ public class TimePickerView extends LinearLayout {
             } else {
                 // Maps a full-day hour onto today's list. Tomorrow's 18 at currentHour 14 gives 18
                 // - 14 + 1 = 5, after now, 14, 15, 16 and 17.
-                if (oldValue >= currentHour) {
-                    hourPicker.setValue(oldValue - currentHour + 1);
+                int firstHour = currentMinute >= 50 ? currentHour + 1 : currentHour;
+                if (oldValue >= firstHour) {
+                    hourPicker.setValue(oldValue - firstHour + 1);
                 } else {
                     hourPicker.setValue(0);
                 }
@@ -271,12 +274,12 @@ public class TimePickerView extends LinearLayout {
 
             hourPicker.setMinValue(0);
 
-            // Today's index i ≥ 1 is hour currentHour + i - 1, so index 3 at 14:xx becomes 16.
-            // "now" and the current hour both map to currentHour.
-            if (oldValue == 0 || oldValue == 1) {//回到今天下的
+            // Today's index i ≥ 1 is hour currentHour + i - 1 (one later from minute 50), so index 3
+            // at 14:xx becomes 16. "now" and the current hour both map to currentHour.
+            if (oldValue == 0 || (oldValue == 1 && currentMinute < 50)) {//回到今天下的
                 hourPicker.setValue(currentHour);
             } else {
-                hourPicker.setValue(oldValue - 1 + currentHour);
+                hourPicker.setValue(oldValue - 1 + currentHour + (currentMinute >= 50 ? 1 : 0));
             }
         }
 
