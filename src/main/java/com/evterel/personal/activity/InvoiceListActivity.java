@@ -229,6 +229,9 @@ public class InvoiceListActivity extends RxBaseActivity implements InvoiceListCo
 
     @Override
     public void requestFailed() {
+        if (page > 1) {
+            page--;
+        }
         recyclerView.complete();
     }
 
