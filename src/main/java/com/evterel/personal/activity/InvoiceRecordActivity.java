@@ -119,10 +119,15 @@ public class InvoiceRecordActivity extends RxBaseActivity {
 
             @Override
             public void onError(int errCode) {
-                // Ends the loading state before showing the empty image, which also serves as the
-                // retry button.
+                // Ends the loading state before showing the empty image when nothing is listed; the
+                // image also serves as the retry button.
                 recyclerView.complete();
-                showErr(errCode);
+                if (page > 1) {
+                    page--;
+                }
+                if (records.isEmpty()) {
+                    showErr(errCode);
+                }
             }
         })));
     }
