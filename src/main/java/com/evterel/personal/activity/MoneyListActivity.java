@@ -149,6 +149,9 @@ public class MoneyListActivity extends RxBaseActivity {
                     @Override
                     public void onError(int errCode) {
                         recyclerView.complete();
+                        if (page > 1) {
+                            page--;
+                        }
                         showErr(errCode);
                     }
                 })));
