@@ -146,6 +146,9 @@ public class MyNoticeMessageActivity extends RxBaseActivity {
                     @Override
                     public void onError(int errCode) {
                         recyclerView.complete();
+                        if (page > 1) {
+                            page--;
+                        }
                         showErr(errCode);
                     }
                 })));
