@@ -177,6 +177,9 @@ public class MyOrderListActivity extends RxBaseActivity implements MyOrderListCo
         // Also reached for failures, so it stops the indicator itself. The header row stays in
         // items until the next page 1 result.
         recyclerView.complete();
+        if (page > 1) {
+            page--;
+        }
         emptyImage.setVisibility(View.VISIBLE);
         emptyImage.setOnClickListener((view) -> {
             hideEmpty();
