@@ -63,7 +63,7 @@ public class NameActivity extends RxBaseActivity {
             nameEdit.setText(passenger.name);
             if (!TextUtils.isEmpty(passenger.name)){
                 // cursor goes to the end of the name, at most to position 6
-                nameEdit.setSelection(passenger.name.length()<6?passenger.name.length():6);
+                nameEdit.setSelection(nameEdit.length()<6?nameEdit.length():6);
             }
         }
         findViewById(R.id.name_bt).setOnClickListener(v -> submitName());
