@@ -179,7 +179,12 @@ public class ThePersonalDataActivity extends RxBaseActivity implements View.OnCl
 
                     // qiniuToken is filled in asynchronously by getTokenSuccess, after the request
                     // made in initViews. It is passed through as the upload's key part.
-                    uploadAvatar(qiniuToken, path);
+                    if (qiniuToken == null) {
+                        presenter.getQiNiuToken();
+                        ToastUtil.showMessage(this, "上传头像失败,请重试");
+                    } else {
+                        uploadAvatar(qiniuToken, path);
+                    }
                 }
             }
         }
