@@ -252,13 +252,13 @@ public class TrueNameConfirmActivity extends RxBaseActivity implements View.OnCl
                 return;
             }
 
-            // The image paths stay null until a picture is picked for that side.
-            if (StringUtils.isBlank(frontImagePath)) {
+            // The storage keys stay null until the picture for that side has been uploaded.
+            if (StringUtils.isBlank(frontImageKey)) {
                 ToastUtil.showMessage(this, "请上传身份证正面");
                 return;
             }
 
-            if (StringUtils.isBlank(backImagePath)) {
+            if (StringUtils.isBlank(backImageKey)) {
                 ToastUtil.showMessage(this, "请上传身份证反面");
                 return;
             }
@@ -356,6 +356,16 @@ public class TrueNameConfirmActivity extends RxBaseActivity implements View.OnCl
      * the token as a form part, and keeps the returned key.
      */
     private void uploadIdCard(String token, String imgPath, final boolean front) {
+        if (front) {
+            frontImageKey = null;
+        } else {
+            backImageKey = null;
+        }
+        if (token == null) {
+            ToastUtil.showMessage(this, "图片上传失败，请重新选择");
+            presenter.getQiNiuToken();
+            return;
+        }
         String keystr = (front ? "idcard_front_" : "idcard_back_") + new SimpleDateFormat("ddHHmmssSSS").format(new Date());
         RequestBody body = RequestBody.create(MediaType.parse("image/jpg"), new File(imgPath));
         RequestBody tokenBody = RequestBody.create(MediaType.parse("multipart/form-data"), token);
