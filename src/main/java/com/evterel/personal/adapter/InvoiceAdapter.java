@@ -90,7 +90,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceV
         if (position == 0) {
             holder.groupHeaderView.setVisibility(View.VISIBLE);
         } else {
-            String lastDate = items.get(position - 1).groupTag();
+            String lastDate = items.get(position - 1) == null ? null : items.get(position - 1).groupTag();
             String currentDate = item.groupTag();
             if (!TextUtils.equals(lastDate, currentDate)) {
                 holder.groupHeaderView.setVisibility(View.VISIBLE);
