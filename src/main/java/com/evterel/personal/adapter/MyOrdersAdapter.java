@@ -121,6 +121,8 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     orderHolder.moneyView.setVisibility(View.VISIBLE);
                     if (null != myOrderBean.orderFee) {
                         orderHolder.moneyView.setText("支付金额：" + myOrderBean.orderFee.realPay + "元");
+                    } else {
+                        orderHolder.moneyView.setText("");
                     }
                 } else {
                     orderHolder.moneyView.setVisibility(View.INVISIBLE);
