@@ -19,6 +19,7 @@ import com.garvoza.dzbus.R;
 import com.garvoza.dzbus.adapter.AllLineAdapter;
 import com.garvoza.dzbus.entity.AirportLineBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
@@ -108,8 +109,9 @@ public class AllLineActivity extends RxBaseActivity {
                     public void onNext(List<AirportLineBean> lineBeans) {
                         // The refresh indicator is cleared on both success and error.
                         recyclerView.setRefreshing(false);
-                        // A null or empty result leaves the adapter's current list in place.
+                        // A null or empty result clears the adapter's list.
                         if (lineBeans == null || lineBeans.size() == 0) {
+                            adapter.setLines(new ArrayList<AirportLineBean>());
                         } else {
                             adapter.setLines(lineBeans);
                         }
