@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.garvoza.dzbus.R;
 import com.garvoza.dzbus.entity.StationNameBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,7 +18,14 @@ import java.util.List;
  */
 public class ChooseStationAdapter extends RecyclerView.Adapter<ChooseStationAdapter.ViewHolder> {
 
-    private List<StationNameBean> stations;
+    private List<StationNameBean> stations = new ArrayList<>();
+
+    public ChooseStationAdapter() {
+    }
+
+    public ChooseStationAdapter(List<StationNameBean> stations) {
+        this.stations = stations;
+    }
 
     /**
      * One row showing a station's name and its detail line.
