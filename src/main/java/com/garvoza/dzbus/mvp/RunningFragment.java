@@ -274,6 +274,9 @@ public class RunningFragment extends Fragment implements View.OnClickListener {
         } else {
             cancelOrderView.setVisibility(View.GONE);
         }
+        if (order.status != 8) {
+            cancelCountdown();
+        }
         if (order.status == 5) {
             hintText.setVisibility(View.VISIBLE);
             hintText.setText("行程尚未开始");
