@@ -312,6 +312,11 @@ public class CreateActivity extends RxBaseActivity {
                     updateBudget();
                 } else {
                     ticketCount = Integer.parseInt(ticketStr);
+                    if (ticketCount > maxTicketCount) {
+                        ToastUtil.showMessage(CreateActivity.this, "已经是最大购买数了");
+                        ticketNumberView.setText(maxTicketCount + "");
+                        return;
+                    }
                     refreshTicketButtons();
                 }
                 updateBudget();
