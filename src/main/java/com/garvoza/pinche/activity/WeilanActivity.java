@@ -25,6 +25,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.PolygonOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -189,6 +190,12 @@ public class WeilanActivity extends RxBaseActivity implements ProgressDismissLis
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+
+    @Override
     public void onProgressDismiss() {
 
     }
@@ -199,9 +206,9 @@ public class WeilanActivity extends RxBaseActivity implements ProgressDismissLis
         if (TextUtils.equals(lastCityCode, cityCode)) {
             return;
         }
-        // This is recorded before the request, so the same city is not requested again even if
-        // this call fails.
-        lastCityCode = cityCode;
+        // This is recorded only after the fences arrive, so a failed call lets the same city be
+        // requested again.
+        final String requestCityCode = cityCode;
 
         Observable observable = RetrofitClient.getInstance()
                 .createService(AppConstants.BASE_URL, PincheService.class)
@@ -213,6 +220,7 @@ public class WeilanActivity extends RxBaseActivity implements ProgressDismissLis
         rxManager.add(observable.subscribe(new ApiSubscriber<List<WeilanResult>>(this, false, false, data -> {
 
             results = data;
+            lastCityCode = requestCityCode;
 
             // Old polygons are removed from the map before the index is cleared. Otherwise they
             // would stay drawn without being tracked.
@@ -235,6 +243,10 @@ public class WeilanActivity extends RxBaseActivity implements ProgressDismissLis
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null
+                        || regeocodeResult.getRegeocodeAddress() == null) {
+                    return;
+                }
                 RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
 
                 // The city code from reverse geocoding drives the fence reload below.
