@@ -8,7 +8,9 @@ public class StationComparator implements Comparator<Station> {
     @Override
     public int compare(Station o1, Station o2) {
         // "@" entries sort before all others and "#" entries after them.
-        if (o1.firstLetter.equals("@") || o2.firstLetter.equals("#")) {
+        if (o1.firstLetter.equals(o2.firstLetter)) {
+            return 0;
+        } else if (o1.firstLetter.equals("@") || o2.firstLetter.equals("#")) {
             return -1;
         } else if (o1.firstLetter.equals("#") || o2.firstLetter.equals("@")) {
             return 1;
