@@ -248,6 +248,7 @@ public class RunningFragment extends Fragment {
 
             statusTime.setVisibility(View.GONE);
             countTimeLayout.setVisibility(View.GONE);
+            stopCountdown();
             cancelOrderLayout.setVisibility(View.GONE);
         } else if (pincheOrder.status == 35) {
             hintText.setText("您已错过行程,请联系客服");
