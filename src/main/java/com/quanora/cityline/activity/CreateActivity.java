@@ -184,7 +184,7 @@ public class CreateActivity extends PayBaseActivity {
             if (budget != null) {
                 ARouter.getInstance().build("/personal/SelectCouponActivity")
                         .withString("serviceType", "cityline")
-                        .withDouble("money", budget.budgetFee)
+                        .withDouble("money", banciInfo.ticket * ticketCount)
                         .navigation(this, SELECT_COUPON);
             }
         });
@@ -283,6 +283,7 @@ public class CreateActivity extends PayBaseActivity {
                 couponText.setText(couponText1);
 
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                budget.budgetFee = banciInfo.ticket * ticketCount;
                 // A multiplier that parses to 0 falls into the subtraction branch with diffPrice
                 // 0, so the fee is left unchanged.
                 if (discount != 0) {
