@@ -195,6 +195,10 @@ public class WeilanActivity extends RxBaseActivity {
       @Override
       public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 
+        if (rCode != 1000 || result == null || result.getRegeocodeAddress() == null) {
+          return;
+        }
+
         // 返回一个regecodeAddress对象
         RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
 
