@@ -21,6 +21,14 @@ public class ZCAdapter extends PagerAdapter {
     private List<VehicleModel> vehicles;
     private Fragment fragment;
 
+    public ZCAdapter() {
+    }
+
+    public ZCAdapter(Fragment fragment, List<VehicleModel> vehicles) {
+        this.fragment = fragment;
+        this.vehicles = vehicles;
+    }
+
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
@@ -30,6 +38,10 @@ public class ZCAdapter extends PagerAdapter {
 
     public interface ImgSelectInterface {
         void imgSelectClick(VehicleModel vehicleModel);
+    }
+
+    public void setSelectListener(ImgSelectInterface selectListener) {
+        this.selectListener = selectListener;
     }
 
 
