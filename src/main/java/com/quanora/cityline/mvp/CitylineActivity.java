@@ -116,6 +116,9 @@ public class CitylineActivity extends PayBaseActivity implements CitylineContrac
      * 画路
      */
     private void drawRoute() {
+        if (order == null) {
+            return;
+        }
         LatLng startLatLng = new LatLng(order.getStartLat(), order.getStartLng());
         LatLng endLatLng = new LatLng(order.getEndLat(), order.getEndLng());
         LatLng myLatlng = new LatLng(lastLoc.latitude, lastLoc.longitude);
@@ -175,7 +178,7 @@ public class CitylineActivity extends PayBaseActivity implements CitylineContrac
         }
 
         NotificationManager nm = (NotificationManager) XApp.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-        if (nm != null) {
+        if (nm != null && order != null) {
 
             // The notification id is the order id cast to int, so only its low 32 bits are used. A
             // notification posted under any other int value stays visible.
@@ -272,8 +275,10 @@ public class CitylineActivity extends PayBaseActivity implements CitylineContrac
         }
         switchFragment(runningFragment).commit();
 
-        addStartAndEndZoomLoc(new LatLng(order.getStartLat(), order.getStartLng()),
-                new LatLng(order.getEndLat(), order.getEndLng()));
+        if (order != null) {
+            addStartAndEndZoomLoc(new LatLng(order.getStartLat(), order.getStartLng()),
+                    new LatLng(order.getEndLat(), order.getEndLng()));
+        }
     }
 
     @Override
@@ -473,17 +478,10 @@ public class CitylineActivity extends PayBaseActivity implements CitylineContrac
         // thread.
         if (order != null && order.orderId == orderId && order.status != 5) {
             runOnUiThread(() -> {
-                if (driverMarker == null) {
-                    MarkerOptions markerOptions = new MarkerOptions();
-                    markerOptions.position(new LatLng(driverLat, driverLng));
-                    markerOptions.draggable(false);//不允许拖拽
-                    markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),
-                            R.mipmap.ic_zhuanche_car_pos)));//设置图标样式
-                    markerOptions.setFlat(true);
-                    driverMarker = aMap.addMarker(markerOptions);
-                }
-
                 showDriveMarker(driverLat, driverLng, bearing);
+                if (driverMarker == null) {
+                    driverMarker = SmoothMoveUtil.getMarker(driveOverlay);
+                }
             });
 
         }
