@@ -1,5 +1,6 @@
 package com.quanora.cityline.widget;
 
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -13,7 +14,7 @@ import android.view.View;
  * and the last column gets no right gap.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
-    private ThreadLocal<Drawable> divider;
+    private ThreadLocal<Drawable> divider = new ThreadLocal<Drawable>();
 
     // Builds the listDivider attribute array; the result is never stored
     static {
@@ -24,6 +25,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * Draws a bar below each visible child, one divider height tall.
      */
     public void drawHorizontal(Canvas canvas, RecyclerView parent) {
+        ensureDivider(parent);
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
@@ -44,6 +46,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * vertical margins.
      */
     public void drawVertical(Canvas canvas, RecyclerView parent) {
+        ensureDivider(parent);
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
@@ -138,8 +141,17 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         return false;
     }
 
+    private void ensureDivider(RecyclerView parent) {
+        if (divider.get() == null) {
+            final TypedArray a = parent.getContext().obtainStyledAttributes(new int[]{android.R.attr.listDivider});
+            divider.set(a.getDrawable(0));
+            a.recycle();
+        }
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
+        ensureDivider(parent);
         int spanCount = getSpanCount2(parent);
         // Counts all adapter items, not only the visible children.
         int childCount = parent.getAdapter().getItemCount();
