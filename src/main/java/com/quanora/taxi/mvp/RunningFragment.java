@@ -72,6 +72,7 @@ public class RunningFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Reads the order field, so it follows the latest order passed to setOrder.
+                if (order == null) return;
                 ViewUtil.showFeedBackPopupWindow(getContext(),moreButton,order.orderId);
             }
         });
@@ -87,6 +88,7 @@ public class RunningFragment extends Fragment {
         if (args == null) {
             return;
         }
+        super.setArguments(args);
         order = (TaxiOrder) args.getSerializable("taxiOrder");
     }
 
