@@ -259,7 +259,9 @@ public class TaxiFragment extends RxBaseFragment implements TaxiContract.View, L
             // Replays the last fix and the centre pin that were skipped while the map was not
             // loaded.
             mapLoaded = true;
-            receiveLoc(lastLoc);
+            if (lastLoc != null) {
+                receiveLoc(lastLoc);
+            }
             addCenterMarker();
             if (companyInfo != null) {
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(companyInfo.lat, companyInfo.lon), 16));
@@ -273,31 +275,29 @@ public class TaxiFragment extends RxBaseFragment implements TaxiContract.View, L
             }
         });
 
-        if (order == null) {
-            // Installed only when no order exists at init time. While PlaceFragment is shown, each
-            // finished camera move sets the start place to the map centre. It then re-geocodes
-            // that point and reloads near drivers.
-            aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
-                @Override
-                public void onCameraChange(CameraPosition cameraPosition) {
+        // Installed once at init. While PlaceFragment is shown, each
+        // finished camera move sets the start place to the map centre. It then re-geocodes
+        // that point and reloads near drivers.
+        aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
+            @Override
+            public void onCameraChange(CameraPosition cameraPosition) {
 
-                }
+            }
 
-                @Override
-                public void onCameraChangeFinish(CameraPosition cameraPosition) {
-                    if (currentFragment instanceof PlaceFragment) {
-                        if (skipCameraChange) {
-                            skipCameraChange = false;
-                            return;
-                        }
-                        startPlace.lat = cameraPosition.target.latitude;
-                        startPlace.lng = cameraPosition.target.longitude;
-                        presenter.getAddressByLatlng(new LatLng(startPlace.lat, startPlace.lng));
-                        presenter.queryNearDriver(startPlace.lat, startPlace.lng);
+            @Override
+            public void onCameraChangeFinish(CameraPosition cameraPosition) {
+                if (currentFragment instanceof PlaceFragment) {
+                    if (skipCameraChange) {
+                        skipCameraChange = false;
+                        return;
                     }
+                    startPlace.lat = cameraPosition.target.latitude;
+                    startPlace.lng = cameraPosition.target.longitude;
+                    presenter.getAddressByLatlng(new LatLng(startPlace.lat, startPlace.lng));
+                    presenter.queryNearDriver(startPlace.lat, startPlace.lng);
                 }
-            });
-        }
+            }
+        });
     }
 
     /**
