@@ -95,11 +95,11 @@ public class ZCAdapter extends PagerAdapter {
 
     /**
      * The first notify runs on an empty list, so getItemPosition returns POSITION_NONE and the
-     * pager removes all old pages; the second builds pages from the new list. clear() empties the
-     * list object passed in earlier.
+     * pager removes all old pages; the second builds pages from the new list. The list object
+     * passed in earlier is left untouched.
      */
     public void setVehicles(List<VehicleModel> vehicles) {
-        this.vehicles.clear();
+        this.vehicles = new ArrayList<>();
         notifyDataSetChanged();
         this.vehicles = vehicles;
         notifyDataSetChanged();
