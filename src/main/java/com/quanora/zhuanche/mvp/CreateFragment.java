@@ -76,10 +76,10 @@ public class CreateFragment extends Fragment {
      * once the views are inflated.
      */
     public void bindBusiness(ZcBusiness business) {
-        this.business = business;
         if (business != null
                 && business.businessVehicleModelVos != null
                 && business.businessVehicleModelVos.size() != 0) {
+            this.business = business;
             // Views are not inflated yet, so only the stored business is kept.
             if (locRefreshButton == null)
                 return;
@@ -120,8 +120,8 @@ public class CreateFragment extends Fragment {
             }
 
         } else {
-            // An empty or missing vehicle list leaves the previous pager contents and selection in
-            // place.
+            // An empty or missing vehicle list leaves the previous business, pager contents and
+            // selection in place.
             ToastUtil.showMessage(getActivity(), "车型为空，无法继续");
         }
     }
@@ -153,6 +153,7 @@ public class CreateFragment extends Fragment {
     public void updateSelectedModel() {
         carTypeText.setText(selectedModel.modelName);
         hintText.setText(selectedModel.vehicleRemark);
+        budget = null;
         priceState.setStatus(10002);
         bridge.queryPrice(
                 selectedModel.businessId,
