@@ -104,6 +104,7 @@ public class FinishFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_finish, container, false);
 
         driverAvatar = view.findViewById(R.id.pay_bottom_dialog_iv_avatar);
+        driverPhotoUrl = null;
         driverNameText = view.findViewById(R.id.pay_bottom_dialog_tv_name);
         carNumberText = view.findViewById(R.id.pay_bottom_dialog_tv_number);
         starText = view.findViewById(R.id.pay_bottom_dialog_tv_star);
