@@ -130,6 +130,9 @@ public class PlaceFragment extends Fragment implements MoreDialog.OnClickTypeLis
                     AppConstants.SECURITY_APP_ID, AppConstants.SECURITY_APP_SECRET);
             dialog1.show();
         });
+        if (businessList != null) {
+            addTabs(businessList);
+        }
         return placeView;
     }
 
