@@ -116,10 +116,10 @@ public class SendIngFragment extends Fragment {
             handler.sendEmptyMessage(0);
         }
 
-        // With no order or no bookTime, pending ticks are removed, but the handler stays set. A
-        // later startTimer then posts nothing until stopTimer clears it.
+        // With no order or no bookTime, the loop is stopped and the handler cleared, so a later
+        // startTimer builds a fresh loop.
         if (order == null || order.bookTime == 0) {
-            handler.removeCallbacksAndMessages(null);
+            stopTimer();
             if (countTimeText != null) {
                 countTimeText.setText("00:00");
             }
