@@ -1133,7 +1133,7 @@ public class ZhuancheFragment extends RxBaseFragment implements ZhuancheContract
         }
 
         // From status 30 on, the moving driver overlay is destroyed.
-        if (order.status >= 30) {
+        if (order != null && order.status >= 30) {
             SmoothMoveUtil.destroy(driverOverlay);
         }
     }
