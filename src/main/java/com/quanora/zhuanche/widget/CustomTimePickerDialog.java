@@ -46,8 +46,8 @@ public class CustomTimePickerDialog extends BottomSheetDialog {
 
     /**
      * The build methods clear and refill these same lists and return them. Each wheel adapter
-     * therefore holds the very list onConfirm indexes into, and a rebuild changes the adapter's
-     * contents in place.
+     * holds a copy taken when its wheel is set up or updated, so it matches the list onConfirm
+     * indexes into, and a rebuild leaves the adapter's contents alone until the update.
      */
     List<String> minuteItems = new ArrayList<>();
     List<String> hourItems = new ArrayList<>();
@@ -152,7 +152,7 @@ public class CustomTimePickerDialog extends BottomSheetDialog {
     }
 
     private void setupWheel(List<String> list, WheelView wheelView) {
-        ListWheelAdapter adapter = new ListWheelAdapter(list, this.getContext());
+        ListWheelAdapter adapter = new ListWheelAdapter(new ArrayList<>(list), this.getContext());
         adapter.setItemResource(R.layout.item_custom_time_picker);
         adapter.setItemTextResource(R.id.tvContent);
 
@@ -181,7 +181,7 @@ public class CustomTimePickerDialog extends BottomSheetDialog {
 
         newPosition = newPosition < 0 ? 0 : newPosition;
 
-        ((ListWheelAdapter) view.getViewAdapter()).items = newItems;
+        ((ListWheelAdapter) view.getViewAdapter()).items = new ArrayList<>(newItems);
         ((ListWheelAdapter) view.getViewAdapter()).notifyDataChangedEvent();
 
         view.setCurrentItem(newPosition);
@@ -371,8 +371,8 @@ public class CustomTimePickerDialog extends BottomSheetDialog {
     }
 
     /**
-     * Reads labels from the shared lists by each wheel's current index. They line up because the
-     * adapters hold these same lists.
+     * Reads labels from the shared lists by each wheel's current index. They line up because each
+     * adapter holds a copy of the latest build.
      */
     private void onConfirm() {
         dismiss();
