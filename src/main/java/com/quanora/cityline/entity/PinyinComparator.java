@@ -9,7 +9,9 @@ public class PinyinComparator implements Comparator<Station> {
 
     @Override
     public int compare(Station o1, Station o2) {
-        if ("@".equals(o1.firstLetter) || "#".equals(o2.firstLetter)) {
+        if (o1.firstLetter.equals(o2.firstLetter)) {
+            return 0;
+        } else if ("@".equals(o1.firstLetter) || "#".equals(o2.firstLetter)) {
             return -1;
         } else if ("#".equals(o1.firstLetter) || "@".equals(o2.firstLetter)) {
             return 1;
