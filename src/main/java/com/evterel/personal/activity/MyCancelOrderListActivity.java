@@ -168,6 +168,9 @@ public class MyCancelOrderListActivity extends RxBaseActivity implements MyOrder
     public void showErr(int code) {
         // Stops the indicator here because this is reached both for failures and for empty lists.
         recyclerView.complete();
+        if (page > 1) {
+            page--;
+        }
 
         emptyImage.setVisibility(View.VISIBLE);
         emptyImage.setOnClickListener((view) -> {

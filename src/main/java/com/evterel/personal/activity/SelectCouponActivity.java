@@ -138,6 +138,9 @@ public class SelectCouponActivity extends RxBaseActivity implements CouponContra
         recyclerView.stopLoading();
 
         if (result == null) {
+            if (pageNo > 1) {
+                pageNo--;
+            }
             showErr(0);
             return;
         }

@@ -162,6 +162,9 @@ public class QueryBusFragment extends RxLazyFragment {
             @Override
             public void onError(int code) {
                 // An error shows the empty view even when earlier pages are on screen.
+                if (page > 1) {
+                    page--;
+                }
                 showEmptyView();
             }
         })));
