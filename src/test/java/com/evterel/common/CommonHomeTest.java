@@ -91,13 +91,20 @@ public class CommonHomeTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J-common-4: the tab home shows one tab per business of the server's list. */
+    /** J-common-4: the tab home shows one tab per business of the server's list; back twice on the carpool tab leaves it. */
     @Test
     public void tabHomeShowsBusinessTabs() {
         HomeMapActivity home = Robolectric.buildActivity(HomeMapActivity.class).setup().get();
         TabLayout tabs = home.findViewById(R.id.home_map_tl);
         waitUntil(() -> tabs.getTabCount() == 6);
         assertEquals("专车", tabs.getTabAt(0).getText().toString());
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("拼车".contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+        }
+        CommonTestSupport.idle();
+        home.onBackPressed();
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 
     /** J-common-5: logged in, the drawer shows the passenger from the server; the title opens region select; back twice exits. */

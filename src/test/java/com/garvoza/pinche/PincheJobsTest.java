@@ -50,6 +50,7 @@ import server.Accounts;
 import server.Orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -164,6 +165,10 @@ public class PincheJobsTest {
         ((EditText) a.findViewById(R.id.edit_number)).setText("2");
         assertEquals("¥60.00", ((TextView) a.findViewById(R.id.price)).getText().toString());
         a.findViewById(R.id.add).performClick();
+        // a typed count above the run's seats left is cut back to the maximum
+        EditText number = a.findViewById(R.id.edit_number);
+        number.setText("99");
+        assertNotEquals("99", number.getText().toString());
     }
 
     /** J-pc-7: an unpaid order shows its trip and countdown; J-pc-8 follows a paid one. */

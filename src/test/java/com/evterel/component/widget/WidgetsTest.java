@@ -170,6 +170,9 @@ public class WidgetsTest {
         edit.append("\uD83D\uDE00");
 
         assertEquals("张三", edit.getText().toString());
+        // an emoji typed between the characters goes, the text after it stays
+        edit.getText().insert(1, "\uD83D\uDE00");
+        assertEquals("张三", edit.getText().toString());
     }
 
     private SwipeMenuLayout row() {
