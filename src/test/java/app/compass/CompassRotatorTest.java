@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import static org.junit.Assert.assertEquals;
 
-/** J-comp-21: the own marker turns against the device heading; small or quick changes are held. */
+/** The own marker turns against the device heading; small or quick changes are held. */
 @RunWith(RobolectricTestRunner.class)
 public class CompassRotatorTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J-wb-1: l1 permits logging once the interval has passed since the stored time. */
+/** L1 permits logging once the interval has passed since the stored time. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class IntervalRuleTest {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screens (J-common-3..9), each started as Splash/IdentifyCode start them, against the backend stand-in. */
+/** The home screens, each started as Splash/IdentifyCode start them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonHomeTest {
 
@@ -81,7 +81,7 @@ public class CommonHomeTest {
         return null;
     }
 
-    /** J-common-3: the grid home lists the server's businesses; a tile needs a login first. */
+    /** The grid home lists the server's businesses; a tile needs a login first. */
     @Test
     public void gridHomeListsBusinessesAndAsksLogin() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -91,7 +91,7 @@ public class CommonHomeTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J-common-4: the tab home shows one tab per business of the server's list; back twice on the carpool tab leaves it. */
+    /** The tab home shows one tab per business of the server's list; back twice on the carpool tab leaves it. */
     @Test
     public void tabHomeShowsBusinessTabs() {
         HomeMapActivity home = Robolectric.buildActivity(HomeMapActivity.class).setup().get();
@@ -107,7 +107,7 @@ public class CommonHomeTest {
         assertTrue(home.isFinishing());
     }
 
-    /** J-common-5: logged in, the drawer shows the passenger from the server; the title opens region select; back twice exits. */
+    /** Logged in, the drawer shows the passenger from the server; the title opens region select; back twice exits. */
     @Test
     public void homeShellDrawerTitleAndBack() {
         Accounts.Passenger p = CommonTestSupport.login();
@@ -122,7 +122,7 @@ public class CommonHomeTest {
         assertTrue(home.isFinishing());
     }
 
-    /** J-common-6: the advert popup and the login reward come one after the other. */
+    /** The advert popup and the login reward come one after the other. */
     @Test
     public void homeDialogsQueue() {
         CommonTestSupport.login();
@@ -138,7 +138,7 @@ public class CommonHomeTest {
         waitUntil(() -> showing(advertFirst ? RewardDialog.class : HomeDialog.class) != null);
     }
 
-    /** J-common-7: invite from the drawer: the share link comes from the server; after sharing the invite reward shows. */
+    /** Invite from the drawer: the share link comes from the server; after sharing the invite reward shows. */
     @Test
     public void inviteShareThenReward() {
         CommonTestSupport.login();
@@ -160,7 +160,7 @@ public class CommonHomeTest {
         });
     }
 
-    /** J-common-8: a passenger without sex is asked for name and sex before the private car; the answer is saved. */
+    /** A passenger without sex is asked for name and sex before the private car; the answer is saved. */
     @Test
     public void sexPromptSavesAnswer() {
         Accounts.Passenger p = CommonTestSupport.login();
@@ -180,7 +180,7 @@ public class CommonHomeTest {
         assertEquals("王五", p.name);
     }
 
-    /** J-common-9: logged in, home fetches the MQTT settings once, connects, and an order push reaches the app. */
+    /** Logged in, home fetches the MQTT settings once, connects, and an order push reaches the app. */
     @Test
     public void homeConnectsMqttOnceAndReceivesPushes() {
         Accounts.Passenger p = CommonTestSupport.login();

@@ -68,7 +68,7 @@ public class CommonJobsTest {
         Backend.startOnce();
     }
 
-    /** J-common-0/1/2: the app starts at the splash; agreeing leads through the checks to a home screen. */
+    /** The app starts at the splash; agreeing leads through the checks to a home screen. */
     @Test
     public void splashAgreedLeadsToHome() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof XApp);
@@ -102,7 +102,7 @@ public class CommonJobsTest {
         assertNotNull(XApp.getMyPreferences().getString("SP_COMPANY_INFO", null));
     }
 
-    /** J-common-1: declining the privacy terms twice closes the app without storing consent. */
+    /** Declining the privacy terms twice closes the app without storing consent. */
     @Test
     public void splashDeclinedTwiceFinishes() {
         XApp.getEditor().putBoolean("SP_YINSI_AGREED", false).commit();
@@ -115,7 +115,7 @@ public class CommonJobsTest {
         assertFalse(XApp.getMyPreferences().getBoolean("SP_YINSI_AGREED", false));
     }
 
-    /** J-common-12/13: phone entry, SMS code from the server, login, then home with the login stored. */
+    /** Phone entry, SMS code from the server, login, then home with the login stored. */
     @Test
     public void loginWithSmsCode() {
         String phone = CommonTestSupport.newPhone();
@@ -143,7 +143,7 @@ public class CommonJobsTest {
         assertEquals(Accounts.byPhone(phone).id, XApp.getMyPreferences().getLong("driverId", 0));
     }
 
-    /** J-common-14: the typed image code sends the SMS and returns the random key. */
+    /** The typed image code sends the SMS and returns the random key. */
     @Test
     public void imageCaptchaReturnsRandomKey() throws Exception {
         String phone = CommonTestSupport.newPhone();
@@ -162,7 +162,7 @@ public class CommonJobsTest {
         assertEquals(key, shadowOf(image).getResultIntent().getStringExtra("randomStr"));
     }
 
-    /** J-common-17: a paid country order has no follow-up page, so the result screen closes after its countdown. */
+    /** A paid country order has no follow-up page, so the result screen closes after its countdown. */
     @Test
     public void resultScreenClosesForCountryOrder() {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), OperationSucActivity.class)
@@ -171,7 +171,7 @@ public class CommonJobsTest {
         waitUntil(suc::isFinishing);
     }
 
-    /** J-common-23: a seat-mode run of the day's runs opens the seat map; its seats go on to the order screen with their price. */
+    /** A seat-mode run of the day's runs opens the seat map; its seats go on to the order screen with their price. */
     @Test
     public void seatSelectHandsOnSeatsAndPrice() {
         SeatSelectActivity seat = eveningSeatMap(DzBusTestSupport.tomorrow(), null);
@@ -209,7 +209,7 @@ public class CommonJobsTest {
         return seat;
     }
 
-    /** J-common-23: a seat-map booking books one ticket for each picked seat; the next passenger finds them sold. */
+    /** A seat-map booking books one ticket for each picked seat; the next passenger finds them sold. */
     @Test
     public void seatOrderBooksEachSeat() {
         Accounts.Passenger p = CommonTestSupport.login();
@@ -249,7 +249,7 @@ public class CommonJobsTest {
         assertTrue(next.getChildAt(3).isEnabled());
     }
 
-    /** J-common-23: riders added on the rider screen come back with result code 17. */
+    /** Riders added on the rider screen come back with result code 17. */
     @Test
     @SuppressWarnings("unchecked")
     public void passengerSelectReturnsRiders() {

@@ -41,7 +41,7 @@ public class CommonRulesTest {
         CommonTestSupport.closeAll();
     }
 
-    /** J-common-2: only modeType 1 gives the grid home. */
+    /** Only modeType 1 gives the grid home. */
     @Test
     public void homeChosenByModeType() {
         CompanyInfo info = new CompanyInfo();
@@ -53,7 +53,7 @@ public class CommonRulesTest {
         assertEquals(HomeMapActivity.class, JumpUtil.getJumpClass());
     }
 
-    /** J-common-3/6: ads with equal sort values sort without breaking the comparison contract. */
+    /** Ads with equal sort values sort without breaking the comparison contract. */
     @Test
     public void advertsWithEqualSortCompareEqual() {
         List<AdvInfo> ads = new ArrayList<>();
@@ -67,7 +67,7 @@ public class CommonRulesTest {
         assertEquals(2, ads.get(39).sort);
     }
 
-    /** J-common-10: "@" cities sort first, "#" last, equal heads compare equal. */
+    /** "@" cities sort first, "#" last, equal heads compare equal. */
     @Test
     public void regionOrder() {
         RegionItemComparator c = new RegionItemComparator();
@@ -77,7 +77,7 @@ public class CommonRulesTest {
         assertTrue(c.compare(item("B"), item("C")) < 0);
     }
 
-    /** J-common-19: the feedback form closes at once without an order id. */
+    /** The feedback form closes at once without an order id. */
     @Test
     public void feedBackNeedsOrderId() {
         FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
@@ -85,7 +85,7 @@ public class CommonRulesTest {
         assertEquals("数据出现错误,请重试", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J-common-16: cancelling needs a picked or typed reason; without orderType the screen still opens. */
+    /** Cancelling needs a picked or typed reason; without orderType the screen still opens. */
     @Test
     public void cancelNeedsReason() {
         Backend.startOnce();

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shared order screens and helpers (J-common-10..24), each opened as its caller opens it, against the backend stand-in. */
+/** The shared order screens and helpers, each opened as its caller opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonScreensTest {
 
@@ -80,7 +80,7 @@ public class CommonScreensTest {
         return new Intent(RuntimeEnvironment.getApplication(), cls);
     }
 
-    /** J-common-10/11: a city row opens its areas; the picked area becomes the company and the screen closes. */
+    /** A city row opens its areas; the picked area becomes the company and the screen closes. */
     @Test
     public void regionThenAreaSelect() {
         CommonTestSupport.login();
@@ -107,7 +107,7 @@ public class CommonScreensTest {
         assertEquals(picked.companyId, EmUtil.getCompanyInfo().id);
     }
 
-    /** J-common-15: a driver's code in a camera frame buys a ticket through the server and closes the scanner. */
+    /** A driver's code in a camera frame buys a ticket through the server and closes the scanner. */
     @Test
     public void scanDriverCode() throws Exception {
         CommonTestSupport.login();
@@ -127,7 +127,7 @@ public class CommonScreensTest {
         waitUntil(scan::isFinishing);
     }
 
-    /** J-common-16: a picked reason cancels the order on the server; a private-car order goes on to the result screen. */
+    /** A picked reason cancels the order on the server; a private-car order goes on to the result screen. */
     @Test
     public void cancelOrderWithReason() {
         Accounts.Passenger p = CommonTestSupport.login();
@@ -146,7 +146,7 @@ public class CommonScreensTest {
         assertTrue(XApp.getMyPreferences().getString("cancel_ids", "").contains("\"" + o.id + "\""));
     }
 
-    /** J-common-18: the tags for the stars come from the server; a picked tag evaluates the finished order. */
+    /** The tags for the stars come from the server; a picked tag evaluates the finished order. */
     @Test
     public void evaluateFinishedOrder() {
         Accounts.Passenger p = CommonTestSupport.login();
@@ -165,7 +165,7 @@ public class CommonScreensTest {
         assertEquals(40, o.status);
     }
 
-    /** J-common-19/24: the order popup (ViewUtil) opens the feedback form, which the server stores. */
+    /** The order popup (ViewUtil) opens the feedback form, which the server stores. */
     @Test
     public void orderFeedbackFromPopup() {
         Accounts.Passenger p = CommonTestSupport.login();
@@ -184,7 +184,7 @@ public class CommonScreensTest {
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J-common-20: the riders of an order, with their sort tags, from the server. */
+    /** The riders of an order, with their sort tags, from the server. */
     @Test
     public void riderList() {
         Accounts.Passenger p = CommonTestSupport.login();
@@ -197,7 +197,7 @@ public class CommonScreensTest {
         assertTrue(((android.view.ViewGroup) info.getWindow().getDecorView().findViewById(R.id.passengerInfoHeaderLl)).getChildCount() > 0);
     }
 
-    /** J-common-21: the refund detail rows of a bus order. */
+    /** The refund detail rows of a bus order. */
     @Test
     public void refundDetailRows() {
         Accounts.Passenger p = CommonTestSupport.login();
@@ -208,7 +208,7 @@ public class CommonScreensTest {
         waitUntil(() -> rv.getAdapter().getItemCount() == 3);
     }
 
-    /** J-common-22: the payment sheet pays an order from the balance. */
+    /** The payment sheet pays an order from the balance. */
     @Test
     public void payFromBalance() {
         Accounts.Passenger p = CommonTestSupport.login();
@@ -221,7 +221,7 @@ public class CommonScreensTest {
         waitUntil(() -> o.paid);
     }
 
-    /** J-common-24: VpAdapter pages the fragments other modules hand it. */
+    /** VpAdapter pages the fragments other modules hand it. */
     @Test
     public void vpAdapterPagesFragments() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

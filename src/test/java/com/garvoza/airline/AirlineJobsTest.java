@@ -33,7 +33,7 @@ public class AirlineJobsTest {
         com.evterel.common.CommonTestSupport.closeAll();
     }
 
-    /** J-airline-1: the airport lines load; a line opens the carpool runs for its stations, each with its times and price. */
+    /** The airport lines load; a line opens the carpool runs for its stations, each with its times and price. */
     @Test
     public void airportLineOpensItsRuns() {
         Backend.startOnce();

@@ -96,7 +96,7 @@ public class DzBusJobsTest {
         return b;
     }
 
-    /** J-dzbus-1: home shows the search header and the hot lines; a hot row opens that line for today. */
+    /** Home shows the search header and the hot lines; a hot row opens that line for today. */
     @Test
     public void homeListsHotLinesAndOpensOne() {
         DzBusTestSupport.login();
@@ -110,7 +110,7 @@ public class DzBusJobsTest {
         assertEquals("010", ((Station) next.getSerializableExtra("startStation")).cityCode);
     }
 
-    /** J-dzbus-2: an unpaid custom-bus order found on load asks to go on with it; "go" opens its pay page. */
+    /** An unpaid custom-bus order found on load asks to go on with it; "go" opens its pay page. */
     @Test
     public void unfinishedOrderIsOffered() throws Exception {
         Accounts.Passenger p = DzBusTestSupport.login();
@@ -127,7 +127,7 @@ public class DzBusJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J-dzbus-3: departure cities load, filter by pinyin, a tap answers the station. */
+    /** Departure cities load, filter by pinyin, a tap answers the station. */
     @Test
     public void departureCityPickerFiltersAndAnswers() {
         DzBusTestSupport.login();
@@ -144,7 +144,7 @@ public class DzBusJobsTest {
         assertEquals("天津站", ((Station) shadowOf(a).getResultIntent().getSerializableExtra("station")).stationName);
     }
 
-    /** J-dzbus-4: "next day" moves the travel date; the date opens the picker. */
+    /** "next day" moves the travel date; the date opens the picker. */
     @Test
     public void travelDateMovesAndOpensThePicker() {
         DzBusTestSupport.login();
@@ -160,7 +160,7 @@ public class DzBusJobsTest {
         assertNotNull(fragment(a, com.jzxiang.pickerview.TimePickerDialog.class));
     }
 
-    /** J-dzbus-5 + J-dzbus-6: lines between two cities; a line opens the stop sheet, confirm opens the runs. */
+    /** Lines between two cities; a line opens the stop sheet, confirm opens the runs. */
     @Test
     public void linesOpenTheStopSheetAndTheRuns() {
         DzBusTestSupport.login();
@@ -182,7 +182,7 @@ public class DzBusJobsTest {
         assertEquals(4L, next.getLongExtra("endId", 0));
     }
 
-    /** J-dzbus-7: the day's runs load with their time and price; a run with seats opens the confirm page. */
+    /** The day's runs load with their time and price; a run with seats opens the confirm page. */
     @Test
     public void runsOfADayOpenTheConfirmPage() {
         DzBusTestSupport.login();
@@ -205,7 +205,7 @@ public class DzBusJobsTest {
         assertEquals(4L, run.endId);
     }
 
-    /** J-dzbus-8: confirm books the seat and reopens itself as the pay page. */
+    /** Confirm books the seat and reopens itself as the pay page. */
     @Test
     public void confirmBooksAndOpensThePayPage() {
         Accounts.Passenger p = DzBusTestSupport.login();
@@ -222,7 +222,7 @@ public class DzBusJobsTest {
         assertEquals(p.id, Orders.get(orderId).passengerId);
     }
 
-    /** J-dzbus-9: the pay page shows the unpaid order; cancel goes to the bus cancel page. */
+    /** The pay page shows the unpaid order; cancel goes to the bus cancel page. */
     @Test
     public void payPageShowsOrderAndCancels() throws Exception {
         Accounts.Passenger p = DzBusTestSupport.login();
@@ -238,7 +238,7 @@ public class DzBusJobsTest {
         assertEquals("country", next.getStringExtra("orderType"));
     }
 
-    /** J-dzbus-10: the timetable of a run lists its own line's stations at the run's times. */
+    /** The timetable of a run lists its own line's stations at the run's times. */
     @Test
     public void timetableListsStations() {
         long airportMorningRun = DzBusTestSupport.morningRun(DzBusTestSupport.tomorrow()) + 3; // line 2's 08:00
@@ -253,7 +253,7 @@ public class DzBusJobsTest {
         assertEquals("08:40", ((TextView) row(rv, 1).findViewById(R.id.tv_time)).getText().toString());
     }
 
-    /** J-dzbus-11: all lines with their like; liking one reloads it as liked. */
+    /** All lines with their like; liking one reloads it as liked. */
     @Test
     public void likingALineShowsItLiked() {
         DzBusTestSupport.login();
@@ -286,7 +286,7 @@ public class DzBusJobsTest {
         return s;
     }
 
-    /** J-dzbus-12: a driver's scan answer offers the driver's next run at the last stop; the sheet's pick opens its confirm page. */
+    /** A driver's scan answer offers the driver's next run at the last stop; the sheet's pick opens its confirm page. */
     @Test
     public void scanBuyPicksDestinationAndOpensConfirm() {
         DzBusTestSupport.login();
@@ -325,7 +325,7 @@ public class DzBusJobsTest {
         return new Gson().toJson(Orders.get(id).toJson());
     }
 
-    /** J-dzbus-13: tracking polls the order (times to ms), titles it, shows each seat, and a cancel push shows the notice. */
+    /** Tracking polls the order (times to ms), titles it, shows each seat, and a cancel push shows the notice. */
     @Test
     public void trackingShowsOrderAndCancelNotice() throws Exception {
         Accounts.Passenger p = DzBusTestSupport.login();
@@ -351,7 +351,7 @@ public class DzBusJobsTest {
         c.pause().stop().destroy();
     }
 
-    /** J-dzbus-14: the panel's SOS sets the security centre up in the common order and opens it. */
+    /** The panel's SOS sets the security centre up in the common order and opens it. */
     @Test
     public void panelSosOpensCallPolice() throws Exception {
         Accounts.Passenger p = DzBusTestSupport.login();

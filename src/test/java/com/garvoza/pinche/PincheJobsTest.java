@@ -80,7 +80,7 @@ public class PincheJobsTest {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
     }
 
-    /** J-pc-1: the carpool home hosts the H5 page; back with no page history closes, FinishEvent closes. */
+    /** The carpool home hosts the H5 page; back with no page history closes, FinishEvent closes. */
     @Test
     public void carpoolHomeShowsTheCarpoolPage() {
         PincheTestSupport.login();
@@ -92,7 +92,7 @@ public class PincheJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J-pc-2: the toolbar's schedule query opens the native search with its preset airport lines, which opens the fence picker. */
+    /** The toolbar's schedule query opens the native search with its preset airport lines, which opens the fence picker. */
     @Test
     public void nativeSearchOpensThePicker() {
         PincheTestSupport.login();
@@ -109,7 +109,7 @@ public class PincheJobsTest {
         assertEquals(0, picker.getIntExtra("flag", -1));
     }
 
-    /** J-pc-5: schedules of a day come from the server as rows; a tap opens the order form. */
+    /** Schedules of a day come from the server as rows; a tap opens the order form. */
     @Test
     public void schedulesOfADay() {
         PincheTestSupport.login();
@@ -141,7 +141,7 @@ public class PincheJobsTest {
         return b;
     }
 
-    /** J-pc-6: filling the form creates the order on the server and opens its pay screen. */
+    /** Filling the form creates the order on the server and opens its pay screen. */
     @Test
     public void fillAndCreateAnOrder() {
         Accounts.Passenger p = PincheTestSupport.login();
@@ -171,7 +171,7 @@ public class PincheJobsTest {
         assertNotEquals("99", number.getText().toString());
     }
 
-    /** J-pc-7: an unpaid order shows its trip and countdown; J-pc-8 follows a paid one. */
+    /** An unpaid order shows its trip and countdown; a paid one is followed through its trip. */
     @Test
     public void payScreenAndTrip() {
         Accounts.Passenger p = PincheTestSupport.login();
@@ -194,7 +194,7 @@ public class PincheJobsTest {
     }
 
     /**
-     * J-pc-3: a free boarding point: the address opens the place search, the chosen place moves the
+     * A free boarding point: the address opens the place search, the chosen place moves the
      * map, and confirm stays off where the server has no boarding fence.
      */
     @Test
@@ -214,7 +214,7 @@ public class PincheJobsTest {
         assertFalse(a.findViewById(R.id.confirm_button).isEnabled());
     }
 
-    /** J-pc-4: a line's end shown on the map: the camera goes there, the address is fixed, nothing to confirm. */
+    /** A line's end shown on the map: the camera goes there, the address is fixed, nothing to confirm. */
     @Test
     public void lineEndShownOnTheMap() {
         PincheTestSupport.login();
@@ -230,7 +230,7 @@ public class PincheJobsTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    /** J-pc-9: on a trip the toolbar's share opens the share sheet describing the trip's car. */
+    /** On a trip the toolbar's share opens the share sheet describing the trip's car. */
     @Test
     public void shareTheTrip() {
         Accounts.Passenger p = PincheTestSupport.login();
@@ -251,7 +251,7 @@ public class PincheJobsTest {
         assertTrue(content.getText().toString().contains(o.driver.vehicleNo));
     }
 
-    /** J-pc-10: the station picker lists the server's stations, finds one by its pinyin and returns it. */
+    /** The station picker lists the server's stations, finds one by its pinyin and returns it. */
     @Test
     public void stationPickerFindsByPinyin() {
         PincheTestSupport.login();
@@ -269,7 +269,7 @@ public class PincheJobsTest {
         assertEquals("天津站", ((Station) shadowOf(a).getResultIntent().getSerializableExtra("station")).stationName);
     }
 
-    /** J-pc-11: the Kotlin city picker opens, typing does not crash, cancel closes. */
+    /** The Kotlin city picker opens, typing does not crash, cancel closes. */
     @Test
     public void cityPickerTypingAndCancel() {
         CarpoolCitySelectActivity a = Robolectric.buildActivity(CarpoolCitySelectActivity.class).setup().get();
@@ -280,7 +280,7 @@ public class PincheJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J-pc-12: the Kotlin area picker opens, typing does not crash, cancel closes. */
+    /** The Kotlin area picker opens, typing does not crash, cancel closes. */
     @Test
     public void areaPickerTypingAndCancel() {
         CarpoolAreaSelectActivity a = Robolectric.buildActivity(CarpoolAreaSelectActivity.class).setup().get();
@@ -291,7 +291,7 @@ public class PincheJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J-pc-13: the Kotlin station picker opens, typing does not crash, cancel closes. */
+    /** The Kotlin station picker opens, typing does not crash, cancel closes. */
     @Test
     public void stationPickerTypingAndCancel() {
         CarpoolStationSelectActivity a = Robolectric.buildActivity(CarpoolStationSelectActivity.class).setup().get();
@@ -302,7 +302,7 @@ public class PincheJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J-pc-14: the bottom list chooser is in the build as a bottom sheet (nothing in the app builds one). */
+    /** The bottom list chooser is in the build as a bottom sheet (nothing in the app builds one). */
     @Test
     public void bottomListChooserIsABottomSheet() {
         assertTrue(BottomSheetDialog.class.isAssignableFrom(BottomListDialog.class));

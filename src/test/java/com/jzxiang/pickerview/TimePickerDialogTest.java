@@ -22,7 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J-jzx-1: picking a departure date (today ... +6 days) through TimePickerDialog. */
+/** Picking a departure date (today ... +6 days) through TimePickerDialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TimePickerDialogTest {

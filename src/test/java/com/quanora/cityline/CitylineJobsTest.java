@@ -75,7 +75,7 @@ public class CitylineJobsTest {
         return b;
     }
 
-    /** J-cl-1/J-cl-2: the intercity home holds the search form; a start tap opens the station picker. */
+    /** The intercity home holds the search form; a start tap opens the station picker. */
     @Test
     public void homeHoldsTheSearchForm() {
         PincheTestSupport.login();
@@ -86,7 +86,7 @@ public class CitylineJobsTest {
         assertEquals(SelectStationActivity.class.getName(), picker.getComponent().getClassName());
     }
 
-    /** J-cl-3: the station picker lists the server's stations and finds one by its pinyin. */
+    /** The station picker lists the server's stations and finds one by its pinyin. */
     @Test
     public void stationPickerLists() {
         PincheTestSupport.login();
@@ -98,7 +98,7 @@ public class CitylineJobsTest {
         assertEquals(1, list.getRecyclerView().getAdapter().getItemCount());
     }
 
-    /** J-cl-4: shifts of a day come from the server. */
+    /** Shifts of a day come from the server. */
     @Test
     public void shiftsOfADay() {
         PincheTestSupport.login();
@@ -113,7 +113,7 @@ public class CitylineJobsTest {
         assertTrue(a.findViewById(R.id.sub).isEnabled());
     }
 
-    /** J-cl-5: the form books the shift on the server and opens payment (unpaid by default). */
+    /** The form books the shift on the server and opens payment (unpaid by default). */
     @Test
     public void fillAndCreateAnOrder() {
         Accounts.Passenger p = PincheTestSupport.login();
@@ -140,7 +140,7 @@ public class CitylineJobsTest {
         assertTrue(!a.findViewById(R.id.add).isEnabled());
     }
 
-    /** J-cl-7: the trip screen polls the order; a vanished order ends the screen after its dialog. */
+    /** The trip screen polls the order; a vanished order ends the screen after its dialog. */
     @Test
     public void tripFollowsTheOrder() {
         Accounts.Passenger p = PincheTestSupport.login();
@@ -157,13 +157,13 @@ public class CitylineJobsTest {
         assertNotNull(shadowOf(a).getNextStartedActivity());
     }
 
-    /** J-cl-8: the generated data-binding mapper maps no layout. */
+    /** The generated data-binding mapper maps no layout. */
     @Test
     public void dataBinderMapperMapsNothing() {
         assertEquals(0, new DataBinderMapperImpl().getLayoutId("layout/none_0"));
     }
 
-    /** J-cl-6: the boarding point picker draws the start station's fence; inside it confirm returns the point and its address. */
+    /** The boarding point picker draws the start station's fence; inside it confirm returns the point and its address. */
     @Test
     public void pickAPointInsideTheStationFence() {
         PincheTestSupport.login();

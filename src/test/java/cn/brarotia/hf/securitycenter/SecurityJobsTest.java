@@ -84,7 +84,7 @@ public class SecurityJobsTest {
         return Robolectric.buildActivity(CallPoliceActivity.class).setup().get();
     }
 
-    /** J-sec-1: share my trip loads the link and hands it to the SMS app. */
+    /** Share my trip loads the link and hands it to the SMS app. */
     @Test
     public void shareTripBySms() {
         Backend.startOnce();
@@ -111,7 +111,7 @@ public class SecurityJobsTest {
         assertEquals(View.GONE, d.findViewById(R.id.lin_have_content).getVisibility());
     }
 
-    /** J-sec-2: the hour picker answers "start-end", the end one hour after the same position. */
+    /** The hour picker answers "start-end", the end one hour after the same position. */
     @Test
     public void hourRangePicker() {
         AtomicReference<String> picked = new AtomicReference<>();
@@ -140,7 +140,7 @@ public class SecurityJobsTest {
         assertEquals("x=1 y", CipherUtil.decrypt(URLDecoder.decode(body.encodedValue(0), "utf-8"), AppConstants.ENC_KEY));
     }
 
-    /** J-sec-4: a failed call toasts its message and hands its code to the listener. */
+    /** A failed call toasts its message and hands its code to the listener. */
     @Test
     public void apiErrorReachesListenerAndToast() {
         AtomicReference<Integer> code = new AtomicReference<>();
@@ -181,7 +181,7 @@ public class SecurityJobsTest {
         }
     }
 
-    /** J-sec-5: the MVP base makes presenter and model from its type arguments and attaches them. */
+    /** The MVP base makes presenter and model from its type arguments and attaches them. */
     @Test
     public void mvpBaseAttachesPresenter() {
         TestActivity a = Robolectric.buildActivity(TestActivity.class).create().get();
@@ -189,7 +189,7 @@ public class SecurityJobsTest {
         assertEquals(a, a.presenter().view());
     }
 
-    /** J-sec-6: the loading button spins without text and gets it back; the toolbar's right text hides the icon. */
+    /** The loading button spins without text and gets it back; the toolbar's right text hides the icon. */
     @Test
     public void widgets() {
         CallPoliceActivity a = host();
@@ -205,7 +205,7 @@ public class SecurityJobsTest {
     }
 
     /**
-     * Security centre sheet (J-sec-3 underneath): call police opens the SOS screen; its call dials 110 and
+     * Security centre sheet: call police opens the SOS screen; its call dials 110 and
      * records the call through the encrypted client, with no token, the values arriving decrypted.
      */
     @Test

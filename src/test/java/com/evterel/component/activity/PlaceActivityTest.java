@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-comp-1: search a place by keyword and hand the tapped POI back. */
+/** Search a place by keyword and hand the tapped POI back. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceActivityTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-comp-2: an article page opens in WebActivity and its JS bridge reaches the app. */
+/** An article page opens in WebActivity and its JS bridge reaches the app. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 

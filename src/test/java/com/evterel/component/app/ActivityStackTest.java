@@ -13,7 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J-comp-10: RxBaseActivity keeps ActivityStack, which closes the screens between two. */
+/** RxBaseActivity keeps ActivityStack, which closes the screens between two. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityStackTest {
 

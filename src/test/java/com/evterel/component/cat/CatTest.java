@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J-comp-22: the app passes untouched; a read of its memory fails the check. */
+/** The app passes untouched; a read of its memory fails the check. */
 @RunWith(RobolectricTestRunner.class)
 public class CatTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-comp-7 and J-comp-24: the location service feeds LocReceiver; the close broadcast stops it. */
+/** The location service feeds LocReceiver; the close broadcast stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 
@@ -44,7 +44,7 @@ public class LocationTest {
             LocReceiver.getInstance().deleteObserver(observer);
         }
 
-        // J-comp-24: the close broadcast ends the service and its fixes
+        // The close broadcast ends the service and its fixes
         XApp.getInstance().sendBroadcast(Utils.getCloseBroadcastIntent(XApp.getInstance()));
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());

@@ -28,7 +28,7 @@ import okhttp3.Response;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J-comp-8: the interceptor chain of RetrofitClient against a local server. */
+/** The interceptor chain of RetrofitClient against a local server. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpPipelineTest {
     private HttpServer httpServer;

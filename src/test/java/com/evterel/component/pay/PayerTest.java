@@ -9,7 +9,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J-comp-25: an Alipay result handed to the listener reads as paid ("9000") or not. */
+/** An Alipay result handed to the listener reads as paid ("9000") or not. */
 public class PayerTest {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-comp-9: request() asks through the headless fragment and emits whether all were granted. */
+/** Request() asks through the headless fragment and emits whether all were granted. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionHelperTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J-comp-6: an MQTT_MSG broadcast reaches the observers, speaks, and ends the local order. */
+/** An MQTT_MSG broadcast reaches the observers, speaks, and ends the local order. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageReceiverTest {
 

@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-comp-5: MqttManager connects to the backend's broker, subscribes, and rebroadcasts pushes. */
+/** MqttManager connects to the backend's broker, subscribes, and rebroadcasts pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class MqttSessionTest {
 

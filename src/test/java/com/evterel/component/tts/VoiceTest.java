@@ -11,7 +11,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J-comp-11: XApp speaks a prompt through the TTS engine. */
+/** XApp speaks a prompt through the TTS engine. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
 

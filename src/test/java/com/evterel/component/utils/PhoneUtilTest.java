@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-comp-4: calling the driver dials the order's privacy number, or the driver's phone. */
+/** Calling the driver dials the order's privacy number, or the driver's phone. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneUtilTest {
 

@@ -12,7 +12,7 @@ import java.io.PrintStream;
 
 import static org.junit.Assert.assertTrue;
 
-/** J-comp-3: the city count report reaches the server with the last location's city. */
+/** The city count report reaches the server with the last location's city. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestUtilTest {
 

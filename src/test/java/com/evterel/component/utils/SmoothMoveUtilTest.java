@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-comp-21: the driver marker moves to a new fix over three seconds. */
+/** The driver marker moves to a new fix over three seconds. */
 @RunWith(RobolectricTestRunner.class)
 public class SmoothMoveUtilTest {
 

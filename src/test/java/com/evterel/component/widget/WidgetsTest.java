@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-comp-12..20: the component widgets, each through its own touch/key/show path. */
+/** The component widgets, each through its own touch/key/show path. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 

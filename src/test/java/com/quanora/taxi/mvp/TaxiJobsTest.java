@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J-taxi-1..11, each from the screen that opens it, against the backend stand-in.
+ * The taxi jobs, each from the screen that opens it, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiJobsTest {
@@ -87,7 +87,7 @@ public class TaxiJobsTest {
         }
     }
 
-    /** J-taxi-1: the home tile's route opens the host; the back key closes it. */
+    /** The home tile's route opens the host; the back key closes it. */
     @Test
     public void homeRouteOpensHostAndBackCloses() {
         Application app = RuntimeEnvironment.getApplication();
@@ -103,7 +103,7 @@ public class TaxiJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J-taxi-2: a running order is offered; 确定 resumes it in the waiting panel. */
+    /** A running order is offered; 确定 resumes it in the waiting panel. */
     @Test
     public void unfinishedOrderIsResumed() {
         serverOrder(passenger);
@@ -115,7 +115,7 @@ public class TaxiJobsTest {
         waitUntil(() -> fragment(a).currentFragment instanceof SendIngFragment);
     }
 
-    /** J-taxi-3: a map drag makes the centre the pickup and shows the taxis near it. */
+    /** A map drag makes the centre the pickup and shows the taxis near it. */
     @Test
     public void draggingMapSetsPickupAndNearTaxis() {
         TaxiActivity a = start(new Intent(RuntimeEnvironment.getApplication(), TaxiActivity.class));
@@ -127,7 +127,7 @@ public class TaxiJobsTest {
         assertTrue(f.startPlace.lat != LAT);
     }
 
-    /** J-taxi-4: an end picked in PlaceActivity switches to the create step. */
+    /** An end picked in PlaceActivity switches to the create step. */
     @Test
     public void endFromSearchOpensCreateStep() {
         TaxiActivity a = start(new Intent(RuntimeEnvironment.getApplication(), TaxiActivity.class));
@@ -145,7 +145,7 @@ public class TaxiJobsTest {
         assertEquals("终点路1号", f.endPlace.detailAddr);
     }
 
-    /** J-taxi-4 and J-taxi-5: a start picked in PlaceActivity stays; 呼叫出租车 creates the order from it. */
+    /** A start picked in PlaceActivity stays; 呼叫出租车 creates the order from it. */
     @Test
     public void placingOrderCreatesItOnServer() {
         TaxiActivity a = start(new Intent(RuntimeEnvironment.getApplication(), TaxiActivity.class));
@@ -168,7 +168,7 @@ public class TaxiJobsTest {
         assertEquals(LAT + 0.001, o.startLat, 1e-6);
     }
 
-    /** J-taxi-3 and J-taxi-5: with no start searched, the order goes out from the located place. */
+    /** With no start searched, the order goes out from the located place. */
     @Test
     public void unsearchedStartIsTheFix() {
         System.setProperty("amap.lat", String.valueOf(LAT));
@@ -186,7 +186,7 @@ public class TaxiJobsTest {
         assertTrue(o.startAddress.length() > 0);
     }
 
-    /** J-taxi-6: the screen follows the driver control (pushed over MQTT) from dispatch to arrival. */
+    /** The screen follows the driver control (pushed over MQTT) from dispatch to arrival. */
     @Test
     public void trackingFollowsDriverControl() {
         connectPush(passenger);
@@ -205,7 +205,7 @@ public class TaxiJobsTest {
         assertTrue(f.currentFragment instanceof RunningFragment);
     }
 
-    /** J-taxi-7: the waiting panel counts the wait; 取消订单 opens CancelActivity, its OK closes. */
+    /** The waiting panel counts the wait; 取消订单 opens CancelActivity, its OK closes. */
     @Test
     public void waitingPanelCancels() {
         Orders.Order o = serverOrder(passenger);
@@ -223,7 +223,7 @@ public class TaxiJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J-taxi-8: the in-trip panel shows the driver and car the server assigned. */
+    /** The in-trip panel shows the driver and car the server assigned. */
     @Test
     public void runningPanelShowsDriver() {
         Orders.Order o = serverOrder(passenger);
@@ -236,7 +236,7 @@ public class TaxiJobsTest {
         assertEquals(o.driver.vehicleNo, ((TextView) a.findViewById(R.id.car_number)).getText().toString());
     }
 
-    /** J-taxi-9: a finished trip opens the evaluation; a cancelled one shows the notice once. */
+    /** A finished trip opens the evaluation; a cancelled one shows the notice once. */
     @Test
     public void endedOrderOpensEvaluationOrCancelNotice() {
         Orders.Order done = serverOrder(passenger);
@@ -259,7 +259,7 @@ public class TaxiJobsTest {
         assertTrue(XApp.getMyPreferences().getString("cancel_ids", "").contains(String.valueOf(gone.id)));
     }
 
-    /** J-taxi-10: the security centre needs a login. */
+    /** The security centre needs a login. */
     @Test
     public void securityCentreAsksForLogin() {
         XApp.getEditor().putBoolean("isLogin", false).putString("sp_token", "").commit();
@@ -271,7 +271,7 @@ public class TaxiJobsTest {
         assertTrue(next.getComponent().getClassName().endsWith("LoginActivity"));
     }
 
-    /** J-taxi-11: re-centre goes back to the fix at zoom 16 and turns following on. */
+    /** Re-centre goes back to the fix at zoom 16 and turns following on. */
     @Test
     public void relocateReturnsToFix() {
         TaxiActivity a = start(new Intent(RuntimeEnvironment.getApplication(), TaxiActivity.class));

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J-zc-22 and J-zc-23: the two screens nothing in the app opens, started directly.
+ * The two screens nothing in the app opens, started directly.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZcScreensTest {
@@ -27,7 +27,7 @@ public class ZcScreensTest {
         com.evterel.common.CommonTestSupport.closeAll();
     }
 
-    /** J-zc-22: tapping the image wobbles it; leaving the screen releases the sensor. */
+    /** Tapping the image wobbles it; leaving the screen releases the sensor. */
     @Test
     public void shakeScreenWobblesOnTap() {
         ActivityController<ShakeActivity> c = Robolectric.buildActivity(ShakeActivity.class).setup();
@@ -39,7 +39,7 @@ public class ZcScreensTest {
         c.pause().stop().destroy();
     }
 
-    /** J-zc-23: the scan result screen shows its toolbar; back closes it. */
+    /** The scan result screen shows its toolbar; back closes it. */
     @Test
     public void scanResultScreenCloses() {
         ScanResultActivity a = Robolectric.buildActivity(ScanResultActivity.class).setup().get();

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J-zc-1..21 and 24, each from the screen that opens it, against the backend stand-in.
+ * The private car jobs, each from the screen that opens it, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZhuancheJobsTest {
@@ -98,7 +98,7 @@ public class ZhuancheJobsTest {
         return a;
     }
 
-    /** J-zc-1: the home tile's route (with its title) opens the host; back closes it. */
+    /** The home tile's route (with its title) opens the host; back closes it. */
     @Test
     public void homeRouteOpensHost() {
         Application app = RuntimeEnvironment.getApplication();
@@ -112,7 +112,7 @@ public class ZhuancheJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J-zc-2: in trip the toolbar offers 行程分享. */
+    /** In trip the toolbar offers 行程分享. */
     @Test
     public void tripShareOfferedInTrip() {
         Orders.Order o = serverOrder(passenger);
@@ -129,7 +129,7 @@ public class ZhuancheJobsTest {
         assertTrue(summary.getText().toString().contains(o.driver.vehicleNo));
     }
 
-    /** J-zc-3: a running order is offered; 确定 resumes it. */
+    /** A running order is offered; 确定 resumes it. */
     @Test
     public void unfinishedOrderIsResumed() {
         serverOrder(passenger);
@@ -139,7 +139,7 @@ public class ZhuancheJobsTest {
         waitUntil(() -> fragment(a).getCurrentFragment() instanceof SendIngFragment);
     }
 
-    /** J-zc-4: a map drag makes the centre the pickup and counts the cars near it. */
+    /** A map drag makes the centre the pickup and counts the cars near it. */
     @Test
     public void draggingMapSetsPickupAndNearCars() throws Exception {
         ZhuancheActivity a = start(plain());
@@ -159,7 +159,7 @@ public class ZhuancheJobsTest {
         assertTrue(f.startPlace.lat != LAT);
     }
 
-    /** J-zc-5: the company's businesses become tabs; the booking one shows the booking-time row. */
+    /** The company's businesses become tabs; the booking one shows the booking-time row. */
     @Test
     public void businessesBecomeTabs() {
         ZhuancheActivity a = start(plain());
@@ -171,7 +171,7 @@ public class ZhuancheJobsTest {
         assertTrue(a.findViewById(R.id.ll_booke_time).isShown());
     }
 
-    /** J-zc-6 and J-zc-8: an end from search opens the create step, which shows the estimate. */
+    /** An end from search opens the create step, which shows the estimate. */
     @Test
     public void endFromSearchShowsEstimate() {
         ZhuancheActivity a = atCreateStep();
@@ -181,7 +181,7 @@ public class ZhuancheJobsTest {
         assertEquals("舒适型", text(a, R.id.car_type));
     }
 
-    /** J-zc-9: the coupon the coupon list returns (request 1011) re-estimates with its discount. */
+    /** The coupon the coupon list returns (request 1011) re-estimates with its discount. */
     @Test
     public void couponIsChosen() throws Exception {
         java.lang.reflect.Method grant = server.Personal.class.getDeclaredMethod("grantLoginCoupon", Accounts.Passenger.class);
@@ -193,7 +193,7 @@ public class ZhuancheJobsTest {
         waitUntil(() -> text(a, R.id.coupon_txt).equals("已优惠10.00元"));
     }
 
-    /** J-zc-11: the finished panel's amount opens the fee detail, which lists the server's breakdown. */
+    /** The finished panel's amount opens the fee detail, which lists the server's breakdown. */
     @Test
     public void finishedAmountOpensFeeDetail() {
         Orders.Order o = serverOrder(passenger);
@@ -216,7 +216,7 @@ public class ZhuancheJobsTest {
         assertEquals("商务型", ((TextView) list.getChildAt(0).findViewById(R.id.adapter_detail_item_header_title)).getText().toString());
     }
 
-    /** J-zc-10 and J-zc-12: a rider from contacts, then 确认叫车 creates the order with route, model and rider. */
+    /** A rider from contacts, then 确认叫车 creates the order with route, model and rider. */
     @Test
     public void placingOrderCreatesItOnServer() {
         ZhuancheActivity a = atCreateStep();
@@ -244,7 +244,7 @@ public class ZhuancheJobsTest {
         assertEquals("13800001111", o.passengerPhone);
     }
 
-    /** J-zc-7 and J-zc-13: a booking with a picked time opens the booked order in its own screen. */
+    /** A booking with a picked time opens the booked order in its own screen. */
     @Test
     public void bookedOrderOpensOwnScreen() {
         ZhuancheActivity a = start(plain());
@@ -277,7 +277,7 @@ public class ZhuancheJobsTest {
         waitUntil(() -> fragment(booked).payDialog != null && fragment(booked).payDialog.isShowing());
     }
 
-    /** J-zc-14: paying a booked order in its last minute shows the timeout prompt, whose button opens the cancel screen. */
+    /** Paying a booked order in its last minute shows the timeout prompt, whose button opens the cancel screen. */
     @Test
     public void lateBookingPrepayTimesOut() {
         Orders.Order o = serverOrder(passenger);
@@ -296,7 +296,7 @@ public class ZhuancheJobsTest {
         assertEquals(o.id, cancel.getLongExtra("orderId", 0));
     }
 
-    /** J-zc-14 and J-zc-18: the finished panel's pay button pays from the balance. */
+    /** The finished panel's pay button pays from the balance. */
     @Test
     public void finishedTripIsPaidFromBalance() {
         passenger.move(200, "后台充值", "ADMIN_PASSENGER_RECHARGE");
@@ -313,7 +313,7 @@ public class ZhuancheJobsTest {
         assertEquals(35, o.status);
     }
 
-    /** J-zc-15: the waiting panel counts the wait; 取消订单 opens CancelActivity for special. */
+    /** The waiting panel counts the wait; 取消订单 opens CancelActivity for special. */
     @Test
     public void waitingPanelCancels() {
         Orders.Order o = serverOrder(passenger);
@@ -328,7 +328,7 @@ public class ZhuancheJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J-zc-16 and J-zc-17: the screen follows the driver control (pushed over MQTT) to the finished panel. */
+    /** The screen follows the driver control (pushed over MQTT) to the finished panel. */
     @Test
     public void trackingFollowsDriverControl() {
         connectPush(passenger);
@@ -346,7 +346,7 @@ public class ZhuancheJobsTest {
         waitUntil(() -> f.getCurrentFragment() instanceof FinishFragment);
     }
 
-    /** J-zc-19: a paid trip looks for a reward, then opens the evaluation and closes. */
+    /** A paid trip looks for a reward, then opens the evaluation and closes. */
     @Test
     public void paidTripOpensEvaluation() {
         Orders.Order o = serverOrder(passenger);
@@ -365,7 +365,7 @@ public class ZhuancheJobsTest {
         assertEquals(EvaActivity.class.getName(), eva.getComponent().getClassName());
     }
 
-    /** J-zc-20: an order the driver side cancels shows the notice once. */
+    /** An order the driver side cancels shows the notice once. */
     @Test
     public void cancelledOrderShowsNotice() {
         Orders.Order o = serverOrder(passenger);
@@ -376,7 +376,7 @@ public class ZhuancheJobsTest {
         assertTrue(XApp.getMyPreferences().getString("cancel_ids", "").contains(String.valueOf(o.id)));
     }
 
-    /** J-zc-21: the security centre needs a login. */
+    /** The security centre needs a login. */
     @Test
     public void securityCentreAsksForLogin() {
         XApp.getEditor().putBoolean("isLogin", false).putString("sp_token", "").commit();
@@ -387,7 +387,7 @@ public class ZhuancheJobsTest {
         assertTrue(next.getComponent().getClassName().endsWith("LoginActivity"));
     }
 
-    /** J-zc-24: re-centre goes back to the fix at zoom 16. */
+    /** Re-centre goes back to the fix at zoom 16. */
     @Test
     public void relocateReturnsToFix() {
         ZhuancheActivity a = start(plain());

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J-tx-1: the JSON bodies that the MTA events build. */
+/** The JSON bodies that the MTA events build. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StatEventTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J-wx-1 and J-wx-2: WeChat hands its answer to a share or a payment to the app's entry activities. */
+/** WeChat hands its answer to a share or a payment to the app's entry activities. */
 @RunWith(RobolectricTestRunner.class)
 public class WxEntryTest {
 

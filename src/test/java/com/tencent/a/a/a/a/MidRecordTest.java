@@ -6,7 +6,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J-tx-2: the MID record c_2 reads and writes {ui, mc, mid, ts}. */
+/** The MID record c_2 reads and writes {ui, mc, mid, ts}. */
 public class MidRecordTest {
 
     @Test
