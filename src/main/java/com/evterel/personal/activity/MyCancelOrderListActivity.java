@@ -12,7 +12,7 @@ import com.evterel.component.rxmvp.RxManager;
 import com.evterel.component.widget.SwipeRecyclerView;
 import com.evterel.personal.R;
 import com.evterel.personal.adapter.MyCancelOrdersAdapter;
-import com.evterel.personal.presenter.MyOrderListPresenter;
+import com.evterel.personal.presenter.MyCancelOrderListPresenter;
 import com.evterel.personal.contract.MyOrderListContract;
 import com.evterel.personal.entity.MyOrderBean;
 import com.evterel.personal.entity.MyOrderResult;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class MyCancelOrderListActivity extends RxBaseActivity implements MyOrderListContract.View {
 
-    private MyOrderListPresenter presenter;
+    private MyCancelOrderListPresenter presenter;
 
     private SwipeRecyclerView recyclerView;
 
@@ -54,7 +54,7 @@ public class MyCancelOrderListActivity extends RxBaseActivity implements MyOrder
     }
 
     public void initPresenter() {
-        presenter = new MyOrderListPresenter(this, this);
+        presenter = new MyCancelOrderListPresenter(this, this);
     }
 
     @Override

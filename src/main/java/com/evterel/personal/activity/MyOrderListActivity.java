@@ -14,7 +14,7 @@ import com.evterel.component.rxmvp.RxManager;
 import com.evterel.component.widget.SwipeRecyclerView;
 import com.evterel.personal.R;
 import com.evterel.personal.adapter.MyOrdersAdapter;
-import com.evterel.personal.presenter.MyOrderListPresenterTwo;
+import com.evterel.personal.presenter.MyOrderListPresenter;
 import com.evterel.personal.contract.MyOrderListContract;
 import com.evterel.personal.entity.MyOrderBean;
 import com.evterel.personal.entity.MyOrderHeaderBean;
@@ -27,7 +27,7 @@ import java.util.List;
 @Route(path = "/personal/MyOrderListActivity")
 public class MyOrderListActivity extends RxBaseActivity implements MyOrderListContract.View {
 
-    private MyOrderListPresenterTwo presenter;
+    private MyOrderListPresenter presenter;
 
     private SwipeRecyclerView recyclerView;
 
@@ -59,7 +59,7 @@ public class MyOrderListActivity extends RxBaseActivity implements MyOrderListCo
     }
 
     public void initPresenter() {
-        presenter = new MyOrderListPresenterTwo(this, this);
+        presenter = new MyOrderListPresenter(this, this);
     }
 
     @Override

@@ -6,18 +6,18 @@ import com.evterel.component.network.ApiSubscriber;
 import com.evterel.component.network.HaveErrSubscriberListener;
 import com.evterel.personal.contract.MyOrderListContract;
 import com.evterel.personal.entity.MyOrderResult;
-import com.evterel.personal.model.CancelOrderListRepository;
+import com.evterel.personal.model.OrderListRepository;
 
 public class MyOrderListPresenter implements MyOrderListContract.Presenter {
 
     private MyOrderListContract.View view;
     private Context context;
-    private CancelOrderListRepository model;
+    private OrderListRepository model;
 
     public MyOrderListPresenter(Context mContext, MyOrderListContract.View view) {
         this.view = view;
         this.context = mContext;
-        model = new CancelOrderListRepository(mContext);
+        model = new OrderListRepository(mContext);
     }
 
     @Override

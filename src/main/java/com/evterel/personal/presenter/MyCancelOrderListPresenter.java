@@ -6,18 +6,18 @@ import com.evterel.component.network.ApiSubscriber;
 import com.evterel.component.network.HaveErrSubscriberListener;
 import com.evterel.personal.contract.MyOrderListContract;
 import com.evterel.personal.entity.MyOrderResult;
-import com.evterel.personal.model.OrderListRepository;
+import com.evterel.personal.model.CancelOrderListRepository;
 
-public class MyOrderListPresenterTwo implements MyOrderListContract.Presenter {
+public class MyCancelOrderListPresenter implements MyOrderListContract.Presenter {
 
     private MyOrderListContract.View view;
     private Context context;
-    private OrderListRepository model;
+    private CancelOrderListRepository model;
 
-    public MyOrderListPresenterTwo(Context mContext, MyOrderListContract.View view) {
+    public MyCancelOrderListPresenter(Context mContext, MyOrderListContract.View view) {
         this.view = view;
         this.context = mContext;
-        model = new OrderListRepository(mContext);
+        model = new CancelOrderListRepository(mContext);
     }
 
     @Override
