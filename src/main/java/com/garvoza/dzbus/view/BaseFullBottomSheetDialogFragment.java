@@ -99,7 +99,7 @@ public class BaseFullBottomSheetDialogFragment extends BottomSheetDialogFragment
                 viewPager.post(new Runnable() {
                     @Override
                     public void run() {
-                        sheetBehavior.a();
+                        sheetBehavior.invalidateScrollingChild();
                     }
                 });
             }

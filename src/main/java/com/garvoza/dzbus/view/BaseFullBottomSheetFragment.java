@@ -99,7 +99,7 @@ public class BaseFullBottomSheetFragment extends BottomSheetDialogFragment imple
                 viewPager.post(new Runnable() {
                     @Override
                     public void run() {
-                        sheetBehavior.a();
+                        sheetBehavior.invalidateScrollingChild();
                     }
                 });
             }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 /**
  * Bottom-sheet behaviour for sheets that hold a ViewPager (after the open-source
- * "ViewPagerBottomSheet" idea): when the page changes, {@link #a()} makes the behaviour look up
+ * "ViewPagerBottomSheet" idea): when the page changes, {@link #invalidateScrollingChild()} makes the behaviour look up
  * the scrolling child again, so the visible page's list scrolls instead of the sheet.
  */
 public class ViewPagerBottomSheetBehavior<V extends View> extends BottomSheetBehavior<V> {
@@ -31,10 +31,10 @@ public class ViewPagerBottomSheetBehavior<V extends View> extends BottomSheetBeh
     }
 
     /**
-     * invalidateScrollingChild: the base behaviour picks its scrolling child on each layout, so a
+     * The base behaviour picks its scrolling child on each layout, so a
      * new layout pass of the sheet re-reads it for the page now shown.
      */
-    public void a() {
+    public void invalidateScrollingChild() {
         if (sheet != null) {
             sheet.requestLayout();
         }
