@@ -479,9 +479,6 @@ public class CitylineActivity extends PayBaseActivity implements CitylineContrac
         if (order != null && order.orderId == orderId && order.status != 5) {
             runOnUiThread(() -> {
                 showDriveMarker(driverLat, driverLng, bearing);
-                if (driverMarker == null) {
-                    driverMarker = SmoothMoveUtil.getMarker(driveOverlay);
-                }
             });
 
         }
