@@ -16,6 +16,12 @@ import java.util.Map;
 
 public class WebJsBridge {
 
+    /**
+     * The screens a page may open with push: the login, the place picker and the carpool screens.
+     */
+    private static final String[] PUSH_SCREENS = {"com.evterel.common.activity.LoginActivity",
+            "com.evterel.component.activity.PlaceActivity", "com.garvoza.pinche."};
+
     private WebView webView;
     private Activity activity;
 
@@ -26,11 +32,14 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void back() {
-        if (webView != null && webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            activity.finish();
-        }
+        // Page calls come on the bridge's own thread; the web view is only used on the UI thread.
+        activity.runOnUiThread(() -> {
+            if (webView != null && webView.canGoBack()) {
+                webView.goBack();
+            } else {
+                activity.finish();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -52,7 +61,7 @@ public class WebJsBridge {
             e.printStackTrace();
         }
 
-        if (clss != null) {
+        if (clss != null && isPushScreen(clss)) {
             Intent intent = new Intent(activity, clss);
             Gson gson = new Gson();
             ArrayMap<String, Object> bundle = gson.fromJson(params, new TypeToken<ArrayMap<String, Object>>() {
@@ -101,5 +110,15 @@ public class WebJsBridge {
         }
     }
 
-
+    private static boolean isPushScreen(Class clss) {
+        if (!Activity.class.isAssignableFrom(clss)) {
+            return false;
+        }
+        for (String screen : PUSH_SCREENS) {
+            if (screen.endsWith(".") ? clss.getName().startsWith(screen) : clss.getName().equals(screen)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

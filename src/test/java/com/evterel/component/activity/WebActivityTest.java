@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,15 @@ public class WebActivityTest {
         assertEquals(2, next.getIntExtra("type", 0));
         assertEquals(1234L, next.getLongExtra("orderId", 0));
         assertTrue(next.getBooleanExtra("round", false));
+    }
+
+    @Test
+    public void pushOfAScreenOffThePageListOpensNothing() {
+        WebActivity activity = openArticle();
+
+        bridge(activity).push("cn.brarotia.hf.securitycenter.activity.CallPoliceActivity", "{}");
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
