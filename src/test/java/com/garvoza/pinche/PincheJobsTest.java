@@ -3,7 +3,7 @@ package com.garvoza.pinche;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.design.widget.BottomSheetDialog;
+import android.support.design.widget.BottomSheetBehavior;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -302,9 +302,16 @@ public class PincheJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** The bottom list chooser is in the build as a bottom sheet (nothing in the app builds one). */
+    /** The bottom list chooser shows its list in a sheet that cannot be swiped away (nothing in the app builds one). */
     @Test
-    public void bottomListChooserIsABottomSheet() {
-        assertTrue(BottomSheetDialog.class.isAssignableFrom(BottomListDialog.class));
+    public void bottomListChooserShowsAFixedSheet() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView list = new TextView(host);
+        BottomListDialog dialog = new BottomListDialog(host, list) {
+        };
+        dialog.show();
+
+        assertTrue(dialog.isShowing());
+        assertFalse(BottomSheetBehavior.from((View) list.getParent()).isHideable());
     }
 }

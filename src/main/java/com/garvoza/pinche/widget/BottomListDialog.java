@@ -1,5 +1,6 @@
 package com.garvoza.pinche.widget;
 
+import android.content.Context;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
 import android.view.View;
@@ -8,8 +9,10 @@ public class BottomListDialog extends BottomSheetDialog {
 
     private View view;
 
-    protected BottomListDialog() {
-        super(null);
+    protected BottomListDialog(Context context, View view) {
+        super(context);
+        this.view = view;
+        setContentView(view);
     }
 
     @Override
