@@ -1,5 +1,6 @@
 package com.evterel.component.widget;
 
+import android.content.Context;
 import android.support.design.widget.BottomSheetDialog;
 
 import com.evterel.component.R;
@@ -21,8 +22,8 @@ public class TimeDialog extends BottomSheetDialog implements OnWheelChangedListe
     private List<String> hourItems;
     private List<String> minuteItems;
 
-    protected TimeDialog() {
-        super(null);
+    protected TimeDialog(Context context) {
+        super(context);
     }
 
     /**
