@@ -32,4 +32,12 @@ public abstract class MVPActivity<T extends BasePresenter, E extends BaseModel> 
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.detach();
+        }
+    }
+
 }
