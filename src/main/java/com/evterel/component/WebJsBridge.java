@@ -5,13 +5,16 @@ import android.content.Intent;
 import android.util.ArrayMap;
 import android.webkit.JavascriptInterface;
 
+import com.evterel.component.activity.PlaceActivity;
 import com.evterel.component.app.XApp;
 import com.evterel.component.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.smtt.sdk.WebView;
 
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 public class WebJsBridge {
@@ -19,8 +22,9 @@ public class WebJsBridge {
     /**
      * The screens a page may open with push: the login, the place picker and the carpool screens.
      */
-    private static final String[] PUSH_SCREENS = {"com.evterel.common.activity.LoginActivity",
-            "com.evterel.component.activity.PlaceActivity", "com.garvoza.pinche."};
+    private static final List<String> PUSH_SCREENS = Arrays.asList("com.evterel.common.activity.LoginActivity",
+            PlaceActivity.class.getName());
+    private static final String PUSH_PACKAGE = "com.garvoza.pinche.";
 
     private WebView webView;
     private Activity activity;
@@ -111,14 +115,7 @@ public class WebJsBridge {
     }
 
     private static boolean isPushScreen(Class clss) {
-        if (!Activity.class.isAssignableFrom(clss)) {
-            return false;
-        }
-        for (String screen : PUSH_SCREENS) {
-            if (screen.endsWith(".") ? clss.getName().startsWith(screen) : clss.getName().equals(screen)) {
-                return true;
-            }
-        }
-        return false;
+        return Activity.class.isAssignableFrom(clss)
+                && (PUSH_SCREENS.contains(clss.getName()) || clss.getName().startsWith(PUSH_PACKAGE));
     }
 }
